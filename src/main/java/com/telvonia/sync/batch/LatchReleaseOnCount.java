@@ -1,0 +1,25 @@
+/*
+ * Counts down the wrapped latch whenever a() is called; pullUpdates attaches it to its query
+ * pipeline so the waiting caller can proceed.
+ */
+package com.telvonia.sync.batch;
+
+import java.util.concurrent.CountDownLatch;
+
+final class LatchReleaseOnCount implements c.b.d.a_2 {
+  private final CountDownLatch latch;
+
+  private LatchReleaseOnCount(CountDownLatch countDownLatch) {
+    this.latch = countDownLatch;
+  }
+
+  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+    return new LatchReleaseOnCount(countDownLatch);
+  }
+
+  @Override
+  public void a() {
+    latch.countDown();
+  }
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Counts down the latch given to create once for each call to a(); resetPositions passes it into
+ * its chain so the waiting thread is released.
+ */
+package com.telvonia.sync.batch;
+
+import java.util.concurrent.CountDownLatch;
+
+final class LatchReleaseOnDone implements c.b.d.a_2 {
+  private final CountDownLatch latch;
+
+  private LatchReleaseOnDone(CountDownLatch countDownLatch) {
+    this.latch = countDownLatch;
+  }
+
+  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+    return new LatchReleaseOnDone(countDownLatch);
+  }
+
+  @Override
+  public void a() {
+    latch.countDown();
+  }
+}

@@ -1,0 +1,24 @@
+package com.telvonia.sync.batch;
+
+import java.util.concurrent.CountDownLatch;
+
+/**
+ * Counts down the given latch each time its single method runs, so a thread waiting on that latch
+ * can proceed.
+ */
+final class LatchReleaseOnError implements c.b.d.a_2 {
+	private final CountDownLatch latch;
+
+	private LatchReleaseOnError(CountDownLatch latch) {
+		this.latch = latch;
+	}
+
+	static c.b.d.a_2 create(CountDownLatch latch) {
+		return new LatchReleaseOnError(latch);
+	}
+
+	@Override
+	public void a() {
+		latch.countDown();
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Counts down the latch from create once per a() invocation; pullNew hands it to its query
+ * pipeline to release the waiting thread.
+ */
+package com.telvonia.sync.batch;
+
+import java.util.concurrent.CountDownLatch;
+
+final class LatchReleaseOnQuery implements c.b.d.a_2 {
+  private final CountDownLatch latch;
+
+  private LatchReleaseOnQuery(CountDownLatch countDownLatch) {
+    this.latch = countDownLatch;
+  }
+
+  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+    return new LatchReleaseOnQuery(countDownLatch);
+  }
+
+  @Override
+  public void a() {
+    latch.countDown();
+  }
+
+}

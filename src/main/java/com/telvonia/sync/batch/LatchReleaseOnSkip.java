@@ -1,0 +1,24 @@
+/*
+ * Counts down the stored latch each time a() runs; pushDeletes attaches it to its pipeline so the
+ * caller waiting on the latch is released.
+ */
+package com.telvonia.sync.batch;
+
+import java.util.concurrent.CountDownLatch;
+
+final class LatchReleaseOnSkip implements c.b.d.a_2 {
+  private final CountDownLatch latch;
+
+  private LatchReleaseOnSkip(CountDownLatch countDownLatch) {
+    this.latch = countDownLatch;
+  }
+
+  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+    return new LatchReleaseOnSkip(countDownLatch);
+  }
+
+  @Override
+  public void a() {
+    latch.countDown();
+  }
+}

@@ -1,0 +1,91 @@
+package com.telvonia.ui.fragment.sale;
+
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.telvonia.R;
+import com.telvonia.ui.base.TrackedFragment;
+import com.telvonia.utils.helper.Analytics;
+
+/**
+ * Sale input page: its top container holds the user display or the payment input, and its bottom
+ * container holds the number pad.
+ */
+public class SaleInputFragment extends TrackedFragment {
+
+    public static SaleInputFragment newInstance() {
+        SaleInputFragment fragment = new SaleInputFragment();
+        Bundle args = new Bundle();
+        // An empty args bundle lets the fragment be re-created by the framework after process
+        // death.
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_sale_input, container, false);
+        ButterKnife.bind(this, view);
+        showDisplayFragments();
+        return view;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return null;
+    }
+
+    public void showDisplayFragments() {
+        try {
+            // Replaces both containers without adding to the back stack, so back never returns to
+            // an older display.
+            q fragmentTransaction = s().a();
+            fragmentTransaction.b(R.id.top_container,
+                    UserDisplayFragment.newInstance(), UserDisplayFragment.class.getName());
+            fragmentTransaction.b(R.id.bottom_container,
+                    NumberPadFragment.newInstance(), NumberPadFragment.class.getName());
+            // The commit allows state loss, so it does not throw after state is saved; exceptions
+            // are still only logged.
+            fragmentTransaction.e();
+        } catch (Exception e) {
+            Analytics.logException(e);
+        }
+    }
+
+    public void showPaymentInput() {
+        try {
+            q fragmentTransaction = s().a();
+            fragmentTransaction.a(R.anim.slide_in_right,
+                    R.anim.slide_out_left,
+                    R.anim.slide_in_left,
+                    R.anim.slide_out_right);
+            fragmentTransaction.b(R.id.top_container,
+                    PaymentInputFragment.newInstance(), PaymentInputFragment.class.getName());
+            // Added to the back stack so that popping it, done by SaleMainFragment on back, brings
+            // the user display back.
+            fragmentTransaction.a(PaymentInputFragment.class.getName());
+            // Uses a plain commit, which throws after state is saved; that exception is caught and
+            // logged.
+            fragmentTransaction.d();
+        } catch (Exception e) {
+            Analytics.logException(e);
+        }
+    }
+
+    public UserDisplayFragment getUserDisplayFragment() {
+        return (UserDisplayFragment) s().a(UserDisplayFragment.class.getName());
+    }
+
+    /**
+     * Non-null only while the payment input is in the top container; SaleMainFragment uses this to
+     * decide how back is handled.
+     */
+    public PaymentInputFragment getPaymentInputFragment() {
+        return (PaymentInputFragment) s().a(PaymentInputFragment.class.getName());
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvonia.utils.state;
+
+public class ConfigProvider extends AppConfig {
+    /**
+     * The single instance starts active.
+     */
+    private ConfigProvider () { activate(); }
+    private static ConfigProvider instance = null;
+    /**
+     * Creation is not synchronised, so first calls should come from one thread.
+     */
+    public static ConfigProvider getInstance() {
+        if(instance == null) {
+            instance = new ConfigProvider();
+        }
+        return instance;
+    }
+}

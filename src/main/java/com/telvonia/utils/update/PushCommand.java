@@ -1,0 +1,7 @@
+package com.telvonia.utils.update;
+
+abstract class PushCommand {
+
+    PushCommand() {
+    }
+}
