@@ -1,0 +1,30 @@
+// The app's Parse server: parse-server on the local PostgreSQL, files on local disk, listening on 127.0.0.1.
+const path = require('path');
+const express = require('express');
+const { ParseServer } = require('parse-server');
+const FSFilesAdapter = require('@parse/fs-files-adapter');
+
+const port = Number(process.env.PARSE_PORT || 1337);
+const serverURL = `http://127.0.0.1:${port}/parse`;
+
+async function main() {
+  const server = new ParseServer({
+    databaseURI: process.env.DATABASE_URI || 'postgres://telvonia:telvonia@127.0.0.1:5432/telvonia',
+    appId: 'YOUR_PARSE_APPLICATION_ID',
+    masterKey: process.env.PARSE_MASTER_KEY || 'local-master-key',
+    masterKeyIps: ['127.0.0.1', '::1'],
+    serverURL,
+    // the app creates its classes (UserDetail, Membership, the table_* classes ...) from the client
+    allowClientClassCreation: true,
+    filesAdapter: new FSFilesAdapter({ filesSubDirectory: path.join(__dirname, 'data', 'files') }),
+    // Facebook sign-in can't be reached from here: a stand-in adapter (stubs/parse-server) takes its place
+    auth: { facebook: { module: path.join(__dirname, '..', 'stubs', 'parse-server', 'facebook-auth.js') } },
+    logLevel: process.env.PARSE_LOG_LEVEL || 'warn',
+  });
+  await server.start();
+  const app = express();
+  app.use('/parse', server.app);
+  app.listen(port, '127.0.0.1', () => console.log(`parse-server listening on ${serverURL}`));
+}
+
+main().catch((e) => { console.error(e); process.exit(1); });
