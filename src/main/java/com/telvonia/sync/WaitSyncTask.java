@@ -45,12 +45,8 @@ public class WaitSyncTask extends AsyncTask<Context, Void, Boolean> {
         try {
             SyncHelper.writeServerState(callback);
             SyncHelper.pushAll(callback, downloadLatch);
-            // Any exception before or during the wait ends the task with false; ParseException and
-            // other exceptions are logged differently.
+            // Any exception before or during the wait ends the task with false.
             downloadLatch.await();
-        } catch (ParseException e) {
-            hasError = true;
-            Analytics.logThrowable(e);
         } catch (Exception e) {
             hasError = true;
             Analytics.logError(e);

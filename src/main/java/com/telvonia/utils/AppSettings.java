@@ -5,6 +5,12 @@ import com.telvonia.utils.config.ConfigProvider;
 
 public class AppSettings {
 
+    private static final AppSettings instance = new AppSettings();
+
+    static public AppSettings getInstance() {
+        return instance;
+    }
+
     /**
      * Release builds use bigger pages and batches than other builds.
      */

@@ -128,6 +128,11 @@ public class Cart {
         count++;
     }
 
+    // Called before a new line is inserted.
+    public void prepareForInsert() {
+        incrementCount();
+    }
+
     /**
      * Fees and the external fee list are left as they are.
      */
@@ -150,10 +155,10 @@ public class Cart {
             if (p instanceof SkuTran) {
                 SkuTran sku = (SkuTran) p;
                 // refresh sku name
-                SKU s = SkuDao.getInstance().getReader().findById(sku.getSkuId());
+                SKU s = (SKU) SkuDao.getInstance().getReader().findById(sku.getSkuId());
                 // A found SKU whose product is missing stays unchanged in the cart.
                 if (s != null) {
-                    Product product = ProductMapper.getInstance().readById(s.getProductId());
+                    Product product = (Product) ProductMapper.getInstance().readById(s.getProductId());
                     if (product != null) {
                         sku.setSkuName(s.getSkuVariant());
                         sku.setProductName(product.getName());

@@ -96,7 +96,7 @@ public class GlobalController extends Application {
         if (AppSettings.getConfig().isRelease()) {
             // OneSignal
             OneSignal.startInit(this).init();
-            OneSignal.c(false);
+            OneSignal.setLocationShared(false);
 
             // Crashlytics
             Fabric.with(this, new Crashlytics());
@@ -110,7 +110,7 @@ public class GlobalController extends Application {
         ContentResolver.setMasterSyncAutomatically(true);
 
         // File Downloader
-        FileDownloader.a(this);
+        FileDownloader.setup(this);
         Analytics.onAppCreateEnd();
     }
 
@@ -120,7 +120,7 @@ public class GlobalController extends Application {
     synchronized public Tracker getTracker() {
         if (tracker == null) {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-            analytics.a(!AppSettings.getConfig().isRelease());
+            analytics.setDryRun(!AppSettings.getConfig().isRelease());
             tracker = analytics.newTracker(R.xml.global_tracker);
             // Every tracker starts with the same guest user id.
             tracker.set("&uid", "GUEST_USER");

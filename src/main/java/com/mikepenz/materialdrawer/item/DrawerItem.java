@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 
 import com.mikepenz.fastadapter.IExpandable;
 import com.mikepenz.fastadapter.IItem;
+import com.mikepenz.fastadapter.ISubItem;
 
 /**
  * Each drawer item is a fastadapter item that can also expand, with its sub items typed as
  * DrawerItem.
  */
-public interface DrawerItem<T, VH extends RecyclerView.ViewHolder> extends IExpandable<T, DrawerItem>, IItem<T, VH> {
+public interface DrawerItem<T, VH extends RecyclerView.ViewHolder> extends IExpandable<T, DrawerItem>, IItem<T, VH>, ISubItem<DrawerItem, DrawerItem> {
     public View createView(Context ctx, ViewGroup parent);
 
     /**

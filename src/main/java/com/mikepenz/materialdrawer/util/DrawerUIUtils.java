@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.materialdrawer.R;
-import com.mikepenz.materialdrawer.icons.DrawerFont;
+import com.mikepenz.materialdrawer.icons.MaterialDrawerFont;
 import com.mikepenz.materialize.util.UIUtils;
 
 @SuppressLint("InlinedApi")
@@ -21,7 +21,7 @@ public class DrawerUIUtils {
     /**
      * Helper method to create the color state list (for the selected color)
      */
-    public static ColorStateList createSelectedColorStateList(int defaultColor, int selectedTextColor) {
+    public static ColorStateList getTextColorStateList(int defaultColor, int selectedTextColor) {
         //handle selected text color
         return new ColorStateList(
                 new int[][]{
@@ -39,15 +39,15 @@ public class DrawerUIUtils {
      * The drawer width is the material dimen, capped so that one action bar height of the screen
      * stays uncovered.
      */
-    public static int getDrawerWidth(Context ctx) {
+    public static int getOptimalDrawerWidth(Context ctx) {
         // Example: a 360px screen with a 56px bar and a 320px dimen gives min(304, 320) = 304px.
         return Math.min(UIUtils.getScreenWidth(ctx) - UIUtils.getActionBarHeight(ctx), ctx.getResources().getDimensionPixelSize(R.dimen.material_drawer_width));
     }
 
-    public static Drawable getPersonIcon(Context ctx) {
+    public static Drawable getPlaceHolder(Context ctx) {
         // This is a 56dp square person glyph in the accent color on a primary background, with
         // 16dp padding on each side.
-        return new IconicsDrawable(ctx, DrawerFont.Icon.mdf_person).colorRes(R.color.accent).backgroundColorRes(R.color.primary).sizeDp(56).paddingDp(16);
+        return new IconicsDrawable(ctx, MaterialDrawerFont.Icon.mdf_person).colorRes(R.color.accent).backgroundColorRes(R.color.primary).sizeDp(56).paddingDp(16);
     }
 
     /**
@@ -55,7 +55,7 @@ public class DrawerUIUtils {
      *
      * @param view The select drawer item
      */
-    public static void setDefaultPadding(View view) {
+    public static void setDrawerVerticalPadding(View view) {
         // The vertical padding dimen is reused as horizontal padding on both sides, and top and
         // bottom stay 0.
         int dpTen = view.getContext().getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding);
@@ -67,7 +67,7 @@ public class DrawerUIUtils {
      *
      * @param view The select drawer item
      */
-    public static void setIndentedPadding(View view, int multiplier) {
+    public static void setDrawerVerticalPadding(View view, int multiplier) {
         int dpTen = view.getContext().getResources().getDimensionPixelSize(R.dimen.material_drawer_vertical_padding);
         // From API 17 the indent goes on the start side, which follows right-to-left layouts;
         // older versions always indent the left. Example: multiplier 2 with a 10px dimen gives
@@ -84,7 +84,7 @@ public class DrawerUIUtils {
      * @param context the context
      * @return true unless the device has a small, non-square screen in landscape
      */
-    public static boolean isTabletLayout(Context context) {
+    public static boolean isSystemBarOnBottom(Context context) {
         // Compute screen size
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -28,7 +28,11 @@ public class ColorHolder {
         this.colorRes = colorRes;
     }
 
-    public void applyToDrawable(Context ctx, GradientDrawable drawable) {
+    public void setColorInt(int colorInt) {
+        this.color = colorInt;
+    }
+
+    public void applyTo(Context ctx, GradientDrawable drawable) {
         if (color != 0) {
             drawable.setColor(color);
         } else if (colorRes != -1) {
@@ -41,7 +45,7 @@ public class ColorHolder {
      * If neither a value nor a resource is set, the given state list is used; if that is null too,
      * the text color is left as it was.
      */
-    public void applyToTextView(TextView view, ColorStateList from) {
+    public void applyToOr(TextView view, ColorStateList from) {
         if (color != 0) {
             view.setTextColor(color);
         } else if (colorRes != -1) {
@@ -54,12 +58,12 @@ public class ColorHolder {
     /**
      * The order is value, then resource, then the theme attribute, then the fallback resource.
      */
-    public int getColorOrDefault(Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
+    public int color(Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
         int c = color;
         if (c == 0) {
-            c = getColor(ctx);
+            c = color(ctx);
             if (c == 0) {
-                c = UIUtils.getThemeColor(ctx, readTargetAttributeRes, fallbackColorRes);
+                c = UIUtils.getThemeColorFromAttrOrRes(ctx, readTargetAttributeRes, fallbackColorRes);
             }
         }
         return c;
@@ -69,35 +73,35 @@ public class ColorHolder {
      * The resource is resolved once and cached in color, so every later call returns the cached
      * value.
      */
-    public int getColor(Context ctx) {
+    public int color(Context ctx) {
         if (color == 0 && colorRes != -1) {
             color = ContextCompat.getColor(ctx, colorRes);
         }
         return color;
     }
 
-    public static int getColorOrDefault(ColorHolder colorHolder, Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
+    public static int color(ColorHolder colorHolder, Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
         if (colorHolder == null) {
-            return UIUtils.getThemeColor(ctx, readTargetAttributeRes, fallbackColorRes);
+            return UIUtils.getThemeColorFromAttrOrRes(ctx, readTargetAttributeRes, fallbackColorRes);
         } else {
-            return colorHolder.getColorOrDefault(ctx, readTargetAttributeRes, fallbackColorRes);
+            return colorHolder.color(ctx, readTargetAttributeRes, fallbackColorRes);
         }
     }
 
     /**
      * A null view does nothing.
      */
-    public static void applyToTextView(ColorHolder colorHolder, TextView view, ColorStateList fallback) {
+    public static void applyToOr(ColorHolder colorHolder, TextView view, ColorStateList fallback) {
         if (colorHolder != null && view != null) {
-            colorHolder.applyToTextView(view, fallback);
+            colorHolder.applyToOr(view, fallback);
         } else if (view != null) {
             view.setTextColor(fallback);
         }
     }
 
-    public static void applyToDrawable(ColorHolder colorHolder, Context ctx, GradientDrawable drawable) {
+    public static void applyToOrTransparent(ColorHolder colorHolder, Context ctx, GradientDrawable drawable) {
         if (colorHolder != null && drawable != null) {
-            colorHolder.applyToDrawable(ctx, drawable);
+            colorHolder.applyTo(ctx, drawable);
         } else if (drawable != null) {
             // Without a holder the drawable is cleared to color 0.
             drawable.setColor(0);

@@ -41,7 +41,7 @@ public class UIUtils {
     /**
      * Helper method to extract the color of a theme
      */
-    public static int getThemeColor(Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
+    public static int getThemeColorFromAttrOrRes(Context ctx, int readTargetAttributeRes, int fallbackColorRes) {
         int color = getThemeAttributeData(ctx, readTargetAttributeRes);
         // A theme color of 0 counts as unset and is replaced by the fallback resource.
         if (color == 0) {
@@ -57,7 +57,7 @@ public class UIUtils {
      * @param context Context to get resources and device specific display metrics
      * @return A float value to represent px equivalent to dp depending on device density
      */
-    public static float dpToPx(float dp, Context context) {
+    public static float convertDpToPixel(float dp, Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The scale is densityDpi / 160. Example: 16dp at 480dpi gives 16 * 3 = 48px.
@@ -66,15 +66,23 @@ public class UIUtils {
     }
 
     /**
+     * The inverse of convertDpToPixel: 48px at 480dpi gives 16dp.
+     */
+    public static float convertPixelsToDp(float px, Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return px / (metrics.densityDpi / 160f);
+    }
+
+    /**
      * This method sets the status bar of the provided activity to translucent or not
      *
      * @param activity activity to set to
      * @param on       true if set to translucent
      */
-    public static void setTranslucentStatusBar(Activity activity, boolean on) {
+    public static void setTranslucentStatusFlag(Activity activity, boolean on) {
         // The translucent flags exist from KitKat on; earlier versions are left unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
+            setFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, on);
         }
     }
 
@@ -84,9 +92,9 @@ public class UIUtils {
      * @param activity activity to set to
      * @param on       true if set to translucent
      */
-    public static void setTranslucentNavigationBar(Activity activity, boolean on) {
+    public static void setTranslucentNavigationFlag(Activity activity, boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, on);
+            setFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, on);
         }
     }
 
@@ -94,7 +102,7 @@ public class UIUtils {
      * Sets or clears only the given bits and keeps the other window flags. Passing the params back
      * through setAttributes applies the change.
      */
-    public static void setWindowFlag(Activity activity, int bits, boolean on) {
+    public static void setFlag(Activity activity, int bits, boolean on) {
         Window win = activity.getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
         if (on) {
@@ -108,11 +116,11 @@ public class UIUtils {
 
     @Deprecated
     @SuppressLint("NewApi")
-    public static void setBackgroundCompat(View v, Drawable d) {
+    public static void setBackground(View v, Drawable d) {
         ViewCompat.setBackground(v, d);
     }
 
-    public static void setBackgroundResource(View v, int resId) {
+    public static void setBackground(View v, int resId) {
         Drawable d = ContextCompat.getDrawable(v.getContext(), resId);
         ViewCompat.setBackground(v, d);
     }
@@ -155,14 +163,14 @@ public class UIUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return getTopInset(context, false);
+        return getStatusBarHeight(context, false);
     }
 
     /**
      * The result is nonzero only when tool_bar_top_padding is nonzero or includeToolbarPadding is
      * set. It is the status bar height, or the toolbar padding if the system dimen is missing.
      */
-    public static int getTopInset(Context context, boolean includeToolbarPadding) {
+    public static int getStatusBarHeight(Context context, boolean includeToolbarPadding) {
         int height = 0;
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
@@ -180,7 +188,7 @@ public class UIUtils {
         return 0;
     }
 
-    public static StateListDrawable createSelectedStateDrawable(Drawable fallback, Drawable selector) {
+    public static StateListDrawable getIconStateList(Drawable fallback, Drawable selector) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The first matching state wins, so the selected entry must come before the empty
         // catch-all.
@@ -189,7 +197,7 @@ public class UIUtils {
         return stateListDrawable;
     }
 
-    public static StateListDrawable createColorSelectorDrawable(Context ctx, int color, boolean enableRipple) {
+    public static StateListDrawable getSelectableBackground(Context ctx, int color, boolean enableRipple) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         ColorDrawable fallback = new ColorDrawable(color);
         // The selected state shows the plain color, and every other state uses the theme's
@@ -206,7 +214,7 @@ public class UIUtils {
         return stateListDrawable;
     }
 
-    public static int getSelectableItemBackgroundResId(Context ctx) {
+    public static int getSelectableBackgroundRes(Context ctx) {
         TypedValue outValue = new TypedValue();
         ctx.getTheme().resolveAttribute(R.attr.selectableItemBackground, outValue, true);
         // resourceId stays 0 when the attribute does not resolve.
@@ -214,7 +222,7 @@ public class UIUtils {
     }
 
     public static Drawable getSelectableItemBackground(Context ctx) {
-        return ContextCompat.getDrawable(ctx, getSelectableItemBackgroundResId(ctx));
+        return ContextCompat.getDrawable(ctx, getSelectableBackgroundRes(ctx));
     }
 
     public static int getScreenWidth(Context ctx) {

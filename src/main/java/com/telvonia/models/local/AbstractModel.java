@@ -122,6 +122,14 @@ public class AbstractModel implements Parcelable {
         return this.id > 0;
     }
 
+    public boolean isValid() {
+        return hasId();
+    }
+
+    public boolean isPersisted() {
+        return hasId();
+    }
+
     /**
      * Subclasses override this; the base model never counts as empty.
      */
@@ -155,6 +163,14 @@ public class AbstractModel implements Parcelable {
 
         public ModelBuilder() {
 
+        }
+
+        public T setObjectId(String objectId) {
+            return objectId(objectId);
+        }
+
+        public T setId(long id) {
+            return id(id);
         }
 
         public T objectId(String objectId) {

@@ -44,6 +44,21 @@ public class Category extends AbstractModel implements Parcelable {
         this.name = name;
     }
 
+    /**
+     * A stored category has its own name; the built-in default rows (no id) show the default label.
+     */
+    public boolean isCustom() {
+        return isValid();
+    }
+
+    public boolean isPlainName() {
+        return isCustom();
+    }
+
+    public boolean isPlainText() {
+        return isCustom();
+    }
+
     public String getDescription() {
         return description;
     }
@@ -96,6 +111,10 @@ public class Category extends AbstractModel implements Parcelable {
         public Builder description(String description) {
             this.description = description;
             return selfBuilder();
+        }
+
+        public Builder setName(String name) {
+            return name(name);
         }
 
         public Category build() {

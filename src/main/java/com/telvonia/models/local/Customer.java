@@ -63,6 +63,18 @@ public class Customer extends AbstractModel implements Parcelable {
         return cus == null || cus.getId() == customer.getId() || cus.getName() == null;
     }
 
+    public static Customer getDefault() {
+        return createEmpty();
+    }
+
+    public static boolean isEmpty(Customer cus) {
+        return isEmptyOrSame(cus);
+    }
+
+    public static boolean isNullOrEmpty(Customer cus) {
+        return isEmptyOrSame(cus);
+    }
+
     public int getContactId() {
         return contactId;
     }
@@ -81,6 +93,13 @@ public class Customer extends AbstractModel implements Parcelable {
 
     public void setTownship(String township) {
         this.township = township;
+    }
+
+    /**
+     * The phone is kept in the township field (see CustomerTable).
+     */
+    public String getPhone() {
+        return getTownship();
     }
 
     public String getAddress() {
@@ -187,6 +206,25 @@ public class Customer extends AbstractModel implements Parcelable {
         public Builder phones(List<String> mCusPhones) {
             this.phones = mCusPhones;
             return selfBuilder();
+        }
+
+        public Builder setName(String name) {
+            return name(name);
+        }
+
+        /**
+         * Customers keep no e-mail (no column or server field for it); the value is not stored.
+         */
+        public Builder setEmail(String email) {
+            return selfBuilder();
+        }
+
+        public Builder setAddress(String address) {
+            return address(address);
+        }
+
+        public Builder setPhoneNumbers(List<String> phones) {
+            return phones(phones);
         }
 
         public Customer build() {

@@ -26,7 +26,7 @@ public class ExTran extends ProductTran implements Parcelable {
         serviceMode = in.readByte() != 0;
     }
 
-    private ExTran(Builder builder) {
+    private ExTran(ExTranBuilder builder) {
         // The builder extends ModelBuilder rather than a ProductTran builder, so the amount fields
         // are passed in after super.
         super(builder);
@@ -41,7 +41,15 @@ public class ExTran extends ProductTran implements Parcelable {
     }
 
     public static ExTran createEmpty() {
-        return new ExTran.Builder().build();
+        return new ExTran.ExTranBuilder().build();
+    }
+
+    public static ExTran newInstance() {
+        return createEmpty();
+    }
+
+    public void setValue(double value) {
+        trySetServiceAmount(value);
     }
 
     /**
@@ -78,6 +86,10 @@ public class ExTran extends ProductTran implements Parcelable {
         return serviceMode;
     }
 
+    public boolean isFixedAmount() {
+        return isServiceMode();
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -96,7 +108,7 @@ public class ExTran extends ProductTran implements Parcelable {
                 "}";
     }
 
-    public static class Builder extends ModelBuilder<Builder> {
+    public static class ExTranBuilder extends ModelBuilder<ExTranBuilder> {
         /**
          * The product id is -1 unless productId is called.
          */
@@ -107,16 +119,16 @@ public class ExTran extends ProductTran implements Parcelable {
         private long dateMillis;
         private boolean serviceMode;
 
-        public Builder() {
+        public ExTranBuilder() {
 
         }
 
         @Override
-        public Builder self() {
+        public ExTranBuilder self() {
             return selfBuilder();
         }
 
-        public Builder amount(double amount) {
+        public ExTranBuilder amount(double amount) {
             this.amount = amount;
             // An amount of 0 turns service mode on and any other amount turns it off, so the last
             // amount call decides. Example: amount(5).amount(0) ends in service mode.
@@ -124,22 +136,36 @@ public class ExTran extends ProductTran implements Parcelable {
             return selfBuilder();
         }
 
-        public Builder secondaryAmount(double secondaryAmount) {
+        public ExTranBuilder secondaryAmount(double secondaryAmount) {
             this.secondaryAmount = secondaryAmount;
             return selfBuilder();
         }
 
-        public Builder dateMillis(long dateMillis) {
+        public ExTranBuilder dateMillis(long dateMillis) {
             this.dateMillis = dateMillis;
             return selfBuilder();
         }
 
-        public Builder productId(int productId) {
+        public ExTranBuilder productId(int productId) {
             this.productId = productId;
             return selfBuilder();
         }
 
-        public Builder selfBuilder() {
+        /**
+         * The row number, kept as the position.
+         */
+        public ExTranBuilder number(long number) {
+            return position(number);
+        }
+
+        /**
+         * The selected field; the builder keeps it in productId (see the constructor).
+         */
+        public ExTranBuilder viewId(int viewId) {
+            return productId(viewId);
+        }
+
+        public ExTranBuilder selfBuilder() {
             return this;
         }
 

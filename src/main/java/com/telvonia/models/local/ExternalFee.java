@@ -183,6 +183,10 @@ public class ExternalFee extends AbstractModel implements Parcelable {
                 '}';
     }
 
+    public boolean isSaved() {
+        return hasId();
+    }
+
     public boolean isTax() {
         return type.equals("TAX");
     }

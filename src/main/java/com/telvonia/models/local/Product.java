@@ -78,7 +78,7 @@ public class Product extends AbstractModel implements Parcelable {
      * true or false.
      */
     public boolean needsRefresh() {
-        Date createdAt = new Date(getCreatedAt());
+        Date createdAt = new Date(getDateCreatedMillis());
         long diff = new Date().getTime() - createdAt.getTime();
         // Integer days: 86,400,000 ms per day, so 30.9 days counts as 30.
         long days = diff / (1000 * 60 * 60 * 24);
@@ -137,7 +137,7 @@ public class Product extends AbstractModel implements Parcelable {
         return skuCount;
     }
 
-    private void setSkuCount(int skuCount) {
+    public void setSkuCount(int skuCount) {
         this.skuCount = skuCount;
     }
 
@@ -252,7 +252,7 @@ public class Product extends AbstractModel implements Parcelable {
     /**
      * Product Builder Class
      */
-    public static class Builder extends AbstractModel.ModelBuilder {
+    public static class Builder extends AbstractModel.ModelBuilder<Builder> {
         public String name;
         public String namePreview;
         public Integer singlePrice;

@@ -111,6 +111,26 @@ public class ProductTran extends AbstractModel implements Parcelable, Valued {
         this.viewId = viewId;
     }
 
+    public int getSelectedField() {
+        return getViewId();
+    }
+
+    public void setSelectedField(int field) {
+        setViewId(field);
+    }
+
+    public double getTotal() {
+        return getValue();
+    }
+
+    public long getNumber() {
+        return getPosition();
+    }
+
+    public boolean isBlank() {
+        return isEmpty();
+    }
+
     // type codes: 10001 for SkuTran, 10002 / 10003 for ExTran
     public int getTranType() {
         int ret = -1;
@@ -119,7 +139,7 @@ public class ProductTran extends AbstractModel implements Parcelable, Valued {
             ret = 10001;
         }
         else if (this instanceof ExTran) {
-            if (((ExTran)this).isCustom()) {
+            if (((ExTran)this).isServiceMode()) {
                 ret = 10003;
             }
             else {

@@ -130,7 +130,7 @@ public class SKU extends AbstractModel implements Parcelable {
     /**
      * SKU Builder Class
      */
-    public static class Builder extends AbstractModel.ModelBuilder {
+    public static class Builder extends AbstractModel.ModelBuilder<Builder> {
         /**
          * -1 marks a SKU not yet linked to a product.
          */
@@ -154,6 +154,9 @@ public class SKU extends AbstractModel implements Parcelable {
         public Builder withSkuUnit(String skuUnit) {
             this.skuUnit = skuUnit;
             return self();
+        }
+        public Builder withPosition(long position) {
+            return position(position);
         }
         public Builder withSkuPrice(Integer skuPrice) {
             this.skuPrice = skuPrice;

@@ -31,6 +31,10 @@ public class SaleTransaction extends AbstractModel implements Parcelable {
         externalTransFlag = in.readInt();
     }
 
+    public long getTime() {
+        return getDateCreatedMillis();
+    }
+
     public int getTransactionCount() {
         return transactionCount;
     }

@@ -44,6 +44,13 @@ public class SkuTran extends ProductTran implements Parcelable {
     }
 
 
+    /**
+     * The product name shown on the row.
+     */
+    public String recalculateTotal() {
+        return getProductName();
+    }
+
     public String getSkuName() {
         return skuName;
     }

@@ -143,6 +143,16 @@ public class ParseUserDetail extends ParseObject
      * The biz getters and getAddress return "" instead of null, so callers can trim or join
      * without null checks.
      */
+    public String getBusinessName()
+    {
+        return getBizName();
+    }
+
+    public String getBusinessType()
+    {
+        return getBizType();
+    }
+
     public String getBizName()
     {
         return getString("bizName") == null ? "" : getString("bizName");

@@ -6,19 +6,19 @@ package com.telvonia.sync.batch;
 
 import java.util.concurrent.CountDownLatch;
 
-final class LatchReleaseOnComplete implements c.b.d.a_2 {
+final class LatchReleaseOnComplete implements io.reactivex.functions.Action {
 	private final CountDownLatch latch;
 
 	private LatchReleaseOnComplete(CountDownLatch latch) {
 		this.latch = latch;
 	}
 
-	static c.b.d.a_2 create(CountDownLatch latch) {
+	static io.reactivex.functions.Action create(CountDownLatch latch) {
 		return new LatchReleaseOnComplete(latch);
 	}
 
 	@Override
-	public void a() {
+	public void run() {
 		latch.countDown();
 	}
 }

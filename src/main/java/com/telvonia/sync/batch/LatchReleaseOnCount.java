@@ -6,19 +6,19 @@ package com.telvonia.sync.batch;
 
 import java.util.concurrent.CountDownLatch;
 
-final class LatchReleaseOnCount implements c.b.d.a_2 {
+final class LatchReleaseOnCount implements io.reactivex.functions.Action {
   private final CountDownLatch latch;
 
   private LatchReleaseOnCount(CountDownLatch countDownLatch) {
     this.latch = countDownLatch;
   }
 
-  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+  static io.reactivex.functions.Action create(CountDownLatch countDownLatch) {
     return new LatchReleaseOnCount(countDownLatch);
   }
 
   @Override
-  public void a() {
+  public void run() {
     latch.countDown();
   }
 

@@ -6,19 +6,19 @@ import java.util.concurrent.CountDownLatch;
  * Counts down the given latch each time its single method runs, so a thread waiting on that latch
  * can proceed.
  */
-final class LatchReleaseOnError implements c.b.d.a_2 {
+final class LatchReleaseOnError implements io.reactivex.functions.Action {
 	private final CountDownLatch latch;
 
 	private LatchReleaseOnError(CountDownLatch latch) {
 		this.latch = latch;
 	}
 
-	static c.b.d.a_2 create(CountDownLatch latch) {
+	static io.reactivex.functions.Action create(CountDownLatch latch) {
 		return new LatchReleaseOnError(latch);
 	}
 
 	@Override
-	public void a() {
+	public void run() {
 		latch.countDown();
 	}
 }

@@ -6,19 +6,19 @@ package com.telvonia.sync.batch;
 
 import java.util.concurrent.CountDownLatch;
 
-final class LatchReleaseOnQuery implements c.b.d.a_2 {
+final class LatchReleaseOnQuery implements io.reactivex.functions.Action {
   private final CountDownLatch latch;
 
   private LatchReleaseOnQuery(CountDownLatch countDownLatch) {
     this.latch = countDownLatch;
   }
 
-  static c.b.d.a_2 create(CountDownLatch countDownLatch) {
+  static io.reactivex.functions.Action create(CountDownLatch countDownLatch) {
     return new LatchReleaseOnQuery(countDownLatch);
   }
 
   @Override
-  public void a() {
+  public void run() {
     latch.countDown();
   }
 

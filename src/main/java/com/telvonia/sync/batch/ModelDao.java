@@ -45,6 +45,13 @@ public class ModelDao<M extends AbstractModel, P extends AbstractParseObject> im
         return model;
     }
 
+    /**
+     * Inserts the model as a new local row and returns its id.
+     */
+    public long save(M model) {
+        return source.getExecutor().insertLocal(model);
+    }
+
     public final M findByRowId(final long id) {
         M model = null;
         if (id >= 1) {

@@ -14,8 +14,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import c.b.d.g;
-import c.b.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import com.telvonia.models.local.AbstractModel;
 import com.telvonia.models.parse.AbstractParseObject;
@@ -85,7 +87,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    * provider's handler must read them in that order.
    */
   private void shiftPosition(String type, long startId, long position, boolean createdBySyncAdapter, int count) {
-    Uri updateUri = ContentUris.withAppendedId(RetailDBContentProvider.shiftPositionUri, 199);
+    Uri updateUri = ContentUris.withAppendedId(RetailDBContentProvider.SHIFT_POSITION_URI, 199);
     GlobalController.getAppContext().getContentResolver().update(
             AppUtils.withShiftParams(updateUri, type, createdBySyncAdapter, count),
             null,
@@ -196,9 +198,9 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void resetPositions(CountDownLatch latch) {
     if (!checkEnabled(latch)) return;
-    c.b.a_2.a(shiftDuplicates(true), shiftDuplicates(false))
-            .b(LatchReleaseOnDone.create(latch))
-            .a(() -> {
+    Completable.concatArray(shiftDuplicates(true), shiftDuplicates(false))
+            .doFinally(LatchReleaseOnDone.create(latch))
+            .doOnComplete(() -> {
               List<M> duplicateModels = source.getDao().loadAll(true);
               List<M> newModels = source.getDao().loadAll(false);
               long startId = DataUtils.firstId(duplicateModels);
@@ -215,7 +217,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                   }
                 }
               }
-            }).a();
+            }).subscribe();
   }
 
   /**
@@ -224,10 +226,10 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    * when row 7 is reached. Duplicates are therefore found only when the rows arrive ordered by
    * position. The returned count is the number of shifts requested.
    */
-  private c.b.a_2 shiftDuplicates(final boolean createdBySyncAdapter) {
-    return h_2.a(createdBySyncAdapter)
-            .b(c.b.h.a_2.b())
-            .b(flag -> source.getDao().loadAll(flag)).b(sources -> {
+  private Completable shiftDuplicates(final boolean createdBySyncAdapter) {
+    return Observable.just(createdBySyncAdapter)
+            .subscribeOn(Schedulers.io())
+            .map(flag -> source.getDao().loadAll(flag)).map(sources -> {
               long startId = 0, position = 0;
               int count = 0;
               for (M localModel : sources) {
@@ -239,7 +241,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 position = localModel.getPosition();
               }
               return count;
-            }).d().u_();
+            }).toList().ignoreElement();
   }
 
   /**
@@ -261,8 +263,8 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pushNew(final SyncCallback callback, final CountDownLatch latch, final Cursor... cursors) {
     if (!checkEnabled(latch)) return;
-    h_2.a(cursors).b(c.b.h.a_2.b()).a((g<Cursor>) (cursor) -> AppSettings.getConfig().isPushAllowed())
-            .a(LatchReleaseOnError.create(latch)).b(cursor -> {
+    Observable.fromArray(cursors).subscribeOn(Schedulers.io()).filter((Predicate<Cursor>) (cursor) -> AppSettings.getConfig().isPushAllowed())
+            .doFinally(LatchReleaseOnError.create(latch)).map(cursor -> {
               List<P> parseObjects = new ArrayList<>();
               if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
                 do {
@@ -275,17 +277,17 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 cursor.close();
               }
               return parseObjects;
-            }).b(parseObjects -> {
+            }).map(parseObjects -> {
               // An empty batch skips the network call entirely, and the empty list flows on to a
               // count of zero.
               if (DataUtils.isNotEmpty(parseObjects)) {
                 ParseObject.saveAll(parseObjects);
               }
               return parseObjects;
-            }).a((c.b.d.e_2<Iterable, h_2>) (parses) -> h_2.a(parses)).a(parseObject -> {
+            }).flatMap((io.reactivex.functions.Function<List<P>, Observable<P>>) (parses) -> Observable.fromIterable(parses)).doOnNext(parseObject -> {
               this.saveRemote(parseObject);
-            }).d().a((c.b.d.e_2<List, Integer>) (list) -> DataUtils.countItems(list))
-            .b().a(new LoggingObserver() {
+            }).toList().map((io.reactivex.functions.Function<List, Integer>) (list) -> DataUtils.countItems(list))
+            .toObservable().subscribe(new LoggingObserver() {
               @Override
               public void onNext(Object o) {
                 updateProgress((Integer) o);
@@ -305,8 +307,8 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pushUpdates(SyncCallback callback, CountDownLatch latch, Cursor... cursors) {
     if (!checkEnabled(latch)) return;
-    h_2.a(cursors).b(c.b.h.a_2.b()).a(LatchReleaseOnFinish.create(latch))
-            .b((Cursor cursor) -> {
+    Observable.fromArray(cursors).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnFinish.create(latch))
+            .map((Cursor cursor) -> {
 
               Map<String, M> localMap = new HashMap<>();
               if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
@@ -319,8 +321,8 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 cursor.close();
               }
               return localMap;
-            }).b(localMap -> {
-              ParseQuery<P> query = source.getQueries().newQuery();
+            }).map(localMap -> {
+              ParseQuery<P> query = source.getQueries().getBaseQuery();
               query.whereContainedIn("objectId", localMap.keySet());
               List<P> parseObjects = query.find();
               for (P parseObject : parseObjects) {
@@ -328,10 +330,10 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 source.getMapper().copyIntoParse(localMap.get(parseObject.getObjectId()), parseObject);
               }
               return parseObjects;
-            }).a(DataUtils::isNotEmpty).b(parseObjects -> {
+            }).filter(DataUtils::isNotEmpty).map(parseObjects -> {
               ParseObject.saveAll(parseObjects);
               return parseObjects.size();
-            }).a(new LoggingObserver() {
+            }).subscribe(new LoggingObserver() {
               @Override
               public void onNext(Object o) {
                 updateProgress((Integer) o);
@@ -350,8 +352,8 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pushDeletes(SyncCallback callback, CountDownLatch latch, Cursor... cursors) {
     if (!checkEnabled(latch)) return;
-    h_2.a(cursors).b(c.b.h.a_2.b()).a(LatchReleaseOnSkip.create(latch))
-            .b(cursor -> {
+    Observable.fromArray(cursors).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnSkip.create(latch))
+            .map(cursor -> {
               Map<String, M> remoteMap = new HashMap<>();
 
               if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
@@ -367,9 +369,9 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
               }
               return remoteMap;
             })
-            .b(remoteMap -> {
+            .map(remoteMap -> {
               List<P> parseObjects = new ArrayList<>();
-              ParseQuery<P> remoteQuery = source.getQueries().newQuery();
+              ParseQuery<P> remoteQuery = source.getQueries().getBaseQuery();
               remoteQuery.whereContainedIn("objectId", remoteMap.keySet());
               for (P parseObject : remoteQuery.find()) {
                 parseObject.setDeleted(true);
@@ -381,10 +383,10 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 deleteRow(localModel, true);
               }
               return parseObjects;
-            }).a(DataUtils::isNotEmpty).b(parseObjects -> {
+            }).filter(DataUtils::isNotEmpty).map(parseObjects -> {
               ParseObject.saveAll(parseObjects);
               return parseObjects.size();
-            }).a(new LoggingObserver() {
+            }).subscribe(new LoggingObserver() {
               @Override
               public void onNext(Object o) {
                 updateProgress((Integer) o);
@@ -402,14 +404,14 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    * server. Empty results are filtered out before this step.
    */
   void pullNew(SyncCallback callback, CountDownLatch latch, List<ParseQuery<P>> queries) {
-    h_2.a(queries).b(c.b.h.a_2.b()).a(LatchReleaseOnQuery.create(latch)).b(ParseQuery::find).a(DataUtils::isNotEmpty).b(parseObjects -> {
+    Observable.fromIterable(queries).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnQuery.create(latch)).map(ParseQuery::find).filter(DataUtils::isNotEmpty).map(parseObjects -> {
       for (P parseObject : parseObjects) {
         parseObject.upgradeIfOutdated();
         source.getExecutor().insertIfAbsent(parseObject);
       }
       ParseObject.saveAll(parseObjects);
       return DataUtils.countItems(parseObjects);
-    }).a(new LoggingObserver() {
+    }).subscribe(new LoggingObserver() {
       @Override
       public void onNext(Object o) {
         updateProgress((Integer) o);
@@ -428,14 +430,14 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pullUpdates(SyncCallback callback, CountDownLatch latch, List<ParseQuery<P>> queries) {
     if (!checkEnabled(latch)) return;
-    h_2.a(queries).b(c.b.h.a_2.b()).a(LatchReleaseOnCount.create(latch)).b(ParseQuery::find).a(DataUtils::isNotEmpty).b(parseObjects -> {
+    Observable.fromIterable(queries).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnCount.create(latch)).map(ParseQuery::find).filter(DataUtils::isNotEmpty).map(parseObjects -> {
       for (P parseObject : parseObjects) {
         parseObject.upgradeIfOutdated();
         source.getExecutor().saveRemote(parseObject);
       }
       ParseObject.saveAll(parseObjects);
       return parseObjects.size();
-    }).a(new LoggingObserver() {
+    }).subscribe(new LoggingObserver() {
       @Override
       public void onNext(Object o) {
         updateProgress((Integer) o);
@@ -453,7 +455,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pullDeletes(final SyncCallback callback, final CountDownLatch countDownLatch, List<ParseQuery<P>> queries) {
     if (!checkEnabled(countDownLatch)) return;
-    h_2.a(queries).b(c.b.h.a_2.b()).a(LatchReleaseOnComplete.create(countDownLatch)).b(ParseQuery::find).b(parseObjects -> {
+    Observable.fromIterable(queries).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnComplete.create(countDownLatch)).map(ParseQuery::find).map(parseObjects -> {
 
               String[] ids = new String[parseObjects.size()];
               for (int i = 0, j = ids.length; i < j; i++) {
@@ -462,7 +464,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
               source.getExecutor().deleteWhereIn(RetailSchema.objectIdColumn, ids, true);
               return ids.length;
             }
-    ).a(new LoggingObserver() {
+    ).subscribe(new LoggingObserver() {
       @Override
       public void onNext(Object o) {
         updateProgress((Integer) o);

@@ -48,7 +48,7 @@ public class SyncFlagWriter<M extends AbstractModel, P extends AbstractParseObje
         // The values argument is null, so what changes is left to the provider behind
         // migratePositionUri. The type name travels as URI parameters through
         // AppUtils.withMigrateParams.
-        Uri positionuri = ContentUris.withAppendedId(RetailDBContentProvider.migratePositionUri, 198);
+        Uri positionuri = ContentUris.withAppendedId(RetailDBContentProvider.MIGRATE_POSITION_URI, 198);
         GlobalController.getAppContext().getContentResolver()
                 .update(AppUtils.withMigrateParams(positionuri, source.getTypeName()), null, createdUnsetClause, null);
     }

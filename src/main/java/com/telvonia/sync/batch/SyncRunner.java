@@ -8,7 +8,7 @@
  */
 package com.telvonia.sync.batch;
 
-import android.net.Uri;
+import android.database.Cursor;
 
 import com.telvonia.models.local.AbstractModel;
 import com.telvonia.models.parse.AbstractParseObject;
@@ -51,13 +51,13 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
         List<ParseQuery<P>> queries = source.getQueries()
                 .buildPagedQueries(SyncQueryBuilder.SyncAction.RESTORE, 0);
 
-        source.getExecutor().syncRestore(callback, terminator, queries);
+        source.getExecutor().pullNew(callback, terminator, queries);
     }
 
     public void runFetch(SyncDetailCallback callback,
                          CountDownLatch terminator) {
         source.getExecutor()
-                .syncFetch(callback, terminator, SyncHelper.queryUri(source.getUri()));
+                .pushNew(callback, terminator, SyncHelper.queryUri(source.getUri()));
     }
 
     public void syncAll(SyncStore trackDone) {
@@ -79,11 +79,11 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
             // The latch count of 3 matches these three executor calls, each expected to count down
             // once. A different number would leave awaitLatch waiting, or release it before all
             // three finish.
-            source.getExecutor().syncCreated(trackDone, downloadLatch,
+            source.getExecutor().pullNew(trackDone, downloadLatch,
                     source.getQueries().createdQueries());
-            source.getExecutor().syncUpdated(trackDone, downloadLatch,
+            source.getExecutor().pullUpdates(trackDone, downloadLatch,
                     source.getQueries().updatedQueries());
-            source.getExecutor().syncDeleted(trackDone, downloadLatch,
+            source.getExecutor().pullDeletes(trackDone, downloadLatch,
                     source.getQueries().deletedQueries());
             AppUtils.awaitLatch(downloadLatch);
 
@@ -91,7 +91,7 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
             // count is recorded and LOCAL_TYPE is marked started, and only then is the flush
             // awaited.
             CountDownLatch uploadLatch = new CountDownLatch(1);
-            source.getExecutor().flush(uploadLatch);
+            source.getExecutor().resetPositions(uploadLatch);
 
             trackDone.setCount("LOCAL_TYPE", source.getTypeName(), countLocalChanges());
             trackDone.markStarted("LOCAL_TYPE");
@@ -103,11 +103,11 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
         if (trackDone.doneTotal("LOCAL_TYPE") > 0) {
             // run 3 in parallel
             CountDownLatch uploadLatch = new CountDownLatch(3);
-            source.getExecutor().syncUnsynced(trackDone, uploadLatch,
+            source.getExecutor().pushNew(trackDone, uploadLatch,
                     source.getQueries().unsyncedCursors());
-            source.getExecutor().syncPending(trackDone, uploadLatch,
+            source.getExecutor().pushUpdates(trackDone, uploadLatch,
                     source.getQueries().pendingCursors());
-            source.getExecutor().syncDeletedRows(trackDone, uploadLatch,
+            source.getExecutor().pushDeletes(trackDone, uploadLatch,
                     source.getQueries().deletedCursors());
             AppUtils.awaitLatch(uploadLatch);
         }
@@ -120,14 +120,14 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
     private void syncLocalOnly(SyncStore trackDone) {
         if (trackDone.doneTotal("LOCAL_TYPE") > 0) {
             CountDownLatch uploadLatch = new CountDownLatch(1);
-            source.getExecutor().syncUnsynced(trackDone, uploadLatch,
+            source.getExecutor().pushNew(trackDone, uploadLatch,
                     source.getQueries().unsyncedCursors());
             AppUtils.awaitLatch(uploadLatch);
         }
     }
 
     public int countUnsynced() {
-        Uri queryUri = SyncHelper.queryUri(source.getUri());
+        Cursor queryUri = SyncHelper.queryUri(source.getUri());
         return SyncHelper.countRows(queryUri);
     }
 

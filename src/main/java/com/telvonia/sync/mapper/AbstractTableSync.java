@@ -88,7 +88,7 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
 
     @Override
     public M readById(long requestId) {
-        return getReader().readOne(requestId);
+        return getReader().findByRowId(requestId);
     }
 
     /**
@@ -98,7 +98,15 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
     public final void deleteAll(List<M> list) {
         if (DataUtils.isNotEmpty(list)) {
             for (M model : list) {
-                getWriter().delete(model);
+                getWriter().deleteRow(model, false);
+            }
+        }
+    }
+
+    public final void insertAll(List<M> list) {
+        if (DataUtils.isNotEmpty(list)) {
+            for (M model : list) {
+                getWriter().insertLocal(model);
             }
         }
     }
@@ -106,7 +114,7 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
     public final void saveAll(List<M> list) {
         if (DataUtils.isNotEmpty(list)) {
             for (M model : list) {
-                getWriter().save(model);
+                getWriter().saveLocal(model);
             }
         }
     }
@@ -114,19 +122,35 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
     public final void updateAll(List<M> list) {
         if (DataUtils.isNotEmpty(list)) {
             for (M model : list) {
-                getWriter().update(model, false);
+                getWriter().saveLocal(model);
             }
         }
     }
 
     public M readModel(Cursor cursor) {
-        return getModelConverter().fromCursor(cursor);
+        return getModelConverter().readCursor(cursor);
+    }
+
+    public M readRow(Cursor cursor) {
+        return readModel(cursor);
+    }
+
+    public ModelWriter<M, P> getTable() {
+        return getWriter();
+    }
+
+    public ContentValues toValues(M model) {
+        return toContentValues(model);
+    }
+
+    public ContentValues buildValues(M model) {
+        return toContentValues(model);
     }
 
     public ContentValues toContentValues(M model) {
         // The two flags passed here are fixed; callers needing other combinations must use the
         // converter directly.
-        return getModelConverter().toValues(model, false, true);
+        return getModelConverter().toContentValues(model, false, true);
     }
 
     @Override
@@ -137,15 +161,15 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
 
     public void delete(M model) {
         // Note that this calls save, not delete, on the writer.
-        getWriter().save(model);
+        getWriter().saveLocal(model);
     }
 
     public void update(M model) {
-        getWriter().update(model, false);
+        getWriter().saveLocal(model);
     }
 
     public Cursor queryCursor(String order) {
-        return getReader().query(order);
+        return getReader().queryWhere(order);
     }
 
     public CursorLoader queryLoader(String order) {

@@ -32,7 +32,7 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
     private static CategoryProductTable instance;
 
     @Override
-    public CategoryProduct createFromCursor(Cursor cursor) {
+    public CategoryProduct fromCursor2(Cursor cursor) {
         return readCategoryProduct(cursor);
     }
 
@@ -60,29 +60,29 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
     }
 
     @Override
-    public ParseObjectQuery<ParseCategoryProduct> getParseClass() {
+    public ParseObjectQuery<ParseCategoryProduct> getParseTable() {
         return ParseObjectQuery.forClass(ParseCategoryProduct.class);
     }
 
     @Override
-    public ParseCategoryProduct copyToParse(CategoryProduct model, ParseCategoryProduct object) {
+    public ParseCategoryProduct updateParseObject(CategoryProduct model, ParseCategoryProduct object) {
         if (object == null) {
             object = new ParseCategoryProduct();
         }
 
         // The ids are assigned crosswise here, category id to the product field and product id to
         // the category field.
-        object.setProductId(model.getCategoryId());
+        object.setProductId(model.getCateId());
         object.setCategoryId(model.getProductId());
 
         return object;
     }
 
     @Override
-    public CategoryProduct copyFromParse(ParseCategoryProduct object) {
+    public CategoryProduct toModel(ParseCategoryProduct object) {
         return new CategoryProduct.Builder()
-                .withCategoryId(object.getCategoryId())
-                .withProductId(object.getProductId())
+                .cateId(object.getCategoryId())
+                .productId(object.getProductId())
                 .build();
     }
 
@@ -96,8 +96,8 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
         // The column values are swapped on read as well, so a cursor row yields the category id
         // from the product column and the other way round.
         return new CategoryProduct.Builder()
-                .withCategoryId(productId)
-                .withProductId(cateId)
+                .cateId(productId)
+                .productId(cateId)
                 .build();
     }
 
@@ -106,7 +106,7 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
         ContentValues values = new ContentValues();
 
         // Unlike copyToParse and readCategoryProduct, this stores each id in its own named column.
-        values.put(RetailSchema.CategoryProductTable.cateIdColumn, model.getCategoryId());
+        values.put(RetailSchema.CategoryProductTable.cateIdColumn, model.getCateId());
         values.put(RetailSchema.CategoryProductTable.productIdColumn, model.getProductId());
 
         return values;
@@ -117,7 +117,7 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
      */
     public List<CateProdItem> getCategoryItems(Category category){
         // Passing a null name selects the category loader, so no name filter applies.
-        Cursor cursor = queryItems(null, category, ParseTableConstants.defaultSortOrder);
+        Cursor cursor = queryItems(null, category, ParseTableConstants.orderByCreatedAscClause);
         return buildItems(cursor);
     }
 
@@ -128,7 +128,7 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
             do {
                 // Each row is read through the product mapper, so the joined cursor must carry the
                 // product columns.
-                Product product = (Product) ProductMapper.getInstance().getModelConverter().fromCursor(products);
+                Product product = (Product) ProductMapper.getInstance().getModelConverter().readCursor(products);
                 long prodId = 0;
                 // The check is greater than zero, so a column at index 0 is treated as absent and
                 // the default of 0 is kept.
@@ -145,11 +145,8 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
                 }
 
                 CateProdItem item = new CateProdItem(new Product.Builder()
-                        .withId(product.getId())
-                        .withPosition(prodPosition)
-                        .withSinglePriceRaw(product.getSinglePriceRaw())
-                        .withNamePreviewText(product.getNamePreviewText())
-                        .withNameText(product.getNameText())
+                        .id(product.getId())
+                        .position(prodPosition)
                         .withName(product.getName())
                         .withNamePreview(product.getNamePreview())
                         .withSkuList(product.getSkuList())
@@ -238,10 +235,10 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
     }
 
     private Uri getCategoryUri() {
-        return ContentUris.withAppendedId(RetailDBContentProvider.productSearchUri, 102L);
+        return ContentUris.withAppendedId(RetailDBContentProvider.PRODUCT_SEARCH_URI, 102L);
     }
 
     private Uri getCategoryProductUri() {
-        return ContentUris.withAppendedId(RetailDBContentProvider.productCategoryProductListUri, 403L);
+        return ContentUris.withAppendedId(RetailDBContentProvider.PRODUCT_CATEGORY_PRODUCT_LIST_URI, 403L);
     }
 }

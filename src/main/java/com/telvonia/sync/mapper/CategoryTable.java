@@ -31,7 +31,7 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
     private static CategoryTable instance;
 
     @Override
-    public Category createFromCursor(Cursor cursor) {
+    public Category fromCursor2(Cursor cursor) {
         return readCategory(cursor);
     }
 
@@ -50,7 +50,7 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
      */
     public List<Category> getAllCategories() {
         List<Category> list = new ArrayList<>();
-        list.add(new Category.Builder().withName("none").build());
+        list.add(new Category.Builder().name("none").build());
         list.addAll(queryList(orderByCreatedAscClause));
         return list;
     }
@@ -70,12 +70,12 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
     }
 
     @Override
-    public ParseObjectQuery<ParseCategory> getParseClass() {
+    public ParseObjectQuery<ParseCategory> getParseTable() {
         return ParseObjectQuery.forClass(ParseCategory.class);
     }
 
     @Override
-    public ParseCategory copyToParse(Category category, ParseCategory target) {
+    public ParseCategory updateParseObject(Category category, ParseCategory target) {
         // A null target creates a new Parse object; otherwise the given one is overwritten in
         // place.
         if (target == null) {
@@ -87,10 +87,10 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
     }
 
     @Override
-    public Category copyFromParse(ParseCategory object) {
+    public Category toModel(ParseCategory object) {
         return new Category.Builder()
-                .withName(object.getName())
-                .withDescription(object.getDescription())
+                .name(object.getName())
+                .description(object.getDescription())
                 .build();
     }
 
@@ -110,8 +110,8 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
         String description = cursor.getString(descriptionIndex);
 
         return new Category.Builder()
-                .withName(name)
-                .withDescription(description)
+                .name(name)
+                .description(description)
                 .build();
     }
 
@@ -123,7 +123,7 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
     public int findId(long categoryId) {
         int id = -1;
         if (categoryId >= 0) {
-            Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.productCategoryListUri, 402L);
+            Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.PRODUCT_CATEGORY_LIST_URI, 402L);
 
             ContentResolver resolver = GlobalController.getAppContext().getContentResolver();
 
@@ -145,7 +145,7 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
         if (TextUtils.isEmpty(nameValue)) {
             Cursor cursor = queryCursor(orderBy);
             Category defaultCategory = new Category.Builder()
-                    .withName(GlobalController.getAppContext().getString(R.string.default_category))
+                    .name(GlobalController.getAppContext().getString(R.string.default_category))
                     .build();
             return withDefaultCategory(cursor, defaultCategory);
         }
@@ -162,6 +162,10 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
      * Prepends one synthetic row to the given cursor. Its columns must match those of the table
      * cursor so the merged cursor reads consistently.
      */
+    public Cursor queryCategories(String orderBy) {
+        return queryCursor(orderBy);
+    }
+
     public Cursor withDefaultCategory(Cursor normal, Category model) {
         String[] columns = new String[] {
                 BaseColumns._ID,

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.telvonia.models.local.Customer;
 import com.telvonia.models.parse.ParseCustomer;
+import com.telvonia.sync.mapper.base.ModelWriter;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.custom.ParseObjectQuery;
 import com.telvonia.utils.db.RetailDBContentProvider;
@@ -25,7 +26,7 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
     private static CustomerTable instance;
 
     @Override
-    public Customer createFromCursor(Cursor cursor) {
+    public Customer fromCursor2(Cursor cursor) {
         return readCustomer(cursor);
     }
 
@@ -51,31 +52,31 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
     }
 
     @Override
-    public ParseObjectQuery<ParseCustomer> getParseClass() {
+    public ParseObjectQuery<ParseCustomer> getParseTable() {
         return ParseObjectQuery.forClass(ParseCustomer.class);
     }
 
     @Override
-    public ParseCustomer copyToParse(Customer model, ParseCustomer object) {
+    public ParseCustomer updateParseObject(Customer model, ParseCustomer object) {
         if (object == null) {
             object = new ParseCustomer();
         }
-        object.setCustomerId(model.getCustomerId());
+        object.setCustomerId(model.getContactId());
         object.setName(model.getName());
-        object.setPhone(model.getPhone());
+        object.setPhone(model.getTownship());
         object.setAddress(model.getAddress());
-        object.setTags(model.getTags());
+        object.setTags(model.getPhones());
         return object;
     }
 
     @Override
-    public Customer copyFromParse(ParseCustomer object) {
+    public Customer toModel(ParseCustomer object) {
         Customer model = new Customer.Builder()
-                .withCustomerId(object.getCustomerId())
-                .withName(object.getName())
-                .withPhone(object.getPhone())
-                .withAddress(object.getAddress())
-                .withTags(object.getTags())
+                .contactId(object.getCustomerId())
+                .name(object.getName())
+                .township(object.getPhone())
+                .address(object.getAddress())
+                .phones(object.getTags())
                 .build();
         // The version number is copied outside the builder, so it is set only on objects built
         // from Parse.
@@ -86,14 +87,14 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
     @Override
     public ContentValues toValues(Customer model, boolean withId) {
         ContentValues values = new ContentValues();
-        values.put(RetailSchema.CustomerDetailTable.contactIdColumn, model.getCustomerId());
+        values.put(RetailSchema.CustomerDetailTable.contactIdColumn, model.getContactId());
         values.put(RetailSchema.CustomerDetailTable.nameColumn, model.getName());
         // The column names do not match their data: the phone goes into the township column and
         // the tags, as JSON, into the phone column. readCustomer uses the same pairing, so both
         // must change together.
-        values.put(RetailSchema.CustomerDetailTable.townshipColumn, model.getPhone());
+        values.put(RetailSchema.CustomerDetailTable.townshipColumn, model.getTownship());
         values.put(RetailSchema.CustomerDetailTable.addressColumn, model.getAddress());
-        values.put(RetailSchema.CustomerDetailTable.phoneColumn, DataUtils.phonesToJson(model.getTags()));
+        values.put(RetailSchema.CustomerDetailTable.phoneColumn, DataUtils.phonesToJson(model.getPhones()));
         return values;
     }
 
@@ -112,11 +113,11 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
         String jsonTags = cursor.isNull(tagColumn) ? null : cursor.getString(tagColumn);
 
         return new Customer.Builder()
-                .withCustomerId(contactId)
-                .withName(name)
-                .withPhone(phone)
-                .withAddress(address)
-                .withTags(DataUtils.jsonToPhones(jsonTags))
+                .contactId(contactId)
+                .name(name)
+                .township(phone)
+                .address(address)
+                .phones(DataUtils.jsonToPhones(jsonTags))
                 .build();
     }
 
@@ -174,14 +175,14 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
      */
     public void saveIfNew(Customer model) {
         if (!isCodeTaken(model)) {
-            getWriter().delete(model);
+            getWriter().deleteRow(model, false);
         }
     }
 
     private Cursor queryById(long eSaleId){
         // The URI carries a fixed id; the sale id goes in as the selection argument, newest update
         // first.
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.customerBySaleTranIdUri, 504L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.CUSTOMER_BY_SALE_TRAN_ID_URI, 504L);
         ContentResolver cr = GlobalController.getAppContext().getContentResolver();
         return cr.query(uri, null, null, new String[] { String.valueOf(eSaleId) }, orderByUpdatedDescClause);
     }
@@ -189,7 +190,7 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
     public Customer getCustomerById(long eSaleId){
         // The default customer is returned when no rows come back or the cursor cannot move to its
         // first row.
-        Customer customer = Customer.createDefault();
+        Customer customer = Customer.createEmpty();
         Cursor cursor = CustomerTable.getInstance().queryById(eSaleId);
         // The false flag is meant to keep the cursor open, since it is read and closed below.
         if(DataUtils.hasRowsAndClose(cursor, false)) {
@@ -199,6 +200,30 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
             cursor.close();
         }
         return customer;
+    }
+
+    public Customer findById(long id) {
+        return readById(id);
+    }
+
+    public Customer getCustomer(long eSaleId) {
+        return getCustomerById(eSaleId);
+    }
+
+    public Cursor getAll(String orderBy) {
+        return queryCursor(orderBy);
+    }
+
+    public Cursor queryAll(String orderBy) {
+        return queryCursor(orderBy);
+    }
+
+    public Cursor search(String name, String orderBy) {
+        return queryCustomers(name, orderBy);
+    }
+
+    public ModelWriter<Customer, ParseCustomer> getDatabase() {
+        return getWriter();
     }
 
     public Cursor queryCustomers(String name, String orderBy) {

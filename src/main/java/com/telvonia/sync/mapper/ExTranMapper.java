@@ -9,7 +9,7 @@ import com.telvonia.models.local.AbstractModel;
 import com.telvonia.models.local.ExTran;
 import com.telvonia.models.parse.AbstractParseObject;
 import com.telvonia.models.parse.ParseExTran;
-import com.telvonia.sync.mapper.query.QueryFactory.SyncAction;
+import com.telvonia.sync.batch.SyncQueryBuilder.SyncAction;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.custom.ParseObjectQuery;
 import com.telvonia.utils.db.RetailDBContentProvider;
@@ -67,7 +67,7 @@ public class ExTranMapper extends AbstractTableSync {
      */
     public ContentValues toValues(ExTran retail, boolean includeId) {
         ContentValues values = new ContentValues();
-        values.put(RetailSchema.ExternalInTransactionTable.transactionIdColumn, retail.getTransactionId());
+        values.put(RetailSchema.ExternalInTransactionTable.transactionIdColumn, retail.getSaleTranId());
         values.put(RetailSchema.ExternalInTransactionTable.priceColumn, retail.getPrice());
         values.put(RetailSchema.ExternalInTransactionTable.quantityColumn, retail.getQuantity());
         return values;
@@ -86,9 +86,9 @@ public class ExTranMapper extends AbstractTableSync {
         double quantity = (cursor.isNull(quantityIndex)) ? 0 : cursor.getDouble(quantityIndex);
 
         return new ExTran.ExTranBuilder()
-                .withTransactionId(tranId)
-                .withPrice(price)
-                .withQuantity(quantity)
+                .dateMillis(tranId)
+                .secondaryAmount(price)
+                .amount(quantity)
                 .build();
     }
 
@@ -105,16 +105,16 @@ public class ExTranMapper extends AbstractTableSync {
         // reads them back the same way, so both directions must change together.
         parseRetail.setAmount(retail.getPrice());
         parseRetail.setFee(retail.getQuantity());
-        parseRetail.setExTranId(retail.getTransactionId());
+        parseRetail.setExTranId(retail.getSaleTranId());
 
         return parseRetail;
     }
 
     public ExTran toTran(ParseExTran parseExTran) {
         return new ExTran.ExTranBuilder()
-                .withTransactionId(parseExTran.getExTranId())
-                .withPrice(parseExTran.getAmount())
-                .withQuantity(parseExTran.getFee())
+                .dateMillis(parseExTran.getExTranId())
+                .secondaryAmount(parseExTran.getAmount())
+                .amount(parseExTran.getFee())
                 .build();
     }
 
@@ -124,7 +124,7 @@ public class ExTranMapper extends AbstractTableSync {
      */
     public int countRows(long tranId) {
         // 702: provider query code for the records of one transaction
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.saleExternalTransactionUri, 702L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_EXTERNAL_TRANSACTION_URI, 702L);
         Cursor cursor = GlobalController.getAppContext().getContentResolver()
                 .query(uri, null, null, new String[]{String.valueOf(tranId)}, null);
         // The cursor is closed after counting; a null cursor is passed to DataUtils.countRows as
@@ -142,7 +142,7 @@ public class ExTranMapper extends AbstractTableSync {
      * and leaves nothing restored rather than throwing.
      */
     public void restoreByTransaction(long tranId) {
-        ParseQuery<ParseExTran> query = getParseConverter().createQuery(SyncAction.RESTORE, 0)
+        ParseQuery<ParseExTran> query = getParseConverter().buildQuery(SyncAction.RESTORE, 0)
                 .whereEqualTo(ParseExTran.idColumn, tranId);
         List<ParseExTran> retailList = null;
         try {
@@ -153,7 +153,7 @@ public class ExTranMapper extends AbstractTableSync {
 
         if (DataUtils.isNotEmpty(retailList)){
             for (ParseExTran parseRetail: retailList) {
-                getWriter().saveFromParse(parseRetail);
+                getWriter().insertIfAbsent(parseRetail);
             }
         }
     }
@@ -163,7 +163,7 @@ public class ExTranMapper extends AbstractTableSync {
      */
     public List<ExTran> listByTransaction(long tranId) {
         List<ExTran> retails = new ArrayList<>();
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.saleExternalTransactionUri, 702L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_EXTERNAL_TRANSACTION_URI, 702L);
         Cursor cursor = GlobalController.getAppContext().getContentResolver()
                 .query(uri, null, null, new String[]{String.valueOf(tranId)}, null);
 

@@ -135,13 +135,25 @@ public class ExternalFeeMapper extends AbstractTableSync {
             // Type strings here must match the ones findTaxFee, findChargeFee and findDiscountFee
             // search for.
             ExternalFee tax = new ExternalFee.Builder().withName("Gov Tax").withPercentage(5).withType("TAX").build();
-            getInstance().getWriter().insert(tax);
+            getInstance().getWriter().insertLocal(tax);
 
             ExternalFee charges = new ExternalFee.Builder().withName("Service Charges").withKyat(1).withType("CHARGE").build();
-            getInstance().getWriter().insert(charges);
+            getInstance().getWriter().insertLocal(charges);
 
             ExternalFee discount = new ExternalFee.Builder().withName("Discount").withPercentage(1).withType("DISCOUNT").build();
-            getInstance().getWriter().insert(discount);
+            getInstance().getWriter().insertLocal(discount);
+        }
+    }
+
+    public void updateFee(ExternalFee fee) {
+        update(fee);
+    }
+
+    public void saveFee(ExternalFee fee) {
+        if (fee.isSaved()) {
+            update(fee);
+        } else {
+            getWriter().insertLocal(fee);
         }
     }
 
@@ -230,7 +242,7 @@ public class ExternalFeeMapper extends AbstractTableSync {
      */
     public Cursor queryRecordsByPeriod(Date start, Date end, String prefix) {
         // 506: provider query code for fee records in a period
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.saleTransactionTaxSearchUri, 506L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_TRANSACTION_TAX_SEARCH_URI, 506L);
         long[] interval = DataUtils.dateRangeMillis(start, end);
         String[] whereArgs = new String[]{String.valueOf(interval[0]), String.valueOf(interval[1]), prefix + "%"};
 

@@ -168,6 +168,10 @@ public class ExternalFeeRecordMapper extends AbstractTableSync {
      * Rebuilds fee definitions from the records stored with a sale, so a sale keeps the fee values
      * it was made with.
      */
+    public List<ExternalFee> getExternalFees(long tranId) {
+        return listFeesFromRecords(tranId);
+    }
+
     public List<ExternalFee> listFeesFromRecords(long tranId) {
         List<ExternalFee> fees = new ArrayList<>();
 

@@ -3,7 +3,8 @@ package com.telvonia.sync.mapper;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import c.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.telvonia.models.local.AbstractModel;
 import com.telvonia.models.local.Product;
@@ -97,7 +98,7 @@ public class ProductMapper extends AbstractTableSync {
 
     public Product toProduct(ParseProduct parseProduct) {
         Product product = new Product.Builder()
-                .withName(parseProduct.getFeeName())
+                .withName(parseProduct.getName())
                 .withNamePreview(parseProduct.getDescription())
                 .withSinglePrice(parseProduct.getPrice())
                 .withSkuCount(parseProduct.getStock())
@@ -126,8 +127,8 @@ public class ProductMapper extends AbstractTableSync {
         return products;
     }
 
-    public android.support.v4.a.d_2 createLoader() {
-        return queryLoader(ParseTableConstants.defaultOrderClause);
+    public android.support.v4.content.CursorLoader createLoader() {
+        return queryLoader(ParseTableConstants.orderByCreatedAscClause);
     }
 
     /**
@@ -135,24 +136,24 @@ public class ProductMapper extends AbstractTableSync {
      * each one's sku count from its name, then deletes it; errors are dropped.
      */
     public void refreshProductNames() {
-        h_2.a(readList(GlobalController.getAppContext().getContentResolver()
+        Observable.fromIterable(readList(GlobalController.getAppContext().getContentResolver()
                 .query(getContentUri(), null, " LENGTH(" + RetailSchema.ProductTable.productNamePreviewColumn + ")>1 AND " + notDeletedClause, null, orderByCreatedAscClause)))
-                .b(c.b.h.a_2.b())
-                .a(new c.b.f.b_2() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new io.reactivex.observers.DisposableObserver() {
                     @Override
-                    public void a_(Object obj) {
+                    public void onNext(Object obj) {
                         Product product = (Product) obj;
                         product.updateSkuCountFromName();
                         delete(product);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void l_() {
+                    public void onComplete() {
 
                     }
                 });

@@ -6,7 +6,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import c.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.telvonia.models.local.AbstractModel;
 import com.telvonia.models.local.ProductTran;
@@ -34,12 +35,12 @@ public class SaleTransactionDao extends AbstractTableSync {
     private static SaleTransactionDao instance;
 
     @Override
-    public ContentValues toContentValues(AbstractModel object, boolean isLocal) {
+    public ContentValues toValues(AbstractModel object, boolean isLocal) {
         return buildValues((SaleTransaction) object, isLocal);
     }
 
     @Override
-    public AbstractModel fromParseObject(AbstractParseObject object) {
+    public AbstractModel toModel(AbstractParseObject object) {
         return convertFromParse((ParseSaleTran) object);
     }
 
@@ -49,7 +50,7 @@ public class SaleTransactionDao extends AbstractTableSync {
     }
 
     @Override
-    public AbstractModel fromCursor(final Cursor cursor) {
+    public AbstractModel fromCursor2(final Cursor cursor) {
         return cursorToSaleTransaction(cursor);
     }
 
@@ -125,7 +126,7 @@ public class SaleTransactionDao extends AbstractTableSync {
     }
 
     @Override
-    public ParseObjectQuery<ParseSaleTran> getParseQuery() {
+    public ParseObjectQuery<ParseSaleTran> getParseTable() {
         return ParseObjectQuery.forClass(ParseSaleTran.class);
     }
 
@@ -167,7 +168,7 @@ public class SaleTransactionDao extends AbstractTableSync {
 
         // Passes the start and end millis of the single given day as selection arguments, and the
         // provider query selected by 505 reads them.
-        Uri contentUri = ContentUris.withAppendedId(RetailDBContentProvider.saleTransactionCustomerSearchUri, 505L);
+        Uri contentUri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_TRANSACTION_CUSTOMER_SEARCH_URI, 505L);
         long[] dates = DataUtils.dateRangeMillis(date, date);
         String[] params = new String[]{String.valueOf(dates[0]), String.valueOf(dates[1])};
         Context context = GlobalController.getAppContext();
@@ -187,7 +188,7 @@ public class SaleTransactionDao extends AbstractTableSync {
      * calls the custom provider query 502 for the given date range
      */
     public Cursor queryBetween(final Date start, final Date end) {
-        Uri contentUri = ContentUris.withAppendedId(RetailDBContentProvider.saleTransactionDateSearchUri, 502L);
+        Uri contentUri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_TRANSACTION_DATE_SEARCH_URI, 502L);
         long[] dates = DataUtils.dateRangeMillis(start, end);
         String[] params = new String[]{String.valueOf(dates[0]), String.valueOf(dates[1])};
         Context context = GlobalController.getAppContext();
@@ -227,20 +228,20 @@ public class SaleTransactionDao extends AbstractTableSync {
         return item.isValid() && countItems(item.getId()) == item.getQuantity();
     }
 
-    public c.b.a_2 syncTransaction(final TransactionItem item) {
+    public io.reactivex.Completable syncTransaction(final TransactionItem item) {
 
         // Both restores run inside the chain before the check, so the count includes rows just
         // pulled from Parse.
-        return h_2.a(item)
-                .b(c.b.h.a_2.b())
-                .b(item1 -> {
+        return Observable.just(item)
+                .subscribeOn(Schedulers.io())
+                .map(item1 -> {
                     ExTranMapper.getInstance().restoreByTransaction(item1.getId());
                     SkuTransactionDao.getInstance().restoreFromParse(item1.getId());
                     return isReconciled(item1);
                 })
-                .a(c.b.a.b.a_2.a())
-                .d()
-                .u_();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList()
+                .ignoreElement();
     }
 
 }

@@ -24,12 +24,12 @@ public class SkuDao extends AbstractTableSync {
     private static SkuDao instance;
 
     @Override
-    public ContentValues toContentValues(AbstractModel object, boolean isLocal) {
+    public ContentValues toValues(AbstractModel object, boolean isLocal) {
         return buildValues((SKU) object, isLocal);
     }
 
     @Override
-    public AbstractModel fromParseObject(AbstractParseObject object) {
+    public AbstractModel toModel(AbstractParseObject object) {
         return convertFromParse((ParseSku) object);
     }
 
@@ -40,7 +40,7 @@ public class SkuDao extends AbstractTableSync {
 
 
     @Override
-    public AbstractModel fromCursor(Cursor cursor) {
+    public AbstractModel fromCursor2(Cursor cursor) {
         return cursorToSku(cursor);
     }
 
@@ -167,7 +167,7 @@ public class SkuDao extends AbstractTableSync {
 
 
     @Override
-    public ParseObjectQuery<ParseSku> getParseQuery() {
+    public ParseObjectQuery<ParseSku> getParseTable() {
         return ParseObjectQuery.forClass(ParseSku.class);
     }
 

@@ -11,7 +11,7 @@ import com.telvonia.models.local.SkuTran;
 import com.telvonia.models.parse.AbstractParseObject;
 import com.telvonia.models.parse.ParseExTran;
 import com.telvonia.models.parse.ParseSkuTran;
-import com.telvonia.sync.mapper.parse.SyncTypes;
+import com.telvonia.sync.batch.SyncQueryBuilder;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.custom.ParseObjectQuery;
 import com.telvonia.utils.db.RetailDBContentProvider;
@@ -33,12 +33,12 @@ public class SkuTransactionDao extends AbstractTableSync {
     private static SkuTransactionDao instance;
 
     @Override
-    public ContentValues toContentValues(AbstractModel object, boolean isLocal) {
+    public ContentValues toValues(AbstractModel object, boolean isLocal) {
         return buildValues((SkuTran) object, isLocal);
     }
 
     @Override
-    public AbstractModel fromParseObject(AbstractParseObject object) {
+    public AbstractModel toModel(AbstractParseObject object) {
         return convertFromParse((ParseSkuTran) object);
     }
 
@@ -48,7 +48,7 @@ public class SkuTransactionDao extends AbstractTableSync {
     }
 
     @Override
-    public AbstractModel fromCursor(Cursor cursor) {
+    public AbstractModel fromCursor2(Cursor cursor) {
         return cursorToSkuTran(cursor);
     }
 
@@ -67,7 +67,7 @@ public class SkuTransactionDao extends AbstractTableSync {
 
     // custom provider query 603 returns a count in its first column
     public boolean existsForSale(final long skuId) {
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.skuInTransactionCorruptUri, 603L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SKU_IN_TRANSACTION_CORRUPT_URI, 603L);
         Context appContext = GlobalController.getAppContext();
         Cursor cursor = appContext.getContentResolver().query(uri, null, null, new String[]{String.valueOf(skuId)}, null);
 
@@ -84,10 +84,14 @@ public class SkuTransactionDao extends AbstractTableSync {
     }
 
 
+    public boolean isDataCorrupt(long saleTranId) {
+        return existsForSale(saleTranId);
+    }
+
     public void restoreFromParse(final long transactionId) {
         // Asks Parse for records to restore whose id column matches the transaction, using
         // ParseExTran's column name.
-        ParseQuery<ParseSkuTran> query = getParseConverter().buildQuery(SyncTypes.SyncAction.RESTORE, 0L).whereEqualTo(ParseExTran.idColumn, transactionId);
+        ParseQuery<ParseSkuTran> query = getParseConverter().buildQuery(SyncQueryBuilder.SyncAction.RESTORE, 0L).whereEqualTo(ParseExTran.idColumn, transactionId);
         List<ParseSkuTran> skuTrans = null;
         try {
             skuTrans = query.find();
@@ -96,7 +100,7 @@ public class SkuTransactionDao extends AbstractTableSync {
         }
         if (DataUtils.isNotEmpty(skuTrans)) {
             for (ParseSkuTran skuTran : skuTrans) {
-                getWriter().write(skuTran);
+                getWriter().insertIfAbsent(skuTran);
             }
         }
     }
@@ -107,7 +111,7 @@ public class SkuTransactionDao extends AbstractTableSync {
      */
     public int countSkuTrans(final long saleTranId) {
 
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.saleProductTransactionUri, 602L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_PRODUCT_TRANSACTION_URI, 602L);
         Context appContext = GlobalController.getAppContext();
         Cursor cursor = appContext.getContentResolver().query(uri, null, null, new String[]{String.valueOf(saleTranId)}, null);
         int count = DataUtils.countRows(cursor);
@@ -121,7 +125,7 @@ public class SkuTransactionDao extends AbstractTableSync {
 
         List<SkuTran> trans = new ArrayList<>();
 
-        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.saleProductTransactionUri, 602L);
+        Uri uri = ContentUris.withAppendedId(RetailDBContentProvider.SALE_PRODUCT_TRANSACTION_URI, 602L);
         Context appContext = GlobalController.getAppContext();
         Cursor cursor = appContext.getContentResolver().query(uri, null, null, new String[]{String.valueOf(id)}, null);
 
@@ -196,7 +200,7 @@ public class SkuTransactionDao extends AbstractTableSync {
     }
 
     @Override
-    public ParseObjectQuery<ParseSkuTran> getParseQuery() {
+    public ParseObjectQuery<ParseSkuTran> getParseTable() {
         return ParseObjectQuery.forClass(ParseSkuTran.class);
     }
 

@@ -55,21 +55,21 @@ public class FirstTimeRestoreService extends Service {
     PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
     restoreNotification =
-        new NotificationCompat.Builder(this, getString(R.string.app_name)).a(
+        new NotificationCompat.Builder(this, getString(R.string.app_name)).setSmallIcon(
             R.drawable.ic_notifications_black_48dp)
-            .a((CharSequence) "Restoring data")
+            .setContentTitle((CharSequence) "Restoring data")
             .setProgress(0, 0, true)
-            .a(pi)
-            .a(true);
+            .setContentIntent(pi)
+            .setOngoing(true);
     // Startup goes to the foreground before the restore begins, with the same id 1 the progress
     // updates reuse.
-    startForeground(1, restoreNotification.a());
+    startForeground(1, restoreNotification.build());
 
     //start restore
     restoreTask.execute(new Context[0]);
 
     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    notificationManager.notify(1, restoreNotification.a());
+    notificationManager.notify(1, restoreNotification.build());
 
     // START_STICKY asks the system to recreate the service if it is killed.
     return START_STICKY;
@@ -81,10 +81,10 @@ public class FirstTimeRestoreService extends Service {
       // Shows done over expected, for example "30/120".
       String percentage = restoredTotal + "/" + restoredCount;
       restoreNotification.setProgress(restoredCount, restoredTotal, false);
-      restoreNotification.a((CharSequence) percentage);
-      notificationManager.notify(1, restoreNotification.a());
+      restoreNotification.setContentTitle((CharSequence) percentage);
+      notificationManager.notify(1, restoreNotification.build());
     } else {
-      restoreNotification.a(false);
+      restoreNotification.setOngoing(false);
       restoreNotification.setProgress(0, 0, false);
       // This cancels id 2001, while the progress notification is posted as id 1.
       notificationManager.cancel(2001);

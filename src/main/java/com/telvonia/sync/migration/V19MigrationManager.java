@@ -63,9 +63,9 @@ public class V19MigrationManager implements ParseTableConstants {
             ParseV19DataMigration data = count > 0 ? query.getFirst() : createMigration();
             applyMigration(data);
 
-            f.a.a_2.a("checkAndSaveV19Migration: success");
+            timber.log.Timber.d("checkAndSaveV19Migration: success");
         } catch (ParseException e) {
-            f.a.a_2.a("checkAndSaveV19Migration: error ");
+            timber.log.Timber.d("checkAndSaveV19Migration: error ");
         }
     }
 

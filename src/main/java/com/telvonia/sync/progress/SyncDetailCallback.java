@@ -11,4 +11,9 @@ public interface SyncDetailCallback extends SyncCallback {
    * @param progress The amount of units added.
    */
   void onItemProgress(String syncType, int progress);
+
+  /** Event for when the sync was cancelled; it ends like a finished sync. */
+  default void onCancel() {
+    onFinish();
+  }
 }

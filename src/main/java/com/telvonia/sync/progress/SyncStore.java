@@ -9,6 +9,13 @@ public interface SyncStore extends SyncCallback {
 
     void setCount(String syncType, String table, int progress);
 
+    /**
+     * Adds done units to a sync type, as a progress step.
+     */
+    default void addCount(int progress, String syncType) {
+        onProgress(progress, syncType);
+    }
+
     int doneTotal(String syncType);
 
     int totalDone();

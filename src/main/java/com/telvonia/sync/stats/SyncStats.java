@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import com.google.android.gms.analytics.f_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.telvonia.R;
 import com.telvonia.models.parse.ParseTableConstants;
 import com.telvonia.utils.GlobalController;
@@ -26,22 +26,22 @@ public class SyncStats implements ParseTableConstants {
     }
 
     public void reportTableInfo(TableSyncInfo sti) {
-        GlobalController.getInstance().getTracker().a(
-                new f_2.a_2()
-                        .a(GlobalController.getAppContext().getString(R.string.ga_sync_db_info))
-                        .b(GlobalController.getAppContext().getString(R.string.ga_sync_db_info_action))
-                        .c(sti.toJson())
-                        .a()
+        GlobalController.getInstance().getTracker().send(
+                new HitBuilders.EventBuilder()
+                        .setCategory(GlobalController.getAppContext().getString(R.string.ga_sync_db_info))
+                        .setAction(GlobalController.getAppContext().getString(R.string.ga_sync_db_info_action))
+                        .setLabel(sti.toJson())
+                        .build()
         );
     }
 
     public void reportSpentTime(TimeSyncInfo sti) {
-        GlobalController.getInstance().getTracker().a(
-                new f_2.a_2()
-                        .a(GlobalController.getAppContext().getString(R.string.ga_sync_spent_time_info))
-                        .b(GlobalController.getAppContext().getString(R.string.ga_sync_spent_time_info_action))
-                        .c(sti.toJson())
-                        .a()
+        GlobalController.getInstance().getTracker().send(
+                new HitBuilders.EventBuilder()
+                        .setCategory(GlobalController.getAppContext().getString(R.string.ga_sync_spent_time_info))
+                        .setAction(GlobalController.getAppContext().getString(R.string.ga_sync_spent_time_info_action))
+                        .setLabel(sti.toJson())
+                        .build()
         );
     }
 
@@ -63,7 +63,7 @@ public class SyncStats implements ParseTableConstants {
             saveSentTime(now);
             for (String table : syncableTables) {
                 // Only the row count is used, and the cursor is never closed.
-                Cursor c = SyncHelper.getSyncHandler(table).query(orderByCreatedAscClause);
+                Cursor c = SyncHelper.getSyncHandler(table).queryCursor(orderByCreatedAscClause);
                 long cSize = c.getCount();
                 reportTableInfo(new TableSyncInfo(ParseUser.getCurrentUser().getObjectId(), ParseUser.getCurrentUser().getSessionToken(), table, cSize, now));
             }

@@ -53,20 +53,20 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 
 
 	public void showFragment(Fragment fragment, String fragmentTag, String title, boolean addToBackStack) {
-		FragmentTransaction fragmentTransaction = f().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
 		if (addToBackStack) {
 			fragmentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
 					android.R.anim.slide_in_left, R.anim.slide_out_right);
 		}
-		fragmentTransaction.b(R.id.fragment_container_account, fragment, fragmentTag);
+		fragmentTransaction.replace(R.id.fragment_container_account, fragment, fragmentTag);
 		// Only the sign-in fragment goes on the back stack, whatever addToBackStack says; that
 		// flag only picks the slide animations.
 		if (fragmentTag.equals(AccountSignInFragment.class.getSimpleName())) {
 			fragmentTransaction.addToBackStack(fragmentTag);
 		}
 
-		fragmentTransaction.d();
+		fragmentTransaction.commit();
 	}
 
 	private void completeSignIn(boolean result) {
@@ -138,8 +138,8 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 	public void onNewAccount(View view) {
 		// With one back stack entry, the sign-in fragment is on top, so popping returns to the
 		// main fragment.
-		if (f().c() == 1) {
-			f().b();
+		if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+			getSupportFragmentManager().popBackStack();
 		}
 		AppUtils.hideKeyboard(view);
 	}
@@ -153,23 +153,23 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 
 	@Override
 	public void onBackPressed() {
-		AccountMainFragment mainFragment = (AccountMainFragment) f().a(
+		AccountMainFragment mainFragment = (AccountMainFragment) getSupportFragmentManager().findFragmentByTag(
 				AccountMainFragment.class.getSimpleName());
-		AccountSignInFragment signInFragment = (AccountSignInFragment) f().a(
+		AccountSignInFragment signInFragment = (AccountSignInFragment) getSupportFragmentManager().findFragmentByTag(
 				AccountSignInFragment.class.getSimpleName());
 		// The count is read before popping, so zero means the main fragment was the only screen
 		// and going back cancels the whole sign-in.
-		int backStack = f().c();
+		int backStack = getSupportFragmentManager().getBackStackEntryCount();
 
-		if (mainFragment != null && mainFragment.y()) {
-			f().b();
+		if (mainFragment != null && mainFragment.isAdded()) {
+			getSupportFragmentManager().popBackStack();
 			if (backStack == 0) {
 				// A cancelled sign-in finishes with RESULT_CANCELED and gives no answer to any
 				// authenticator response.
 				completeSignIn(false);
 			}
-		} else if (signInFragment != null && signInFragment.y()) {
-			f().b();
+		} else if (signInFragment != null && signInFragment.isAdded()) {
+			getSupportFragmentManager().popBackStack();
 		}
 
 	}

@@ -28,9 +28,9 @@ import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.d.a.a_2;
-import com.mikepenz.materialdrawer.d.g;
-import com.mikepenz.materialdrawer.d.h;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.typeicons_typeface_library.Typeicons;
 import com.telvonia.R;
 import com.telvonia.ui.base.BackHandlerInterface;
@@ -111,13 +111,13 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	private Drawer.OnDrawerItemClickListener drawerListener = new Drawer.OnDrawerItemClickListener() {
 		@SuppressWarnings("UnnecessaryBoxing")
 		@Override
-		public boolean onItemClick(View view, int position, a_2 drawerItem) {
+		public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 			if (!busy.get() && getUserDataSyncFragment() != null) {
 				getUserDataSyncFragment().onNavigationBlocked();
-				drawer.a(7, false);
+				drawer.setSelectionAtPosition(7, false);
 			} else if (position == -1) {
 				Analytics.trackSignOut(MainActivity.this);
-				drawer.h();
+				drawer.deselect();
 			} else if (position != currentDrawerItem) {
 				Boolean check = true;
 				switch (position) {
@@ -171,14 +171,14 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 								true, new FeatureCheckTask.Callback() {
 							@Override
 							public void onFeatureChecked(boolean isEnable) {
-								h item3 =
-										(h) new ProBadgeDrawerItem()
-												.setBadgeVisible(!isEnable).a(Typeicons.Icon.typ_business_card)
-												.b(R.color.material_red_900)
-												.a(R.color.drawer_bg).c(R.color.material_light_white);
-								drawer.a(item3, 9);
+								PrimaryDrawerItem item3 =
+										(PrimaryDrawerItem) new ProBadgeDrawerItem()
+												.setBadgeVisible(!isEnable).withIcon(Typeicons.Icon.typ_business_card)
+												.withIconColorRes(R.color.material_red_900)
+												.withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white);
+								drawer.updateItemAtPosition(item3, 9);
 								if (isEnable) {
-									drawer.a(9, false);
+									drawer.setSelectionAtPosition(9, false);
 									setBackArrowVisible(true);
 									switchFragment(CustomerMainFragment.newInstance(), CustomerMainFragment.class.getName());
 								}
@@ -244,16 +244,26 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	};
 
 	@Override
-	public void setBackHandler(BackHandlingFragment backHandlingFragment) {
+	public void setSelectedFragment(BackHandlingFragment backHandlingFragment) {
 		backHandler = backHandlingFragment;
 	}
 
+	@Override
+	public void navigateBack() {
+		getSupportFragmentManager().popBackStack();
+	}
+
+	@Override
+	public void goBack() {
+		navigateBack();
+	}
+
 	private void setBackArrowVisible(boolean isVisible) {
-		if (g() != null) {
+		if (getSupportActionBar() != null) {
 			if (isVisible) {
-				g().b();
+				getSupportActionBar().show();
 			} else {
-				g().c();
+				getSupportActionBar().hide();
 			}
 		}
 
@@ -265,12 +275,12 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 
 		setContentView(R.layout.activity_main);
 		ButterKnife.bind(this);
-		a(mToolbar);
-		if (g() != null) {
-			g().a(false);
+		setSupportActionBar(mToolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
-		syncDialogController = new SyncDialogController(this, () -> f.a.a_2.a("OnDemandRequestFinished: "));
-		mToolbar.setNavigationIcon(android.support.v4.a.c_2.a(this, R.drawable.ic_nav_drawer));
+		syncDialogController = new SyncDialogController(this, () -> timber.log.Timber.d("OnDemandRequestFinished: "));
+		mToolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.ic_nav_drawer));
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -297,35 +307,35 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 		}
 
 		// Navigation drawer
-		drawer = new DrawerBuilder().a(this)
-				.c(drawerWidth)
-				.a(savedInstanceState)
-				.a(new g(),
-						(a_2) new ProBadgeDrawerItem().a(FontAwesome.Icon.faw_shopping_cart)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g(),
-						(a_2) new ProBadgeDrawerItem().a(FontAwesome.Icon.faw_briefcase)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g(),
-						(a_2) new ProBadgeDrawerItem().a(FontAwesome.Icon.faw_book)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g(),
-						(a_2) new ProBadgeDrawerItem().a(FontAwesome.Icon.faw_user)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g(),
-						(a_2) new ProBadgeDrawerItem().setBadgeVisible(true).a(Typeicons.Icon.typ_business_card)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g(),
-						(a_2) new ProBadgeDrawerItem().a(GoogleMaterial.Icon.gmd_settings)
-								.b(R.color.material_red_900).a(R.color.drawer_bg).c(R.color.material_light_white), new g()
+		drawer = new DrawerBuilder().withActivity(this)
+				.withDrawerWidthDp(drawerWidth)
+				.withSavedInstance(savedInstanceState)
+				.addDrawerItems(new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().withIcon(FontAwesome.Icon.faw_shopping_cart)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().withIcon(FontAwesome.Icon.faw_briefcase)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().withIcon(FontAwesome.Icon.faw_book)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().withIcon(FontAwesome.Icon.faw_user)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().setBadgeVisible(true).withIcon(Typeicons.Icon.typ_business_card)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem(),
+						(IDrawerItem) new ProBadgeDrawerItem().withIcon(GoogleMaterial.Icon.gmd_settings)
+								.withIconColorRes(R.color.material_red_900).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white), new DividerDrawerItem()
 
 				)
-				.a(drawerListener)
-				.d(initialSelection)
-				.c(true)
-				.a(false)
-				.b(false)
-				.b(R.color.drawer_bg)
-				.e();
-		drawer.a(
-				(a_2) new h().a(FontAwesome.Icon.faw_facebook_official)
-						.b(R.color.material_light_white).a(R.color.drawer_bg).c(R.color.material_light_white));
-		drawer.f().setBackgroundColor(android.support.v4.a.c_2.c(this, R.color.drawer_bg));
+				.withOnDrawerItemClickListener(drawerListener)
+				.withSelectedItemByPosition(initialSelection)
+				.withFireOnInitialOnClick(true)
+				.withTranslucentStatusBar(false)
+				.withActionBarDrawerToggle(false)
+				.withSliderBackgroundColorRes(R.color.drawer_bg)
+				.build();
+		drawer.addStickyFooterItem(
+				(IDrawerItem) new PrimaryDrawerItem().withIcon(FontAwesome.Icon.faw_facebook_official)
+						.withIconColorRes(R.color.material_light_white).withSelectedColorRes(R.color.drawer_bg).withSelectedIconColorRes(R.color.material_light_white));
+		drawer.getSlider().setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, R.color.drawer_bg));
 
 		IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 		registerReceiver(bluetoothStateReceiver, filter);
@@ -343,11 +353,11 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 			public void run() {
 				String message = AppPreferences.getExpireMessage();
 				if (!alertShown && message != null && message.length() > 0) {
-					int selectedDrawerItem = drawer.g();
+					int selectedDrawerItem = drawer.getCurrentSelectedPosition();
 					// Any page other than account (7) or customer (9) is switched to the account
 					// page before the alert is shown.
 					if (selectedDrawerItem != 7 && selectedDrawerItem != 9) {
-						drawer.a(7, true);
+						drawer.setSelectionAtPosition(7, true);
 					}
 					DialogUtils.OkListener okListener = null;
 					Dialog okayDialog = DialogUtils.createOkayDialog(MainActivity.this,
@@ -457,7 +467,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	protected void onSaveInstanceState(Bundle outState) {
 		// The drawer adds its selection state to the bundle so that it can be restored from
 		// savedInstanceState in onCreate.
-		outState = drawer.a(outState);
+		outState = drawer.saveInstanceState(outState);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -465,7 +475,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 		if (isSwitched) {
 			currentDrawerItem = position;
 		} else {
-			drawer.a(currentDrawerItem, false);
+			drawer.setSelectionAtPosition(currentDrawerItem, false);
 		}
 	}
 
@@ -480,9 +490,9 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 		// drawer item.
 		clearBackStack();
 
-		FragmentTransaction fragmentTransaction = f().a();
-		fragmentTransaction.b(R.id.fragment_container_main, fragment, fragmentTag);
-		fragmentTransaction.d();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.fragment_container_main, fragment, fragmentTag);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -491,9 +501,9 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	private void clearBackStack() {
 		// Stops early: each pop lowers the count while i goes up, so a stack deeper than one is
 		// not always fully cleared.
-		for (int i = 0; i < f().c(); ++i) {
+		for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); ++i) {
 			// Flag 1 pops the entry itself as well
-			f().a(f().b(i).a(), 1);
+			getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(i).getId(), 1);
 		}
 	}
 
@@ -505,14 +515,14 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	@Override
 	public void replaceFragment(Fragment fragment, String fragmentTag, String title,
 	                            boolean addToBackStack) {
-		FragmentTransaction fragmentTransaction = f().a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-		fragmentTransaction.b(R.id.fragment_container_main, fragment, fragmentTag);
+		fragmentTransaction.replace(R.id.fragment_container_main, fragment, fragmentTag);
 
 		// Always added to the back stack; the title and addToBackStack arguments are not used.
 		fragmentTransaction.addToBackStack(fragmentTag);
 
-		fragmentTransaction.d();
+		fragmentTransaction.commit();
 	}
 
 
@@ -541,13 +551,13 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	public void onPaymentRequested() {
 		// This and the other sale callbacks assume the sale fragment is attached; when another
 		// page is showing, getSaleFragment returns null.
-		getSaleFragment().showLayout("LAYOUT_PAYMENT");
+		getSaleFragment().switchLayout("LAYOUT_PAYMENT");
 	}
 
 	@Override
 	public void onReceiptRequested() {
-		if (f().a(BrochureDialogFragment.class.getName()) == null) {
-			BrochureDialogFragment.newInstance().show(f(), BrochureDialogFragment.class.getName());
+		if (getSupportFragmentManager().findFragmentByTag(BrochureDialogFragment.class.getName()) == null) {
+			BrochureDialogFragment.newInstance().show(getSupportFragmentManager(), BrochureDialogFragment.class.getName());
 		}
 	}
 
@@ -556,7 +566,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 		if (!isFinishing()) {
 			clearBackStack();
 			Cart.getInstance().reset();
-			getSaleFragment().showLayout("LAYOUT_DISPLAY");
+			getSaleFragment().switchLayout("LAYOUT_DISPLAY");
 		}
 	}
 
@@ -566,20 +576,20 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 
 	@Override
 	public void onQuantityChanged(int qty) {
-		getSaleFragment().setCountText(qty);
+		getSaleFragment().updateCount(qty);
 	}
 
 	@Override
 	public void setBalanceText(String balance) {
-		getSaleFragment().setBalanceText(balance);
+		getSaleFragment().showBalance(balance);
 	}
 
 	private SaleMainFragment getSaleFragment() {
-		return (SaleMainFragment) f().a(SaleMainFragment.class.getName());
+		return (SaleMainFragment) getSupportFragmentManager().findFragmentByTag(SaleMainFragment.class.getName());
 	}
 
 	private UserDataSyncFragment getUserDataSyncFragment() {
-		return (UserDataSyncFragment) f().a(UserDataSyncFragment.class.getName());
+		return (UserDataSyncFragment) getSupportFragmentManager().findFragmentByTag(UserDataSyncFragment.class.getName());
 	}
 
 	@Override
@@ -589,10 +599,10 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 
 	@Override
 	public void onNavigationClick() {
-		if (drawer.c()) {
-			drawer.b();
+		if (drawer.isDrawerOpen()) {
+			drawer.closeDrawer();
 		} else {
-			drawer.a();
+			drawer.openDrawer();
 		}
 	}
 
@@ -608,10 +618,10 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 
 	@Override
 	public void onBackPressed() {
-		if (drawer.c()) {
-			drawer.b();
+		if (drawer.isDrawerOpen()) {
+			drawer.closeDrawer();
 		} else if (canGoBack()) {
-			int selectedDrawerItem = drawer.g();
+			int selectedDrawerItem = drawer.getCurrentSelectedPosition();
 			// On the sale page, back asks before exiting and clears the cart on exit; on any other
 			// page, back returns to the sale page when that feature is allowed.
 			if (selectedDrawerItem == 1) {
@@ -634,7 +644,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 				yesNoDialog.setCancelable(true);
 				yesNoDialog.show();
 			} else if (AppPreferences.checkFeatureAllowed(this, 1, false)) {
-				drawer.a(1, true);
+				drawer.setSelectionAtPosition(1, true);
 			}
 		}
 	}
@@ -686,7 +696,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 
 	@Override
 	public void onBackStackChanged() {
-		f().b();
+		getSupportFragmentManager().popBackStack();
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class SplashActivity extends TrackedActivity {
         }
 
         @Override
-        public void onItemDone(int result, String name) {
+        public void onProgress(int result, String name) {
             completedTasks++;
             // The posted runnable reads totalSteps and completedTasks when it runs, not when it is
             // posted, so it shows the newest counts.
@@ -143,7 +143,7 @@ public class SplashActivity extends TrackedActivity {
         }
 
         @Override
-        public void onCancel() {
+        public void onFinish() {
 
         }
     };

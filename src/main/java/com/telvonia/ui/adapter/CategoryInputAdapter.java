@@ -127,12 +127,12 @@ public class CategoryInputAdapter extends RecyclerView.Adapter<CategoryInputAdap
                 layoutCategory.setClickable(false);
                 // The id is recorded right away so any bind that runs before the runnable already
                 // shows this row as checked.
-                selectedCategoryId = categories.get(d()).getId();
+                selectedCategoryId = categories.get(getAdapterPosition()).getId();
                 Runnable runnable = () -> {
                     // update only the only the previous view not entire list.
                     notifyItemChanged(selectedPosition);
                     // update the current selected position
-                    selectedPosition = ViewHolder.this.d();
+                    selectedPosition = ViewHolder.this.getAdapterPosition();
                 };
                 // setChecked(true) in bind fires this callback during a bind pass, when
                 // RecyclerView does not accept change notifications, so the refresh is posted; the

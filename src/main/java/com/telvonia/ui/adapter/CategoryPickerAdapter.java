@@ -38,7 +38,7 @@ public class CategoryPickerAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         bindViewHolder((ViewHolder) viewHolder, cursor);
     }
 
@@ -77,8 +77,8 @@ public class CategoryPickerAdapter extends CursorRecyclerAdapter {
         @OnClick(R.id.cardview)
         public void onClick(CardView view) {
             if (listener != null) {
-                // The listener receives the int from e(), not a category id or a Category object.
-                listener.onCategoryClick(e());
+                // The listener receives the int from getLayoutPosition(), not a category id or a Category object.
+                listener.onCategoryClick(getLayoutPosition());
             }
         }
     }

@@ -65,7 +65,7 @@ public class CustomerDialogAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder viewHolder, Cursor cursor) {
         bindViewHolder((ViewHolder) viewHolder, cursor);
     }
 
@@ -106,7 +106,7 @@ public class CustomerDialogAdapter extends CursorRecyclerAdapter {
 
             // setChecked here fires onChecked, but because the value comes from checkedStates,
             // recording it again stores the same state.
-            boolean isChecked = checkedStates.get(d(), false);
+            boolean isChecked = checkedStates.get(getAdapterPosition(), false);
             mCheckBox.setChecked(isChecked);
             setCheckBoxVisible(editMode);
         }
@@ -116,7 +116,7 @@ public class CustomerDialogAdapter extends CursorRecyclerAdapter {
             // setSelectionListener must be called before rows can be tapped. The long id is
             // narrowed to int, so an id of 2^31 arrives as -2^31.
             CustomerDialogAdapter.this.selectionListener
-                    .onCustomerClick(d(), (int) customer.getId());
+                    .onCustomerClick(getAdapterPosition(), (int) customer.getId());
         }
 
         @OnCheckedChanged(R.id.cb_customer)
@@ -125,11 +125,11 @@ public class CustomerDialogAdapter extends CursorRecyclerAdapter {
             // reported.
             if (listener != null && isEditMode()) {
                 if (checkBox.isChecked()) {
-                    checkedStates.put(d(), true);
+                    checkedStates.put(getAdapterPosition(), true);
                 } else {
-                    checkedStates.delete(d());
+                    checkedStates.delete(getAdapterPosition());
                 }
-                listener.onCustomerChecked(checkBox, d());
+                listener.onCustomerChecked(checkBox, getAdapterPosition());
             }
         }
 

@@ -167,7 +167,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
             ButterKnife.bind(this, itemView);
 
             // Watchers and focus listeners are attached once per holder, not on each bind, so they
-            // read the row from e() when the event happens instead of capturing a position.
+            // read the row from getLayoutPosition() when the event happens instead of capturing a position.
             etvVarient.addTextChangedListener(new SkuTextWatcher(etvVarient));
             etvUnit.addTextChangedListener(new SkuTextWatcher(etvUnit));
             etvSkuPrice.addTextChangedListener(new SkuTextWatcher(etvSkuPrice));
@@ -181,7 +181,7 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
         public void onClick() {
            // Deletion goes through onItemDismiss, so removing the last remaining row also puts a
            // blank one back.
-           onItemDismiss(d());
+           onItemDismiss(getAdapterPosition());
         }
 
         private class SkuTextWatcher implements TextWatcher {
@@ -204,15 +204,15 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
                 // stored.
                 switch (editText.getId()) {
                     case R.id.etv_sku_price:
-                        skus.get(e()).setSkuPriceFromString(DataUtils.emptyToNull(editText.getText().toString()));
+                        skus.get(getLayoutPosition()).setSkuPriceFromString(DataUtils.emptyToNull(editText.getText().toString()));
                         break;
 
                     case R.id.etv_sku_unit:
-                        skus.get(e()).setSkuUnit(DataUtils.emptyToNull(editText.getText().toString()));
+                        skus.get(getLayoutPosition()).setSkuUnit(DataUtils.emptyToNull(editText.getText().toString()));
                         break;
 
                     case R.id.etv_varient:
-                        skus.get(e()).setSkuVariant(DataUtils.emptyToNull(editText.getText().toString()));
+                        skus.get(getLayoutPosition()).setSkuVariant(DataUtils.emptyToNull(editText.getText().toString()));
                         break;
                 }
             }
@@ -224,12 +224,12 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
                 // if a view is focused and it is the last item,
                 // create a new empty list item to enter more.
                 if (hasFocus) {
-                    // Example: with three SKUs, focusing a field where e() gives 2 adds a new SKU
+                    // Example: with three SKUs, focusing a field where getLayoutPosition() gives 2 adds a new SKU
                     // at index 3, built with position 3, and notifies that insert; focus in rows 0
                     // or 1 adds nothing.
-                    if (e() == skus.size() - 1) {
-                        skus.add(e() + 1, createSku(e() + 1));
-                        notifyRowInserted(e() + 1);
+                    if (getLayoutPosition() == skus.size() - 1) {
+                        skus.add(getLayoutPosition() + 1, createSku(getLayoutPosition() + 1));
+                        notifyRowInserted(getLayoutPosition() + 1);
                     }
                 }
             }

@@ -62,7 +62,7 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
         updatePriceState(skus.get(position).getSkuPrice());
         if (selectedPosition != position) {
             selectedPosition = position;
-            k_();
+            notifyDataSetChanged();
         }
     }
 
@@ -90,7 +90,7 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
 
     public void setStrikeThrough(boolean strikeThrough) {
         this.strikeThrough = strikeThrough;
-        k_();
+        notifyDataSetChanged();
     }
 
     public void setListener(SelectionListener listener) {
@@ -125,14 +125,14 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
             tvSkuVariant.setText(sku.getSkuVariant());
 
             // Views are recycled, so the checked state must be set explicitly on every bind.
-            if (selectedPosition == d()) {
+            if (selectedPosition == getAdapterPosition()) {
                 radioButton.setChecked(true);
 
             } else {
                 radioButton.setChecked(false);
             }
 
-            radioButton.setTag(d());
+            radioButton.setTag(getAdapterPosition());
 
             // The flag is also cleared explicitly, because a recycled view may still carry
             // strike-through from an earlier bind.
@@ -146,7 +146,7 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.sku_grid:
-                    selectPosition(d());
+                    selectPosition(getAdapterPosition());
                     break;
             }
         }
@@ -156,8 +156,8 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
             // Unchecking the selected row checks it again, so a tap cannot clear the selection.
             // Unchecking any other row, as happens when it is rebound, is ignored.
             if (value) {
-                selectPosition(d());
-            } else if (selectedPosition == d()) {
+                selectPosition(getAdapterPosition());
+            } else if (selectedPosition == getAdapterPosition()) {
                 radioButton.setChecked(true);
             }
         }

@@ -225,7 +225,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Shared binding and click handling for all row kinds. e() and d() supply the row position
+     * Shared binding and click handling for all row kinds. getLayoutPosition() and getAdapterPosition() supply the row position
      * used by the handlers.
      */
     abstract class AbstractTranViewHolder extends RecyclerView.ViewHolder {
@@ -279,13 +279,13 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case R.id.layout_selected_item:
                 case R.id.btn_img_non_selected:
                 case R.id.btn_non_selected:
-                    listener.onSelect(e());
+                    listener.onSelect(getLayoutPosition());
                     break;
                 case R.id.btn_delete:
                     // The row is removed from the cart before the listener hears about it. Both
-                    // calls read the position through d().
-                    TransactionListAdapter.this.onItemDismiss(d());
-                    listener.onItemRemoved(itemView, d());
+                    // calls read the position through getAdapterPosition().
+                    TransactionListAdapter.this.onItemDismiss(getAdapterPosition());
+                    listener.onItemRemoved(itemView, getAdapterPosition());
                     break;
                 case R.id.tv_trans_quantity:
                 case R.id.tv_trans_price:
@@ -294,16 +294,16 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Editing the total turns the row into an ExTran, so the total can be set
                     // directly.
                     if (view.getId() == R.id.tv_trans_total) {
-                        convertToEx(e());
+                        convertToEx(getLayoutPosition());
                     }
                     // The selection moves before onValueEdit, so the listener sees the new
                     // selected row and field.
-                    updateValue(e(), view.getId());
+                    updateValue(getLayoutPosition(), view.getId());
                     listener.onValueEdit((TextView)view);
                     break;
                 case R.id.btn_operant_plus:
                 case R.id.btn_operant_minus:
-                    showOperantPopup(e());
+                    showOperantPopup(getLayoutPosition());
                     break;
             }
         }

@@ -12,4 +12,14 @@ public interface BackHandlerInterface {
    * Called when the back stack changes.
    */
   void onBackStackChanged();
+
+  /**
+   * Leaves the current page: pops the fragment back stack.
+   */
+  void navigateBack();
+
+  /**
+   * Same as {@link #navigateBack()}.
+   */
+  void goBack();
 }

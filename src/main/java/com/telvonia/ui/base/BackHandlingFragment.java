@@ -16,10 +16,10 @@ public abstract class BackHandlingFragment extends TrackedFragment {
    * So the newly selected fragment is always asked to handle the back press
    */
   @Override
-  public void q_() {
+  public void onStart() {
     // The fragment registers itself with the host each time this hook runs, so the latest one
     // receives back presses.
-    super.q_();
+    super.onStart();
     backHandler.setSelectedFragment(this);
   }
 

@@ -28,25 +28,25 @@ public abstract class BaseDialogFragment extends TrackedSupportFragment {
   }
 
   /**
-   * This also tracks after super.D(), which already tracked the same screen.
+   * This also tracks after super.onResume(), which already tracked the same screen.
    */
-  @Override public void D() {
-    super.D();
+  @Override public void onResume() {
+    super.onResume();
     Analytics.trackScreen(getScreenName());
   }
 
   /**
-   * The result is passed on with n() as the request code instead of requestCode, then b() runs.
+   * The result is passed on with getTargetRequestCode() as the request code instead of requestCode, then dismiss() runs.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    m().onActivityResult(n(), resultCode, data);
-    b();
+    getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, data);
+    dismiss();
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // Both the system back button and the toolbar close icon go through dismissWithResult.
-    Dialog dialog = new Dialog(p(), e()) {
+    Dialog dialog = new Dialog(getContext(), getTheme()) {
       @Override
       public void onBackPressed() {
         dismissWithResult();
@@ -60,8 +60,8 @@ public abstract class BaseDialogFragment extends TrackedSupportFragment {
     return dialog;
   }
 
-  @Override public void d(Bundle bundle) {
-    super.d(bundle);
+  @Override public void onActivityCreated(Bundle bundle) {
+    super.onActivityCreated(bundle);
     getToolbar().setNavigationIcon(R.drawable.ic_close_black_24dp);
     getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -91,13 +91,13 @@ public abstract class BaseDialogFragment extends TrackedSupportFragment {
   public abstract Fragment getHostFragment();
 
   public void replaceFragment(Fragment fragment, String backStackName, String tag, boolean animate) {
-    FragmentTransaction transaction = s().a();
+    FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
     // The animations cover both entering and popping back.
     if (animate) { transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right); }
     // The backStackName is also used as the fragment tag here, and the tag argument is unused.
-    transaction.b(R.id.fragment_input_container, fragment, backStackName);
+    transaction.replace(R.id.fragment_input_container, fragment, backStackName);
     transaction.addToBackStack(backStackName);
-    transaction.d();
+    transaction.commit();
   }
 
   protected void notifyHostBack() {

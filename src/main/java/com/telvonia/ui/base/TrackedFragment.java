@@ -9,8 +9,8 @@ public abstract class TrackedFragment extends Fragment {
   /**
    * The screen is tracked each time this lifecycle hook runs.
    */
-  @Override public void D() {
-    super.D();
+  @Override public void onResume() {
+    super.onResume();
     Analytics.trackScreen(getScreenName());
   }
 

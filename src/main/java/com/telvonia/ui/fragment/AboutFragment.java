@@ -42,7 +42,7 @@ public class AboutFragment extends BackHandlingFragment {
     public static AboutFragment newInstance() {
         Bundle args = new Bundle();
         AboutFragment fragment = new AboutFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,7 +56,7 @@ public class AboutFragment extends BackHandlingFragment {
 
         // The version prefix and the app name are joined with a newline so they render on two
         // lines; this string goes through setMyanmarText rather than setText.
-        String company = "v2.84 (69)\n" + a(R.string.app_name_unicode);
+        String company = "v2.84 (69)\n" + getString(R.string.app_name_unicode);
         tvCompanyDetail.setMyanmarText(company);
 
         tvContactPhone.setText(R.string.label_company_phone);

@@ -89,7 +89,7 @@ public class AccountMainFragment extends TrackedFragment {
     public static AccountMainFragment newInstance() {
         Bundle args = new Bundle();
         AccountMainFragment fragment = new AccountMainFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,14 +102,14 @@ public class AccountMainFragment extends TrackedFragment {
         ButterKnife.bind(this, view);
         // PageAdapter fixes the page count at three, which the timer's wrap-around below relies
         // on.
-        landingViewPager.setAdapter(new PageAdapter(p()));
+        landingViewPager.setAdapter(new PageAdapter(getActivity()));
 
         indicator.setViewPager(landingViewPager);
 
         // Only the scroll-state callback does work. timerTask is assigned a few lines later, but
         // still inside onCreateView on the main thread, so it is set before any drag can be
         // delivered here.
-        landingViewPager.a(new ViewPager.OnPageChangeListener() {
+        landingViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -133,10 +133,10 @@ public class AccountMainFragment extends TrackedFragment {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (y()) {
+                if (isAdded()) {
                     // The TimerTask runs on the Timer's own thread, so the page change is posted
                     // to the UI thread.
-                    p().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // Guards against the pager field being null by the time the posted
                             // runnable runs.
@@ -206,7 +206,7 @@ public class AccountMainFragment extends TrackedFragment {
             case R.id.btn_sign_in:
                 Logger.log("onClick: ");
                 listener.onLoginClick(view);
-                Analytics.trackUiAction("VIEW_BUTTON", a(R.string.ga_normal_sign_in_am));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_normal_sign_in_am));
                 break;
             case R.id.img_fb_sign_up:
             case R.id.btn_fb_sign_up:
@@ -226,7 +226,7 @@ public class AccountMainFragment extends TrackedFragment {
                         } else if (user.isNew()) {
                             Logger.log("User signed up and logged in through Facebook!");
                             // SignUpTask notifies the listener itself once its saves finish.
-                            new SignUpTask(o()).execute();
+                            new SignUpTask(getContext()).execute();
 
                         } else {
                             Logger.log("User logged in through Facebook!");
@@ -277,7 +277,7 @@ public class AccountMainFragment extends TrackedFragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // The dialog cannot be cancelled, so the user waits until onSignUpResult dismisses it.
-            progressDialog = new ProgressDialog(p());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Preparing");
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -338,9 +338,6 @@ public class AccountMainFragment extends TrackedFragment {
             } catch (ParseException e) {
                 Logger.log("doInBackground: " + e);
                 return e;
-            } catch (java.text.ParseException pe) {
-                Logger.log("doInBackground: ");
-                return null;
             }
         }
 
@@ -358,7 +355,7 @@ public class AccountMainFragment extends TrackedFragment {
         protected void onSignUpResult(ParseException error) {
             super.onPostExecute(error);
 
-            Analytics.logAppEvent("FB_SIGN_UP", p());
+            Analytics.logAppEvent("FB_SIGN_UP", getActivity());
 
             progressDialog.dismiss();
 
@@ -366,7 +363,7 @@ public class AccountMainFragment extends TrackedFragment {
                 if (listener != null)
                     listener.onAuthenticated();
             } else {
-                DialogUtils.showParseError(o(), error);
+                DialogUtils.showParseError(getContext(), error);
             }
         }
     }
@@ -410,19 +407,19 @@ public class AccountMainFragment extends TrackedFragment {
                     logoText.setVisibility(View.VISIBLE);
                     logoVisual.setVisibility(View.VISIBLE);
                     if (AppSettings.getConfig().isLandingImageEnabled())
-                        imageView.setImageDrawable(ContextCompat.a(o(), R.drawable.landing_visual_02_640px));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.landing_visual_02_640px));
                     break;
                 case 1:
                     logoText.setVisibility(View.GONE);
                     logoVisual.setVisibility(View.GONE);
                     if (AppSettings.getConfig().isLandingImageEnabled())
-                        imageView.setImageDrawable(ContextCompat.a(o(), R.drawable.landing_visual_03_640px));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.landing_visual_03_640px));
                     break;
                 case 2:
                     logoText.setVisibility(View.GONE);
                     logoVisual.setVisibility(View.GONE);
                     if (AppSettings.getConfig().isLandingImageEnabled())
-                        imageView.setImageDrawable(ContextCompat.a(o(), R.drawable.landing_visual_04_640px));
+                        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.landing_visual_04_640px));
                     break;
             }
             container.addView(v);

@@ -26,7 +26,7 @@ import com.telvonia.R;
 import com.telvonia.ui.base.TrackedFragment;
 import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.DialogUtils;
-import com.telvonia.utils.helper.NetworkUtils;
+import com.telvonia.utils.helper.AppUtils;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -80,7 +80,7 @@ public class AccountSignInFragment extends TrackedFragment {
             }
         });
 
-        pd = new ProgressDialog(p());
+        pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading");
         pd.setCancelable(false);
 
@@ -99,7 +99,7 @@ public class AccountSignInFragment extends TrackedFragment {
 
 
         if (errorMessage != null)
-            DialogUtils.createOkayDialog(p(), errorMessage, a(R.string.alert_choice_okay), null).show();
+            DialogUtils.createOkayDialog(getActivity(), errorMessage, getString(R.string.alert_choice_okay), null).show();
     }
 
     @Override
@@ -126,10 +126,10 @@ public class AccountSignInFragment extends TrackedFragment {
                 // isEmpty checks the raw text, so a username of only spaces passes here even
                 // though logIn trims it.
                 if (!TextUtils.isEmpty(etvUserName.getText()) && !TextUtils.isEmpty(etvPassword.getText())) {
-                    if (NetworkUtils.isNetworkConnected()) {
+                    if (AppUtils.isNetworkConnected()) {
                         logIn();
                     } else {
-                        DialogUtils.showNoInternetAlert(p());
+                        DialogUtils.showNoInternetAlert(getActivity());
                     }
                 } else {
                     // Example: with both fields empty, the message has two lines, each starting
@@ -137,22 +137,22 @@ public class AccountSignInFragment extends TrackedFragment {
                     StringBuilder sb = new StringBuilder();
                     if (TextUtils.isEmpty(etvUserName.getText())) {
                         sb.append("\n *");
-                        sb.append(a(R.string.message_error_name_empty));
+                        sb.append(getString(R.string.message_error_name_empty));
                     }
                     if (TextUtils.isEmpty(etvPassword.getText())) {
                         sb.append("\n *");
-                        sb.append(a(R.string.message_error_password_empty));
+                        sb.append(getString(R.string.message_error_password_empty));
                     }
                     // Wraps the text in a ParseException so validation errors are shown by the
                     // same showError path as login errors.
                     showError(new ParseException(999, sb.toString()));
                 }
                 // Tracked on every tap, whether or not the checks passed.
-                Analytics.trackUiAction("VIEW_BUTTON", a(R.string.ga_sign_in_asi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_sign_in_asi));
                 break;
             case R.id.btn_new_account:
                 listener.onNewAccount(view);
-                Analytics.trackUiAction("VIEW_BUTTON", a(R.string.ga_new_asi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_new_asi));
                 break;
         }
 
@@ -167,11 +167,11 @@ public class AccountSignInFragment extends TrackedFragment {
         switch (v.getId()) {
             case R.id.etv_signin_user_name:
                 if (hasFocus)
-                    Analytics.trackUiAction("VIEW_EDIT_TEXT", a(R.string.ga_user_name_asi));
+                    Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_user_name_asi));
                 break;
             case R.id.etv_signin_password:
                 if (hasFocus)
-                    Analytics.trackUiAction("VIEW_EDIT_TEXT", a(R.string.ga_password_asi));
+                    Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_password_asi));
                 break;
         }
     }

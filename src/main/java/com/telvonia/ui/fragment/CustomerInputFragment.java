@@ -70,7 +70,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
 
 
     @Override
-    protected String getLogTag() {
+    protected String getScreenName() {
         return LOG_TAG;
     }
 
@@ -333,7 +333,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
     }
 
     @Override
-    public void close() {
+    public void onBackPressed() {
         //ask before closing when a new customer already has input
         if (isNewCustomer() && !validateCustomer()) {
             // Yes dismisses through the close listener; No leaves the dialog open with its inputs

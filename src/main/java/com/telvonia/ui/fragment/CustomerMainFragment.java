@@ -74,7 +74,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   private ItemTouchHelper itemTouchHelper;
 
   @Override
-  protected String getLogTag() {
+  protected String getScreenName() {
     return LOG_TAG;
   }
 
@@ -92,21 +92,21 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     if (selected) {
       searchLayout.setVisibility(View.GONE);
       btnCreate.setVisibility(View.GONE);
-      tvFooter.setMyanmarText(selectionAdapter.getSelectedItems().size() + " Selected");
+      tvFooter.setMyanmarText(selectionAdapter.getSelectedPositions().size() + " Selected");
       rvCustomersList.setAdapter(selectionAdapter);
       //Load all customers into the selection adapter
       Cursor cursor = CustomerTable.getInstance().queryAll(ParseTableConstants.orderByCreatedAscClause);
-      selectionAdapter.changeCursor(cursor);
+      selectionAdapter.setItems(CustomerTable.getInstance().readList(cursor));
     } else {
-      selectionAdapter.getSelectedItems().clear();
+      selectionAdapter.getSelectedPositions().clear();
 
       searchLayout.setVisibility(View.VISIBLE);
       btnCreate.setVisibility(View.VISIBLE);
       layoutFooter.setVisibility(View.GONE);
       //Save the order changes
-      CustomerRowUpdater.updateRows(selectionAdapter.getOrderedRows()).subscribe(new ErrorLoggingSubscriber() {
+      CustomerRowUpdater.updateRows(selectionAdapter.getMoves()).subscribe(new ErrorLoggingSubscriber() {
         @Override
-        public void onCompleted() {
+        public void onComplete() {
           GlobalController.getAppContext().getContentResolver().notifyChange(CustomerTable.getInstance().getContentUri(), null);
 
           rvCustomersList.setAdapter(editModeAdapter);
@@ -182,7 +182,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
         Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_create_customer_cm));
         break;
       case R.id.btn_selector_customer_delete:
-        String[] ids = selectionAdapter.getSelectedIds();
+        String[] ids = selectionAdapter.getSelectedIdStrings();
         // Nothing is deleted when no row is selected; the switch is turned off either way.
         if (ids.length > 0) {
           CustomerTable.getInstance().getDatabase().deleteIn("_id", ids, false);
@@ -202,7 +202,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     String keyword = bundle.getString("KEYWORD_ARG");
     // Falls back to creation order when no sort order was passed.
     String sortOrder = bundle.getString("SORT_ORDER_ARG", ParseTableConstants.orderByCreatedAscClause);
-    return CustomerTable.getInstance().createLoader(keyword, sortOrder);
+    return CustomerTable.getInstance().createCustomersLoader(keyword, sortOrder);
   }
 
   private Bundle buildLoaderArgs(String keyword, String order) {
@@ -251,7 +251,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
             SyncWriter.saveCustomer(customer);
             break;
           case "UPDATE":
-            CustomerTable.getInstance().isCodeTaken(customer);
+            CustomerTable.getInstance().update(customer);
             break;
           case "DELETE":
             CustomerTable.getInstance().delete(customer);
@@ -295,21 +295,21 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
 
   @Override
   public void onModelToggled(int position, boolean checked) {
-    selectionAdapter.toggleSelection(position, checked);
+    selectionAdapter.setSelected(position, checked);
     // The footer is shown only on the step from 0 to 1 selected and hidden at 0. The count text is
     // refreshed on each change.
-    if (selectionAdapter.getSelectedItems().size() < 1) {
+    if (selectionAdapter.getSelectedPositions().size() < 1) {
       layoutFooter.setVisibility(View.GONE);
     } else {
-      if (selectionAdapter.getSelectedItems().size() == 1) {
+      if (selectionAdapter.getSelectedPositions().size() == 1) {
         layoutFooter.setVisibility(View.VISIBLE);
       }
-      tvFooter.setMyanmarText(getString(R.string.label_x_customers_selected, selectionAdapter.getSelectedItems().size()));
+      tvFooter.setMyanmarText(getString(R.string.label_x_customers_selected, selectionAdapter.getSelectedPositions().size()));
     }
   }
 
   @Override
-  public void onItemClick(int position, Customer model) {
+  public void onModelAction(int position, Customer model) {
     //open customer info
     InputDialogFragment inputDialog = InputDialogFragment.newInstance(RequestType.TYPE_ID_CUSTOMER.ordinal(), model.getId());
     inputDialog.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_INPUT_CUSTOMER_D_F_CLICK_OLD_CUSTOMER.ordinal());
@@ -318,7 +318,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
 
   @Override
   public void onViewHolderBound(RecyclerView.ViewHolder vh) {
-    itemTouchHelper.b(vh);
+    itemTouchHelper.startDrag(vh);
   }
 
   @Override

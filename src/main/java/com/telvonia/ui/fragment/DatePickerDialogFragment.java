@@ -25,7 +25,7 @@ import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.DataUtils;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,14 +54,14 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
     TextView tvPickerTitle;
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         if (dialog.getWindow() != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         // Outside taps do not dismiss the dialog, so only the two buttons close it.
         dialog.setCanceledOnTouchOutside(false);
-        // D() posts on this handler on older SDKs, so this must run before D().
+        // onResume() posts on this handler on older SDKs, so this must run before onResume().
         handler = new Handler();
         return dialog;
     }
@@ -76,9 +76,9 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
 
         View v = inflater.inflate(R.layout.fragment_date_picker, container, false);
         ButterKnife.bind(this, v);
-        // When n() is 2 the picker opens on a range: the end comes from the selected date and the
+        // When getTargetRequestCode() is 2 the picker opens on a range: the end comes from the selected date and the
         // start from the effective date. Otherwise only startDate is set and endDate stays null.
-        if (n() == 2) {
+        if (getTargetRequestCode() == 2) {
             endDate = ReportSettings.getInstance().getSelectedDate();
             startDate = ReportSettings.getInstance().getEffectiveDate();
         } else {
@@ -88,8 +88,8 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Above API 19 the calendar is built at once. At 19 and below it is deferred to a later
         // main-thread message.
         if (Build.VERSION.SDK_INT > 19) {
@@ -129,23 +129,23 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
         args.putBoolean("enableSwipe", true);
         args.putInt("themeResource",
                 R.style.CaldroidCustom);
-        dialogCaldroidFragment.g(args);
+        dialogCaldroidFragment.setArguments(args);
 
-        FragmentTransaction ft = s().a();
-        ft.a(R.id.calendarLayoutPicker, dialogCaldroidFragment);
-        ft.d();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        ft.add(R.id.calendarLayoutPicker, dialogCaldroidFragment);
+        ft.commit();
 
-        // endDate is passed to the calendar only when n() is 2.
-        if(n()==2){
-            dialogCaldroidFragment.b(endDate);
+        // endDate is passed to the calendar only when getTargetRequestCode() is 2.
+        if(getTargetRequestCode()==2){
+            dialogCaldroidFragment.setMinDate(endDate);
         }
 
         //Set listener
         dialogCaldroidFragment.setCaldroidListener(caldroidListener);
 
         // Today starts with the unselected passive cell.
-        dialogCaldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(q(), R.drawable.caldroid_un_selected_passive_cell, null), DataUtils.today());
-        dialogCaldroidFragment.a(startDate);
+        dialogCaldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_un_selected_passive_cell, null), DataUtils.today());
+        dialogCaldroidFragment.setSelectedDate(startDate);
         showDateSubtitle(startDate);
     }
 
@@ -154,15 +154,15 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
      */
     final CaldroidListener caldroidListener = new CaldroidListener() {
         @Override
-        public void a() {
+        public void onCaldroidViewCreated() {
             // Re-runs the selection handler with startDate, so the stored day is highlighted
             // again.
-            a(startDate, getCaldroidFragment().C());
+            onSelectDate(startDate, getCaldroidFragment().getView());
         }
 
         @Override
-        public void a(Date date, View view) {
-            a_2.a("onSelectDate: " + date);
+        public void onSelectDate(Date date, View view) {
+            Timber.d("onSelectDate: " + date);
             final CaldroidFragment caldroidFragment = getCaldroidFragment();
             // Restores the previously chosen cell to its unselected look: active if selectedDates
             // marks it accepted, passive otherwise.
@@ -171,9 +171,9 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
                 if (selected == null)
                     selected = false;
                 if (selected) {
-                    caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(q(), R.drawable.caldroid_un_selected_active_cell, null), startDate);
+                    caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_un_selected_active_cell, null), startDate);
                 } else {
-                    caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(q(), R.drawable.caldroid_un_selected_passive_cell, null), startDate);
+                    caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_un_selected_passive_cell, null), startDate);
                 }
             }
             // The key is day-normalized with toDayCalendar, matching how accepted days are stored.
@@ -181,11 +181,11 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
             if (booleanValue == null)
                 booleanValue = false;
             if (booleanValue) {
-                caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(q(), R.drawable.caldroid_selected_active_cell, null), date);
+                caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_selected_active_cell, null), date);
             } else {
-                caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(q(), R.drawable.caldroid_selected_passive_cell, null), date);
+                caldroidFragment.setBackgroundDrawableForDate(ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_selected_passive_cell, null), date);
             }
-            caldroidFragment.as();
+            caldroidFragment.refreshView();
 
             // Stored day-normalized so later selectedDates lookups on startDate can match.
             startDate = DataUtils.toDayCalendar(date).getTime();
@@ -217,10 +217,10 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
                 if (selectable) {
                     boolean selected= startDate!=null && startDate.equals(cal.getTime());
                     caldroidFragment.setBackgroundDrawableForDate(selected
-                                    ? ResourcesCompat.getDrawable(q(), R.drawable.caldroid_selected_active_cell, null) :
-                                    ResourcesCompat.getDrawable(q(), R.drawable.caldroid_un_selected_active_cell, null),
+                                    ? ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_selected_active_cell, null) :
+                                    ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_un_selected_active_cell, null),
                             cal.getTime());
-                    caldroidFragment.as();
+                    caldroidFragment.refreshView();
                     selectedDates.put(DataUtils.toDayCalendar(cal.getTime()).getTime(), true);
 
 
@@ -232,7 +232,7 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
         }
 
         @Override
-        public void b(Date date, View view) {
+        public void onLongClickDate(Date date, View view) {
         }
     };
 
@@ -240,17 +240,17 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_ok_picker:
-                // OK sends startDate as epoch milliseconds under "SELECTED_DATE", with n() in the
+                // OK sends startDate as epoch milliseconds under "SELECTED_DATE", with getTargetRequestCode() in the
                 // request-code position and RESULT_OK.
                 Intent intent = new Intent().putExtra("SELECTED_DATE", startDate.getTime());
-                m().onActivityResult(n(), Activity.RESULT_OK, intent);
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_ok_picker_dpd));
-                b();
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_ok_picker_dpd));
+                dismiss();
                 break;
             case R.id.btn_cancel_picker:
                 // Cancel closes the picker without sending a result.
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_cancel_picker_dpd));
-                b();
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_cancel_picker_dpd));
+                dismiss();
                 break;
         }
     }
@@ -271,7 +271,7 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
     private CaldroidFragment getCaldroidFragment() {
         // The calendar is found only after setupCalendar has added it to calendarLayoutPicker.
         // Before that this throws rather than returning null.
-        final CaldroidFragment ret = (CaldroidFragment) s().findFragmentById(R.id.calendarLayoutPicker);
+        final CaldroidFragment ret = (CaldroidFragment) getChildFragmentManager().findFragmentById(R.id.calendarLayoutPicker);
         if (ret == null) {
             throw new NullPointerException("CaldroidFragment is null");
         }

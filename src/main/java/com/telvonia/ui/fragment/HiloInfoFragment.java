@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.telvonia.R;
 import com.telvonia.sync.hilo.HiLoManager;
 import com.telvonia.ui.base.BackHandlingFragment;
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Shows whether HiLoManager has pending work and lets the user reset it.
@@ -59,7 +59,7 @@ public class HiloInfoFragment extends BackHandlingFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_update_hilo_if_needed:
-                a_2.a("Click Update Hilo");
+                Timber.d("Click Update Hilo");
                 // A new task is made on each click because an AsyncTask instance can execute only
                 // once.
                 new HiloUpdateTask().execute();
@@ -68,7 +68,7 @@ public class HiloInfoFragment extends BackHandlingFragment {
     }
 
     @Override
-    protected String getFragmentTag() {
+    protected String getScreenName() {
         return TAG;
     }
 
@@ -90,7 +90,7 @@ public class HiloInfoFragment extends BackHandlingFragment {
             super.onPreExecute();
             // The dialog cannot be cancelled, so the user waits while resetAll runs off the main
             // thread.
-            progressDialog = new ProgressDialog(o());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Checking...");
@@ -111,7 +111,7 @@ public class HiloInfoFragment extends BackHandlingFragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(o(), "Updated HiloInfo Successfully ", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Updated HiloInfo Successfully ", Toast.LENGTH_LONG).show();
             // onPostExecute runs on the main thread, so the views can be refreshed here.
             updateHiloView();
         }

@@ -103,7 +103,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
         PrinterFinderFragment fragment = new PrinterFinderFragment();
         Bundle args = new Bundle();
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -129,8 +129,8 @@ public class PrinterFinderFragment extends BackHandlingFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -151,7 +151,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
         switchLayout.setController(this);
 
         // With a saved printer, the screen opens on the saved-printer view with the search form
-        // hidden. The switch later reveals the search form through onSwitchChanged.
+        // hidden. The switch later reveals the search form through onSwitched.
         if (AppPreferences.hasSavedPrinter()) {
             tvSelectedPrinter.setText(AppPreferences.getSavedPrinterName());
             btnOldPrinterPrint.setVisibility(View.VISIBLE);
@@ -166,13 +166,13 @@ public class PrinterFinderFragment extends BackHandlingFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Location permission is requested before discovery because device scan results need it
         // here. The receiver is registered regardless, and registered again from the permission
         // result.
-        if (p() != null) {
-            int permissionCheck = ActivityCompat.checkSelfPermission(p(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (getActivity() != null) {
+            int permissionCheck = ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -188,7 +188,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
         // Make sure it's our location permission request
         switch (requestCode) {
             // Registers a fresh receiver whether the permission was granted or denied. Because
-            // registerDiscoveryReceiver overwrites the field, the instance registered in d() is no
+            // registerDiscoveryReceiver overwrites the field, the instance registered in onActivityCreated() is no
             // longer referenced and can no longer be unregistered.
             case permissionRequestCode:
                 registerDiscoveryReceiver();
@@ -249,14 +249,14 @@ public class PrinterFinderFragment extends BackHandlingFragment
                                 }
                                 btnPrint.setEnabled(false);
 
-                                connectDialog = new ProgressDialog(p());
+                                connectDialog = new ProgressDialog(getActivity());
                                 connectDialog.setMessage("Connecting");
                                 connectDialog.setCancelable(false);
 
                                 // The dialog is shown only while the fragment is added, but it is
                                 // always created and stored. dismissConnectDialog can then find it
                                 // later.
-                                if(y()) {
+                                if(isAdded()) {
                                     connectDialog.show();
                                 }
 
@@ -264,7 +264,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
                                 // callbacks can resolve which device succeeded.
                                 selectedAddress = deviceHardwareAddress;
 
-                                executor.submit(new ConnectDeviceTask(connector, deviceHardwareAddress, p()));
+                                executor.submit(new ConnectDeviceTask(connector, deviceHardwareAddress, getActivity()));
                             }
                         });
                         linearlayoutdevices.addView(checkBox);
@@ -282,27 +282,27 @@ public class PrinterFinderFragment extends BackHandlingFragment
         discoveryFilter.addAction(BluetoothDevice.ACTION_FOUND);
         discoveryFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         discoveryFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        if (p() != null) {
-            p().registerReceiver(discoveryReceiver, discoveryFilter);
+        if (getActivity() != null) {
+            getActivity().registerReceiver(discoveryReceiver, discoveryFilter);
         }
     }
 
     private void unregisterDiscoveryReceiver() {
-        if (discoveryReceiver != null && p() != null) {
-            p().unregisterReceiver(discoveryReceiver);
+        if (discoveryReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(discoveryReceiver);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onPause() {
+        super.onPause();
         dismissConnectDialog();
     }
 
     private void dismissConnectDialog() {
         // Dismissal is skipped when the fragment is no longer added. A dialog still showing at
         // that point stays open.
-        if (connectDialog != null && y()) {
+        if (connectDialog != null && isAdded()) {
             connectDialog.dismiss();
         }
     }
@@ -314,14 +314,14 @@ public class PrinterFinderFragment extends BackHandlingFragment
 
     @Override
     public void onConnected() {
-        if (p() != null) {
+        if (getActivity() != null) {
             // Connector callbacks come from the executor thread, so all view work is posted to the
             // UI thread. It is skipped entirely once the fragment has no activity.
-            p().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 String selectedDevice = deviceNames.getString(selectedAddress);
                 btnPrint.setEnabled(true);
                 btnSearch.setEnabled(true);
-                btnPrint.setMyanmarText(q().getString(R.string.label_btn_do_test_print));
+                btnPrint.setMyanmarText(getResources().getString(R.string.label_btn_do_test_print));
                 tvSelectedPrinter.setText(selectedDevice);
                 dismissConnectDialog();
                 linearlayoutdevices.setEnabled(false);
@@ -333,12 +333,12 @@ public class PrinterFinderFragment extends BackHandlingFragment
                 // Persists the connected printer, so the next visit opens on the saved-printer
                 // view.
                 AppPreferences.savePrinter(selectedDevice, selectedAddress);
-                DialogUtils.buildSuccessDialog(p(),
-                        q().getString(R.string.label_alert_connection_success),
-                        q().getString(R.string.alert_choice_okay), null).show();
+                DialogUtils.buildSuccessDialog(getActivity(),
+                        getResources().getString(R.string.label_alert_connection_success),
+                        getResources().getString(R.string.alert_choice_okay), null).show();
 
                 switchLayout.setVisibility(View.VISIBLE);
-                // Turning the switch on reveals the search form through onSwitchChanged, since a
+                // Turning the switch on reveals the search form through onSwitched, since a
                 // saved printer now exists.
                 switchLayout.setChecked(true);
 
@@ -349,8 +349,8 @@ public class PrinterFinderFragment extends BackHandlingFragment
 
     @Override
     public void onConnectionFailed() {
-        if (p() != null) {
-            p().runOnUiThread(() -> {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
                 btnPrint.setEnabled(false);
                 btnSearch.setEnabled(true);
                 dismissConnectDialog();
@@ -361,12 +361,12 @@ public class PrinterFinderFragment extends BackHandlingFragment
                     btnSearch.performClick();
                 };
 
-                DialogUtils.buildRetryDialog(p(),
-                     q().getString(R.string.label_alert_printer_connection_failed),
-                     q().getString(R.string.alert_choice_try_agin),
+                DialogUtils.buildRetryDialog(getActivity(),
+                     getResources().getString(R.string.label_alert_printer_connection_failed),
+                     getResources().getString(R.string.alert_choice_try_agin),
                      okayListener).show();
 
-                btnPrint.setMyanmarText(q().getString(R.string.label_btn_unable_test_print));
+                btnPrint.setMyanmarText(getResources().getString(R.string.label_btn_unable_test_print));
                 linearlayoutdevices.setEnabled(true);
                 // Unchecking each box fires its listener with isChecked false, which does nothing.
                 // So clearing the checks here starts no new connection.
@@ -381,9 +381,9 @@ public class PrinterFinderFragment extends BackHandlingFragment
 
     @Override
     public void onDisconnected() {
-        if (p() != null) {
-            p().runOnUiThread(() -> {
-                if(y()) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                if(isAdded()) {
                     btnPrint.setEnabled(false);
                     btnSearch.setEnabled(true);
                     linearlayoutdevices.setEnabled(true);
@@ -408,14 +408,14 @@ public class PrinterFinderFragment extends BackHandlingFragment
                 // refuses to turn on.
                 resetSearch();
                 if (bluetoothAdapter == null) {
-                    if(p() !=null) {
-                        p().finish();
+                    if(getActivity() !=null) {
+                        getActivity().finish();
                     }
                     return;
                 }
                 if (!bluetoothAdapter.isEnabled()) {
                     if (!bluetoothAdapter.enable()) {
-                        if(p() !=null) p().finish();
+                        if(getActivity() !=null) getActivity().finish();
                         return;
                     } else {
                         // Wait until the adapter reports that it is enabled
@@ -430,21 +430,21 @@ public class PrinterFinderFragment extends BackHandlingFragment
                 linearlayoutdevices.removeAllViews();
                 bluetoothAdapter.startDiscovery();
 
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_printer_search_button_pf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_printer_search_button_pf));
                 break;
             case R.id.buttonPrint:
                 // Disabled so repeated taps don't queue several test pages. Nothing in the task
                 // shown here re-enables it.
                 btnPrint.setEnabled(false);
                 executor.submit(new PrintTestPageTask(printerSession));
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_print_demo_pf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_print_demo_pf));
                 break;
 
             case R.id.btn_old_printer_print:
                 // Null means print to the already saved printer, rather than passing a newly
                 // chosen address.
                 listener.onPrinterSelected(null);
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_print_demo_pf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_print_demo_pf));
                 break;
 
         }
@@ -456,15 +456,15 @@ public class PrinterFinderFragment extends BackHandlingFragment
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         unregisterDiscoveryReceiver();
         resetSearch();
         listener.onFinderClosed();
     }
 
     @Override
-    public void onSwitchChanged(boolean isSwitchOn) {
+    public void onSwitched(boolean isSwitchOn) {
         // Without a saved printer the switch has no effect, and the search form keeps its current
         // visibility.
         if(AppPreferences.hasSavedPrinter()){
@@ -477,10 +477,10 @@ public class PrinterFinderFragment extends BackHandlingFragment
     }
 
     @Override
-    public String getTitleText() { return (getString(R.string.label_first_time_setting)); }
+    public String getOffText() { return (getString(R.string.label_first_time_setting)); }
 
     @Override
-    public String getSecondaryText() {
+    public String getOnText() {
         return (getString(R.string.label_stop_search_bluetooth));
     }
 
@@ -577,7 +577,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
                 byte[] res = "\n\n\n\n".getBytes("UTF-8");
                 session.getConnection().write(res, 0, res.length);
             } catch (UnsupportedEncodingException e) {
-                Analytics.logException(e);
+                Analytics.reportError(e);
             }
 
             if (beeping) {

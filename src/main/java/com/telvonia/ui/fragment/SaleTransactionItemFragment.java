@@ -91,17 +91,17 @@ public class SaleTransactionItemFragment extends TrackedFragment {
         // The sale id travels in the arguments under "param1", so it survives fragment
         // re-creation.
         args.putLong("param1", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // All sale data is loaded once here from the id. Without arguments every list stays null,
         // and onCreateView then passes nulls on.
-        if (k() != null) {
-            long id = k().getLong("param1");
+        if (getArguments() != null) {
+            long id = getArguments().getLong("param1");
             productTrans =
                     SaleTransactionDao
                             .getInstance()
@@ -110,7 +110,7 @@ public class SaleTransactionItemFragment extends TrackedFragment {
                     SkuTransactionDao
                             .getInstance()
                             .isDataCorrupt(id);
-            customer = CustomerTable.getInstance().getCustomer(id);
+            customer = CustomerTable.getInstance().getCustomerById(id);
             externalFees =
                 ExternalFeeRecordMapper
                         .getInstance()
@@ -130,8 +130,8 @@ public class SaleTransactionItemFragment extends TrackedFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -147,9 +147,9 @@ public class SaleTransactionItemFragment extends TrackedFragment {
             Snackbar snackbar = Snackbar.make(fragmentView.findViewById(R.id.coordinatorLayout),
                     DialogUtils.toSpannable(getString(R.string.msg_warning_data_corrupt)),
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction(R.string.alert_choice_okay, view -> snackbar.c());
+            snackbar.setAction(R.string.alert_choice_okay, view -> snackbar.dismiss());
 
-            snackbar.b();
+            snackbar.show();
         }
         tvBroucherDate.setText(DataUtils.formatToday());
 
@@ -174,7 +174,7 @@ public class SaleTransactionItemFragment extends TrackedFragment {
                         DataUtils.totalWithFees(lineTotalAmount, externalFees)));
 
         brochureAdapter = new BrochureAdapter(productTrans, externalFees, lineTotalAmount, null);
-        rvBrochure.setLayoutManager(new LinearLayoutManager(p()));
+        rvBrochure.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvBrochure.setAdapter(brochureAdapter);
         AppPreferences.setPrinterIconVisible(ivPrintTrigger);
         // Each customer row keeps its label even when the value is missing. Only the first phone

@@ -43,21 +43,20 @@ public class SettingMainFragment extends BackHandlingFragment {
         switch (view.getId()) {
             case R.id.btn_about:
                 openFragment(AboutFragment.newInstance(), AboutFragment.class.getName());
-                // a(...) and o() are used as the fragment's string lookup and context source.
-                Analytics.sendEvent("VIEW_BUTTON",a(R.string.ga_go_to_about_sem ));
+                Analytics.trackUiAction("VIEW_BUTTON",getString(R.string.ga_go_to_about_sem ));
                 break;
             case R.id.btn_browse_archieve:
                 openFragment(PrinterFinderFragment.newInstance(), PrinterFinderFragment.class.getName());
-                Analytics.sendEvent("VIEW_BUTTON",a(R.string.ga_go_to_printer_finder_sem ));
+                Analytics.trackUiAction("VIEW_BUTTON",getString(R.string.ga_go_to_printer_finder_sem ));
                 break;
             case R.id.btn_go_to_settings:
                 AppUtils.openAppSettings();
-                Analytics.sendEvent("VIEW_BUTTON",a(R.string.ga_go_to_app_setting_sem ));
+                Analytics.trackUiAction("VIEW_BUTTON",getString(R.string.ga_go_to_app_setting_sem ));
                 break;
             case R.id.btn_install_app_update:
                 // Only the up-to-date case shows feedback here; nothing else happens in this
                 // branch when the version is not latest.
-                if (Analytics.isLatestVersion(this.o())) {
+                if (Analytics.checkForUpdate(this.getContext())) {
                     showUpToDateDialog();
                 }
                 break;
@@ -80,13 +79,13 @@ public class SettingMainFragment extends BackHandlingFragment {
     }
 
     private void showUpToDateDialog() {
-        DialogUtils.createOkayIconDialog(o(), a(R.string.version_up_to_date_message),
-                a(R.string.alert_choice_okay), null).show();
+        DialogUtils.createOkayIconDialog(getContext(), getString(R.string.version_up_to_date_message),
+                getString(R.string.alert_choice_okay), null).show();
     }
 
     public void openFragment(Fragment fragment, String key){
         // The false flag and null argument are passed for every navigation from this screen.
-        fragmentNavigator.navigateTo(fragment, key, null, false);
+        replaceFragmentHost.replaceFragment(fragment, key, null, false);
     }
 
     @Override

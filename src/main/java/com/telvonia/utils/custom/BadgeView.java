@@ -24,7 +24,7 @@ import android.widget.TabWidget;
 import com.telvonia.R;
 import com.telvonia.utils.GlobalController;
 
-import debug.logging.Logger;
+import app.logging.Logger;
 
 public class BadgeView extends AppCompatTextView {
 	public final static int POSITION_TOP_LEFT = 1;

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
  * Recycler adapter over a Cursor; rows must carry the _ID column, whose value becomes the stable
  * item id.
  */
-public abstract class CursorRecyclerAdapter<VH extends RecyclerView.v> extends RecyclerView.a_2<VH>{
+public abstract class CursorRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>{
     private boolean cursorValid;
     private Cursor cursor;
     private int idColumnIndex;
@@ -33,13 +33,13 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.v> extends R
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         return cursorValid && cursor != null ? cursor.getCount() : 0;
     }
 
     // item id
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Id is 0 when the cursor is invalid or the position cannot be reached.
         return cursorValid && cursor != null && cursor.moveToPosition(position) ? cursor.getLong(idColumnIndex) : 0;
     }
@@ -56,14 +56,14 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.v> extends R
 
     // stable ids are always enabled
     @Override
-    public void a(boolean hasStableIds) {
+    public void setHasStableIds(boolean hasStableIds) {
         // Any argument is ignored so ids from _ID are always used as stable ids.
-        super.a(true);
+        super.setHasStableIds(true);
     }
 
     // binds the holder to the cursor row at the given position
     @Override
-    public void a(VH holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         if (!cursorValid) {
             throw new IllegalStateException("this should only be called when the cursor is valid");
         }
@@ -103,12 +103,12 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.v> extends R
             idColumnIndex = newCursor.getColumnIndexOrThrow(BaseColumns._ID);
             cursorValid = true;
             // notify the observers about the new cursor
-            k_();
+            notifyDataSetChanged();
         } else {
             idColumnIndex = -1;
             cursorValid = false;
             // notify the observers about the lack of a data set
-            k_();
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
@@ -123,14 +123,14 @@ public abstract class CursorRecyclerAdapter<VH extends RecyclerView.v> extends R
         public void onChanged() {
             super.onChanged();
             cursorValid = true;
-            k_();
+            notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
             super.onInvalidated();
             cursorValid = false;
-            k_();
+            notifyDataSetChanged();
         }
     }
 }

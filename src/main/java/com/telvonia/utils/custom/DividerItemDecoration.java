@@ -12,7 +12,7 @@ import android.view.View;
  * Draws the theme's list divider after each child: below it in a vertical list, to its right in a
  * horizontal one.
  */
-public class DividerItemDecoration extends RecyclerView.g {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -53,7 +53,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // draws the dividers
     @Override
-    public void a(final Canvas c, final RecyclerView parent) {
+    public void onDraw(final Canvas c, final RecyclerView parent) {
         if (orientation == 1) {
             drawVertical(c, parent);
         } else {
@@ -68,7 +68,7 @@ public class DividerItemDecoration extends RecyclerView.g {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Starts below the child's bottom margin; at 10px height, a child ending at 200 with
             // margin 4 gets a divider from 204 to 214.
             final int top = child.getBottom() + params.bottomMargin;
@@ -86,7 +86,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            RecyclerView.i params = (RecyclerView.i) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             // Uses the intrinsic height as the width, while the offsets below reserve the
             // intrinsic width.
@@ -98,7 +98,7 @@ public class DividerItemDecoration extends RecyclerView.g {
 
     // item offsets
     @Override
-    public void a(final Rect outRect, final int itemPosition, final RecyclerView parent) {
+    public void getItemOffsets(final Rect outRect, final int itemPosition, final RecyclerView parent) {
         // Reserves room on the trailing side so dividers do not overlap the next item.
         if (orientation == 1) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());

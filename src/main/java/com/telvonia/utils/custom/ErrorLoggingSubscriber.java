@@ -5,11 +5,11 @@ import com.telvonia.utils.helper.Analytics;
 /**
  * Base subscriber that sends every error to analytics; subclasses handle the remaining callbacks.
  */
-public abstract class ErrorLoggingSubscriber extends c.b.f.a_2 {
+public abstract class ErrorLoggingSubscriber extends io.reactivex.observers.DisposableCompletableObserver {
 
   // error callback
   @Override
-  public void a(Throwable throwable) {
+  public void onError(Throwable throwable) {
     Analytics.logError(throwable);
   }
 }

@@ -5,17 +5,17 @@ import com.telvonia.utils.helper.Analytics;
 /**
  * Base observer that sends errors to analytics and ignores completion.
  */
-public abstract class LoggingObserver<T> extends c.b.f.b_2<T> implements c.b.b.b_2, c.b.j<T> {
+public abstract class LoggingObserver<T> extends io.reactivex.observers.DisposableObserver<T> implements io.reactivex.disposables.Disposable, io.reactivex.Observer<T> {
 
   // error callback
   @Override
-  public void a(Throwable throwable) {
+  public void onError(Throwable throwable) {
     Analytics.logError(throwable);
   }
 
   // completion callback
   @Override
-  public void l_() {
+  public void onComplete() {
 
   }
 }

@@ -5,7 +5,7 @@ import com.telvonia.R;
 /**
  * Drawer item using a custom layout with a pro badge that is shown or hidden on every bind.
  */
-public class ProBadgeDrawerItem extends com.mikepenz.materialdrawer.d.h {
+public class ProBadgeDrawerItem extends com.mikepenz.materialdrawer.model.PrimaryDrawerItem {
 
     private boolean badgeVisible = false;
 
@@ -16,16 +16,16 @@ public class ProBadgeDrawerItem extends com.mikepenz.materialdrawer.d.h {
 
     // layout resource of the item
     @Override
-    public int i() {
+    public int getLayoutRes() {
         return R.layout.material_drawer_item_custom;
     }
 
     // binds the item and toggles the pro badge
     @Override
-    protected void a(com.mikepenz.materialdrawer.d.e_2 viewHolder) {
-        super.a(viewHolder);
+    protected void bindViewHelper(com.mikepenz.materialdrawer.model.BaseViewHolder viewHolder) {
+        super.bindViewHelper(viewHolder);
         // The custom layout must contain a BadgeView with id badge_pro, or this cast fails.
-        BadgeView badgeView = (BadgeView) viewHolder.a.findViewById(R.id.badge_pro);
+        BadgeView badgeView = (BadgeView) viewHolder.itemView.findViewById(R.id.badge_pro);
         if (badgeVisible) {
             badgeView.show();
         } else {

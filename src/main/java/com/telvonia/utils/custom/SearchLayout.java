@@ -83,6 +83,14 @@ public class SearchLayout extends RelativeLayout {
 		AppUtils.hideKeyboard(getSearchEditText());
 	}
 
+	public void collapse() {
+		showKeyboard();
+	}
+
+	public void reset() {
+		clearText();
+	}
+
 	public String getSearchText() {
 		return DataUtils.readText(getSearchEditText());
 	}

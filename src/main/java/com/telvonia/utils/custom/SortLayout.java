@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.mikepenz.iconics.view.IconicsImageView;
 import com.telvonia.R;
-import com.telvonia.ui.fragment.SortField;
+import com.telvonia.ui.fragment.SortOrder;
 import com.telvonia.utils.helper.AppPreferences;
 import com.telvonia.utils.helper.DialogUtils;
 import com.telvonia.utils.helper.SyncHelper;
@@ -32,7 +32,7 @@ public class SortLayout extends IconicsImageView {
     PopupWindow sortPopup;
 
     private SortController controller;
-    private SortField sortType;
+    private SortOrder sortType;
     private com.telvonia.ui.SortOrder sortOrder;
     /**
      * Supplies the name column for the order clause and receives the new clause after every pick
@@ -124,13 +124,13 @@ public class SortLayout extends IconicsImageView {
     private void updateIcon(){
         switch (sortType) {
             case POSITION:
-                setIcon(new com.mikepenz.iconics.b_2(getContext(), "cmd-sort-numeric"));
+                setIcon(new com.mikepenz.iconics.IconicsDrawable(getContext(), "cmd-sort-numeric"));
                 break;
             case NAME:
-                setIcon(new com.mikepenz.iconics.b_2(getContext(), "cmd-sort-alphabetical"));
+                setIcon(new com.mikepenz.iconics.IconicsDrawable(getContext(), "cmd-sort-alphabetical"));
                 break;
             case DATE:
-                setIcon(new com.mikepenz.iconics.b_2(getContext(), "cmd-calendar-clock"));
+                setIcon(new com.mikepenz.iconics.IconicsDrawable(getContext(), "cmd-calendar-clock"));
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class SortLayout extends IconicsImageView {
      */
     public void resetSort(){
         sortOrder = com.telvonia.ui.SortOrder.ASC;
-        sortType = SortField.POSITION;
+        sortType = SortOrder.POSITION;
         updateIcon();
         updateArrows();
     }
@@ -174,24 +174,24 @@ public class SortLayout extends IconicsImageView {
                 case R.id.tv_sort_by_position:
                     // Picking a new field always starts ascending; picking the active field again
                     // flips the direction.
-                    if (sortType != SortField.POSITION) {
-                        sortType = SortField.POSITION;
+                    if (sortType != SortOrder.POSITION) {
+                        sortType = SortOrder.POSITION;
                         sortOrder = com.telvonia.ui.SortOrder.ASC;
                     }else{
                         toggleOrder();
                     }
                     break;
                 case R.id.tv_sort_by_name:
-                    if (sortType != SortField.NAME) {
-                        sortType = SortField.NAME;
+                    if (sortType != SortOrder.NAME) {
+                        sortType = SortOrder.NAME;
                         sortOrder = com.telvonia.ui.SortOrder.ASC;
                     }else{
                         toggleOrder();
                     }
                     break;
                 case R.id.tv_sort_by_date:
-                    if (sortType != SortField.DATE) {
-                        sortType = SortField.DATE;
+                    if (sortType != SortOrder.DATE) {
+                        sortType = SortOrder.DATE;
                         sortOrder = com.telvonia.ui.SortOrder.ASC;
                     }else{
                         toggleOrder();

@@ -103,12 +103,12 @@ public class SwitchLayout extends CardView {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (isChecked) {
                 tvState.setMyanmarText(controller.getOnText());
-                tvState.setTextColor(android.support.v4.a.c_2.c(getContext(), R.color.material_light_white));
+                tvState.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.material_light_white));
                 setCardBackgroundColor(DialogUtils.getColor(R.color.card_view_slider_switch_on_bg));
             } else {
                 tvState.setMyanmarText(controller.getOffText());
-                tvState.setTextColor(android.support.v4.a.c_2.c(getContext(), R.color.gray));
-                setCardBackgroundColor(android.support.v4.a.c_2.c(getContext(), R.color.card_view_slider_switch_off_bg));
+                tvState.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.gray));
+                setCardBackgroundColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.card_view_slider_switch_off_bg));
             }
             // Visuals always update; only the controller report is skipped while muted.
             if (callbackEnabled.get()) {

@@ -341,7 +341,7 @@ public class RetailDBContentProvider extends ContentProvider {
         try {
             id = db.insertOrThrow(tableName, null, values);
         } catch (SQLException e) {
-            throw new IllegalStateException("tableName : " + tableName + "; values : " + values.toString() + "; canConflict : " + SyncHelper.getSyncHandler(tableName).canConflict(values.getAsLong("_id")) + " " + e.getMessage());
+            throw new IllegalStateException("tableName : " + tableName + "; values : " + values.toString() + "; canConflict : " + SyncHelper.getSyncHandler(tableName).exists(values.getAsLong("_id")) + " " + e.getMessage());
         }
 
         Uri baseUri = getBaseUri(uri);
@@ -389,7 +389,7 @@ public class RetailDBContentProvider extends ContentProvider {
             tableName = requireTableName(uri.getQueryParameter("TABLE_TO_SHIFT_POSITION"));
             int shiftValue = Integer.parseInt(uri.getQueryParameter("SHIFT_VALUE"));
             boolean isForRemote = uri.getBooleanQueryParameter("IS_FROM_SERVER", false);
-            String subExpression = SyncHelper.getSyncHandler(tableName).getPositionScope().toSelection(isForRemote);
+            String subExpression = SyncHelper.getSyncHandler(tableName).getQueries().syncWhere(isForRemote);
 
             // using raw
             String rawQuery = "UPDATE " + tableName +

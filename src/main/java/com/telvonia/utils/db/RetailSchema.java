@@ -26,6 +26,9 @@ public final class RetailSchema {
     public static final String dateCreatedColumn = "FIELD_DATE_CREATED".toLowerCase();
     public static final String dateModifiedColumn = "FIELD_DATE_MODIFIED".toLowerCase();
     public static final String nameColumn = "FIELD_NAME".toLowerCase();
+    // the position a reorder writes back, and the modified time that marks the row pending
+    public static final String COLUMN_BALANCE = positionColumn;
+    public static final String COLUMN_LAST_SYNC_TIME = dateModifiedColumn;
 
     public static class ProductTable extends TableContract {
         public static final String productNameColumn = "FIELD_PRODUCT_NAME".toLowerCase();

@@ -43,7 +43,7 @@ import com.telvonia.utils.AppSettings;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.update.ParseAppUtility;
 import com.telvonia.utils.update.UpdateManager;
-import com.onesignal.ac;
+import com.onesignal.OneSignal;
 import com.parse.Parse;
 import com.parse.ParseACL;
 import com.parse.ParseException;
@@ -57,6 +57,8 @@ import mm.technomation.mmtext.MMTextView;
 import org.json.JSONException;
 
 import java.io.File;
+
+import timber.log.Timber;
 
 public class Analytics {
 
@@ -150,8 +152,8 @@ public class Analytics {
     public static void openScreenTrack(String screenName) {
         if (screenName != null) {
             GlobalController controller = GlobalController.getInstance();
-            controller.getDefaultTracker().setScreenName(screenName);
-            controller.getDefaultTracker().send(new HitBuilders.ScreenViewBuilder().build());
+            controller.getTracker().setScreenName(screenName);
+            controller.getTracker().send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -161,32 +163,32 @@ public class Analytics {
         if (e != null) {
             switch (e.getCode()) {
                 case ParseException.USERNAME_TAKEN:
-                    message = GlobalController.getContext()
+                    message = GlobalController.getAppContext()
                             .getString(R.string.message_error_code_202);
                     break;
                 case ParseException.OBJECT_NOT_FOUND:
                     if (!isLoggedIn()) {
-                        message = GlobalController.getContext()
+                        message = GlobalController.getAppContext()
                                 .getString(R.string.message_error_code_101_invalid_login);
                     } else {
-                        message = GlobalController.getContext()
+                        message = GlobalController.getAppContext()
                                 .getString(R.string.message_error_code_101_object_not_found);
                     }
                     break;
                 case ParseException.CONNECTION_FAILED:
-                    message = GlobalController.getContext()
+                    message = GlobalController.getAppContext()
                             .getString(R.string.message_error_code_100);
                     break;
-                case ParseException.INTERNAL_SERVER_ERROR:
-                    message = GlobalController.getContext()
+                case 1: // internal server error (parse-android 1.17.3 has no constant for it)
+                    message = GlobalController.getAppContext()
                             .getString(R.string.message_error_code_1);
                     break;
                 case 2:
-                    message = GlobalController.getContext()
+                    message = GlobalController.getAppContext()
                             .getString(R.string.message_error_code_2);
                     break;
                 case ParseException.USERNAME_MISSING:
-                    message = GlobalController.getContext()
+                    message = GlobalController.getAppContext()
                             .getString(R.string.message_error_name_empty);
                     break;
                 default:
@@ -198,12 +200,12 @@ public class Analytics {
     }
 
     public static void trackPrintBrochureWithCustomer() {
-        trackUiAction("VIEW_BUTTON", GlobalController.getContext()
+        trackUiAction("VIEW_BUTTON", GlobalController.getAppContext()
                 .getString(R.string.ga_print_brochure_with_customer));
     }
 
     public static void trackPrintBrochure() {
-        trackUiAction("VIEW_BUTTON", GlobalController.getContext()
+        trackUiAction("VIEW_BUTTON", GlobalController.getAppContext()
                 .getString(R.string.ga_print_brochure));
     }
 
@@ -212,32 +214,32 @@ public class Analytics {
         String action;
         switch (viewType) {
             case "VIEW_BUTTON":
-                action = GlobalController.getContext()
+                action = GlobalController.getAppContext()
                         .getString(R.string.ga_action_button);
                 break;
             case "VIEW_CHECK_BOX":
                 action =
-                        GlobalController.getContext().getString(R.string.ga_action_checkbox);
+                        GlobalController.getAppContext().getString(R.string.ga_action_checkbox);
                 break;
             case "VIEW_EDIT_TEXT":
-                action = GlobalController.getContext()
+                action = GlobalController.getAppContext()
                         .getString(R.string.ga_action_edit_text);
                 break;
             case "VIEW_SWITCH":
-                action = GlobalController.getContext()
+                action = GlobalController.getAppContext()
                         .getString(R.string.ga_action_switch);
                 break;
             case "VIEW_LAYOUT":
             default:
-                action = GlobalController.getContext()
+                action = GlobalController.getAppContext()
                         .getString(R.string.ga_action_layout);
                 break;
         }
 
         GlobalController.getInstance()
-                .getDefaultTracker()
+                .getTracker()
                 .send(new HitBuilders.EventBuilder()
-                        .setCategory(GlobalController.getContext()
+                        .setCategory(GlobalController.getAppContext()
                                 .getString(R.string.ga_ui_category))
                         .setAction(action)
                         .setLabel(label)
@@ -246,7 +248,7 @@ public class Analytics {
 
 
     public static void syncUserFeature() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkConnected()) {
             ParseUserFeature localUserFeature = getLocalUserFeature();
             try {
                 if (localUserFeature != null) {
@@ -261,7 +263,7 @@ public class Analytics {
     }
 
     private static void createLocalUserFeature() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkConnected()) {
             ParseQuery<ParseUserFeature> query = ParseUserFeature.queryForCurrentUser();
             ParseUserFeature feature = null;
             try {
@@ -305,7 +307,7 @@ public class Analytics {
         try {
             count = query.count();
         } catch (ParseException e) {
-            f.a.a_2.a("isEmptyUserDetailInLocalDB: " + e);
+            Timber.d("isEmptyUserDetailInLocalDB: " + e);
         }
         return count <= 0;
     }
@@ -327,7 +329,7 @@ public class Analytics {
     public static CharSequence getCompanyFooter() {
         String footer = getUserDetail().getFooterIfEditable();
         if (TextUtils.isEmpty(footer)) {
-            return DialogUtils.createIconText(GlobalController.getContext()
+            return DialogUtils.createIconText(GlobalController.getAppContext()
                     .getString(R.string.label_company_footer));
         } else {
             return new SpannableString(footer);
@@ -357,7 +359,7 @@ public class Analytics {
         int localCount = Analytics.countQuery(query);
 
         ParseUserDetail userDetail = null;
-        if (NetworkUtils.isNetworkConnected() && localCount == 0) {
+        if (AppUtils.isNetworkConnected() && localCount == 0) {
             query = ParseUserDetail.queryUserDetails();
             query.whereEqualTo("owner", ParseUser.getCurrentUser());
             try {
@@ -384,7 +386,7 @@ public class Analytics {
     }
 
     public static void syncMembership() {
-        if (MembershipUtils.isExpiryUnset() && NetworkUtils.isNetworkConnected()) {
+        if (AppPreferences.isExpiryUnset() && AppUtils.isNetworkConnected()) {
             ParseQuery<ParseMembership> query = ParseMembership.queryForCurrentUser();
             query.orderByDescending("updatedAt");
             try {
@@ -401,18 +403,18 @@ public class Analytics {
                 }
 
                 boolean isExpired = userDetail.isExpired();
-                MembershipUtils.saveExpiry(membership.getExpireDate(), isExpired, welcomeMessage);
+                AppPreferences.saveExpiry(membership.getExpireDate(), isExpired, welcomeMessage);
             } catch (ParseException e) {
                 Analytics.reportError(e);
             }
         } else {
-            NetworkUtils.requestMembershipSync();
+            AppUtils.requestMembershipSync();
         }
-        MembershipUtils.updateExpireMessage();
+        AppPreferences.updateExpireMessage();
     }
 
     public static void syncUserDetail() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkConnected()) {
             if (isUserDetailMissingLocally()) {
                 fetchOrCreateUserDetail();
             }
@@ -461,14 +463,14 @@ public class Analytics {
     }
 
     public static void setupAnalyticsUser() {
-        GlobalController.getInstance().getDefaultTracker()
+        GlobalController.getInstance().getTracker()
                 .set("&uid", ParseUser.getCurrentUser().getObjectId());
         if (AppSettings.getConfig().isReportingEnabled()) {
-            String appType = GlobalController.getContext().getResources()
+            String appType = GlobalController.getAppContext().getResources()
                     .getString(R.string.app_name_unicode);
 
-            ac.a("type", appType);
-            ac.a("objectId", ParseUser.getCurrentUser().getObjectId());
+            OneSignal.sendTag("type", appType);
+            OneSignal.sendTag("objectId", ParseUser.getCurrentUser().getObjectId());
 
             com.a.a.a_2.a(ParseUser.getCurrentUser().getObjectId());
         }
@@ -485,7 +487,7 @@ public class Analytics {
             phoneInputDialog.setContentView(R.layout.layout_phone_input_dialog);
             MMTextView welcome =
                     (MMTextView) phoneInputDialog.findViewById(R.id.tv_welcome_message);
-            welcome.setMyanmarText(MembershipUtils.getWelcomeMessage());
+            welcome.setMyanmarText(AppPreferences.getWelcomeMessage());
             final MMButtonView okButton = (MMButtonView) phoneInputDialog.findViewById(R.id.btn_okay);
             final EditText phoneNumberDialogUserInput =
                     (EditText) phoneInputDialog.findViewById(R.id.edt_phone_dialog_user_input);
@@ -506,11 +508,11 @@ public class Analytics {
                 window.setAttributes(wlmp);
 
                 okButton.setOnClickListener(v -> {
-                    f.a.a_2.a("onClick: ");
+                    Timber.d("onClick: ");
                     String phoneNo = phoneNumberDialogUserInput.getText().toString();
                     if (!TextUtils.isEmpty(phoneNo) && Patterns.PHONE.matcher(phoneNo).matches()
                             && phoneNo.length() >= 10) {
-                        if (NetworkUtils.isNetworkConnected()) {
+                        if (AppUtils.isNetworkConnected()) {
                             pDialog.show();
                             ParseQuery<ParseUserDetail> query = ParseUserDetail.queryUserDetails();
                             query.whereEqualTo("phone",
@@ -522,7 +524,7 @@ public class Analytics {
                             DialogUtils.showNoInternetAlert(context);
                         }
                     } else {
-                        mm.technomation.mmtext.a_2.a(context,
+                        mm.technomation.mmtext.ToastUtils.makeText(context,
                                 context.getResources().getString(R.string.message_phone_invalid),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -559,7 +561,7 @@ public class Analytics {
 
     static final void onPhoneSaved(Context context, ProgressDialog pDialog, Dialog phoneInputDialog, ParseException exception) {
         if (exception == null) {
-            mm.technomation.mmtext.a_2.a(context,
+            mm.technomation.mmtext.ToastUtils.makeText(context,
                     context.getResources()
                             .getString(R.string.save_phone_successfully),
                     Toast.LENGTH_LONG)
@@ -575,9 +577,9 @@ public class Analytics {
     public static Intent createInstallIntent() {
         Analytics.reportUpdateDownloadFinished();
         Intent install = new Intent(Intent.ACTION_VIEW);
-        String authority = GlobalController.getContext().getPackageName() +
+        String authority = GlobalController.getAppContext().getPackageName() +
                 ".my.package.name.provider";
-        Uri contentURI = FileProvider.getUriForFile(GlobalController.getContext(), authority,
+        Uri contentURI = FileProvider.getUriForFile(GlobalController.getAppContext(), authority,
                 new File(UpdateManager.apkPath));
 
         install.setDataAndType(contentURI,
@@ -591,15 +593,15 @@ public class Analytics {
         boolean isReadyToInstall = UpdateManager.getInstance().isReadyToInstall();
         if (isReadyToInstall) {
             if (UpdateManager.getInstance().isForceInstall()) {
-                DialogUtils.ConfirmDialogListener listener = new DialogUtils.ConfirmDialogListener() {
+                DialogUtils.YesNoListener listener = new DialogUtils.YesNoListener() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onYes() {
                         context.startActivity(Analytics.createInstallIntent());
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNo() {
                         System.exit(1);
                     }
                 };
@@ -628,7 +630,7 @@ public class Analytics {
             }
 
         } else {
-            NetworkUtils.requestUpdateSync();
+            AppUtils.requestUpdateSync();
         }
         return !isReadyToInstall;
     }
@@ -640,28 +642,28 @@ public class Analytics {
     public static void trackUpdateDownloadFinished() {
         GlobalController controller = GlobalController.getInstance();
 
-        controller.getDefaultTracker()
+        controller.getTracker()
                 .send(new HitBuilders.EventBuilder()
-                        .setCategory(GlobalController.getContext().getString(
+                        .setCategory(GlobalController.getAppContext().getString(
                                 R.string.ga_silence_category))
                         .setLabel(
-                                GlobalController.getContext().getString(
+                                GlobalController.getAppContext().getString(
                                         R.string.ga_silence_update_label))
-                        .setAction(GlobalController.getContext().getString(
+                        .setAction(GlobalController.getAppContext().getString(
                                 R.string.ga_finish_update_apk_download)).build());
     }
 
     private static void reportUpdateDownloadFinished() {
         GlobalController controller = GlobalController.getInstance();
 
-        controller.getDefaultTracker()
+        controller.getTracker()
                 .send(new HitBuilders.EventBuilder()
-                        .setCategory(GlobalController.getContext().getString(
+                        .setCategory(GlobalController.getAppContext().getString(
                                 R.string.ga_silence_category))
                         .setLabel(
-                                GlobalController.getContext().getString(
+                                GlobalController.getAppContext().getString(
                                         R.string.ga_silence_update_label))
-                        .setAction(GlobalController.getContext().getString(
+                        .setAction(GlobalController.getAppContext().getString(
                                 R.string.ga_finish_update_apk_download)).build());
     }
 
@@ -686,7 +688,7 @@ public class Analytics {
 
         ParseObject.registerSubclass(ParseAppUtility.class);
         // Initialize Parse with the local data store enabled
-        Parse.initialize(new Parse.Configuration.Builder(GlobalController.getContext())
+        Parse.initialize(new Parse.Configuration.Builder(GlobalController.getAppContext())
                 .applicationId("YOUR_PARSE_APPLICATION_ID")
                 .server(AppSettings.getServerUrl())
                 .enableLocalDataStore()
@@ -700,7 +702,105 @@ public class Analytics {
     }
 
     public static void flushLogs() {
-        f.a.a_2.a();
+        Timber.uprootAll();
+    }
+
+    // Called first in GlobalController.onCreate: Parse must be set up before anything uses it.
+    public static void onAppCreateStart() {
+        registerParseSubclasses();
+    }
+
+    public static void onAppCreateEnd() {
+        if (isLoggedIn()) setupAnalyticsUser();
+    }
+
+    // Further names callers use for the members above.
+    public static void logException(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    public static void logError(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    public static void logThrowable(Throwable throwable) {
+        reportError(throwable);
+    }
+
+    public static void trackEvent(String viewType, String label) {
+        trackUiAction(viewType, label);
+    }
+
+    public static void logEvent(String viewType, String label) {
+        trackUiAction(viewType, label);
+    }
+
+    public static void sendEvent(String viewType, String label) {
+        trackUiAction(viewType, label);
+    }
+
+    public static void trackEvent(String event, Context context) {
+        logAppEvent(event, context);
+    }
+
+    public static void trackAppEvent(String event, Context context) {
+        logAppEvent(event, context);
+    }
+
+    public static void trackScreen(String screenName) {
+        openScreenTrack(screenName);
+    }
+
+    public static void trackView(String screenName) {
+        openScreenTrack(screenName);
+    }
+
+    public static void logScreen(String screenName) {
+        openScreenTrack(screenName);
+    }
+
+    public static void trackPrint() {
+        trackPrintBrochure();
+    }
+
+    public static void logPrintEvent() {
+        trackPrintBrochure();
+    }
+
+    public static void trackCustomerPrint() {
+        trackPrintBrochureWithCustomer();
+    }
+
+    public static CharSequence getFooterText() {
+        return getCompanyFooter();
+    }
+
+    public static ParseUserDetail getCurrentUserDetail() {
+        return getUserDetail();
+    }
+
+    public static ParseUserFeature getUserFeature() {
+        return getLocalUserFeature();
+    }
+
+    // The sync adapter's SYNC_MEMBERSHIP request.
+    public static void requestMembershipSync() {
+        syncMembership();
+    }
+
+    // Sync adapter work needs a signed-in user.
+    public static boolean isEnabled() {
+        return isLoggedIn();
+    }
+
+    // The drawer's sticky footer item opens the company Facebook page.
+    public static void trackSignOut(Context context) {
+        openFacebookPage(context);
+    }
+
+    // On entering the main screen: asks for the shop's phone number while none is saved.
+    public static void trackAppOpen(Context context) {
+        showPhoneInputDialog(context);
     }
 
 }

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.telvonia.R;
 import com.telvonia.ui.SortOrder;
-import com.telvonia.ui.fragment.SortField;
 import com.telvonia.utils.AppSettings;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.UserPrefs;
@@ -29,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import debug.log.Logger;
+import app.logging.Logger;
 
 public class AppPreferences {
 
@@ -88,6 +87,19 @@ public class AppPreferences {
     public static String getPairedPrinterName() {
         SharedPreferences sp = GlobalController.getAppContext().getSharedPreferences("PREF_PAIRED_PRINTER_VALUE", Context.MODE_PRIVATE);
         return sp.getString("PAIRED_PRINTER_NAME", null);
+    }
+
+    // Names the printer finder uses for the paired printer.
+    public static void savePrinter(String name, String address) {
+        savePairedPrinter(name, address);
+    }
+
+    public static String getSavedPrinterName() {
+        return getPairedPrinterName();
+    }
+
+    public static boolean hasSavedPrinter() {
+        return getPairedPrinterAddress() != null;
     }
 
     public static void setPrinterIconVisible(ImageView printerStatusIcon) {
@@ -291,15 +303,15 @@ public class AppPreferences {
     }
 
     /**
-     * The enum is stored as its toString and read back through SortField.fromString, defaulting to
+     * The enum is stored as its toString and read back through ui.fragment.SortOrder.fromString, defaulting to
      * POSITION; these keys share the printer file.
      */
-    public static SortField getSortField() {
+    public static com.telvonia.ui.fragment.SortOrder getSortField() {
         SharedPreferences prefs = GlobalController.getAppContext().getSharedPreferences("PREF_PAIRED_PRINTER_VALUE", Context.MODE_PRIVATE);
-        return SortField.fromString(prefs.getString("selected_sort_field", SortField.POSITION.toString()));
+        return com.telvonia.ui.fragment.SortOrder.fromString(prefs.getString("selected_sort_field", com.telvonia.ui.fragment.SortOrder.POSITION.toString()));
     }
 
-    public static void saveSortField(SortField field) {
+    public static void saveSortField(com.telvonia.ui.fragment.SortOrder field) {
         SharedPreferences prefs = GlobalController.getAppContext().getSharedPreferences("PREF_PAIRED_PRINTER_VALUE", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = prefs.edit();
         spEditor.putString("selected_sort_field", field.toString());

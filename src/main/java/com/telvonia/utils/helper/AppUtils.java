@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.a.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -60,27 +60,27 @@ public class AppUtils {
     public static boolean ensureStoragePermission(final Context context) {
         boolean havePermission = true;
         if (Build.VERSION.SDK_INT >= 23) {
-            if (c_2.b(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 havePermission = false;
                 // When the user has already declined once, an explanation dialog is shown first
                 // and the request is made only from its yes button.
-                if (android.support.v4.app.a_2.a((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(context);
-                    builder.a(true);
-                    builder.a("Permission necessary");
-                    builder.b("External storage permission is necessary");
-                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setCancelable(true);
+                    builder.setTitle("Permission necessary");
+                    builder.setMessage("External storage permission is necessary");
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         @TargetApi(16)
                         public void onClick(DialogInterface dialog, int which) {
-                            android.support.v4.app.a_2.a((Activity) context,
+                            android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                 } else {
-                    android.support.v4.app.a_2.a((Activity) context,
+                    android.support.v4.app.ActivityCompat.requestPermissions((Activity) context,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
                 }
             }
@@ -234,7 +234,7 @@ public class AppUtils {
                 cur.close();
             }
         } catch (SecurityException se) {
-            f.a.a_2.a("readContacts: " + se);
+            timber.log.Timber.d("readContacts: " + se);
         }
 
         return customers;
@@ -344,7 +344,7 @@ public class AppUtils {
      * Parse failure is logged and logout still goes on.
      */
     public static void logoutUser() {
-        GlobalController.getInstance().getTracker().a("&uid", "GUEST_USER");
+        GlobalController.getInstance().getTracker().set("&uid", "GUEST_USER");
         AppPreferences.clearPreferences();
         RetailDatabaseHelper.getInstance(GlobalController.getAppContext()).close();
         try {

@@ -5,19 +5,19 @@ import java.util.concurrent.CountDownLatch;
 /**
  * The completion action for downloadAll; it releases the latch that the caller waits on.
  */
-final class CountDownAction implements c.b.d.a_2 {
+final class CountDownAction implements io.reactivex.functions.Action {
     private final CountDownLatch latch;
 
     private CountDownAction(CountDownLatch latch) {
         this.latch = latch;
     }
 
-    static c.b.d.a_2 create(CountDownLatch latch) {
+    static io.reactivex.functions.Action create(CountDownLatch latch) {
         return new CountDownAction(latch);
     }
 
     @Override
-    public void a() {
+    public void run() {
         latch.countDown();
     }
 }

@@ -303,6 +303,10 @@ public class DataUtils {
         return count > 0;
     }
 
+    public static boolean hasEntries(Cursor cursor, boolean closeAfterCheck) {
+        return hasRowsAndClose(cursor, closeAfterCheck);
+    }
+
     public static CharSequence nonEmptyText(CharSequence text) {
         return TextUtils.isEmpty(text) ? "" : text;
     }

@@ -51,6 +51,16 @@ public class DialogUtils {
         void onOkay();
     }
 
+    // The OK-only listener under the name some screens use.
+    public interface OkListener extends OkayListener {
+        void onOkClick();
+
+        @Override
+        default void onOkay() {
+            onOkClick();
+        }
+    }
+
     public static final String TAG = DialogUtils.class.getName();
 
     /**
@@ -280,7 +290,7 @@ public class DialogUtils {
         // The thumbs-up icon marks a positive choice; the hand dialog below uses a red stop icon
         // instead.
         IconicsDrawable drawable = new IconicsDrawable(context, "faw_thumbs_up")
-                .b(R.color.theme_blue_ink);
+                .colorRes(R.color.theme_blue_ink);
         imageView.setIcon(drawable);
         imageView.setVisibility(View.VISIBLE);
 
@@ -314,7 +324,7 @@ public class DialogUtils {
 
         IconicsImageView imageView = (IconicsImageView) customDialog.findViewById(R.id.img_alert);
         IconicsDrawable drawable = new IconicsDrawable(context, "gmd-pan_tool")
-                .b(R.color.material_red_900);
+                .colorRes(R.color.material_red_900);
         imageView.setIcon(drawable);
         imageView.setVisibility(View.VISIBLE);
 
@@ -346,7 +356,7 @@ public class DialogUtils {
 
         IconicsImageView imageView = (IconicsImageView) customDialog.findViewById(R.id.img_alert);
         IconicsDrawable drawable = new IconicsDrawable(context, "faw_thumbs_up")
-                .b(R.color.theme_blue_ink);
+                .colorRes(R.color.theme_blue_ink);
         imageView.setIcon(drawable);
         imageView.setVisibility(View.VISIBLE);
         MMButtonView btnOkay = (MMButtonView) customDialog.findViewById(R.id.btn_okay);
@@ -527,6 +537,27 @@ public class DialogUtils {
         if (adapter!=null){
             adapter.changeCursor(cursor);
         }
+    }
+
+    // Names some callers use for the builders above.
+    public static Dialog buildSuccessDialog(Context context, String text, String okayButton, DialogUtils.OkayListener callback) {
+        return createOkayIconDialog(context, text, okayButton, callback);
+    }
+
+    public static Dialog buildRetryDialog(Context context, String dialogText, String okayButtonText, DialogUtils.OkayListener callback) {
+        return createOkayDialog(context, dialogText, okayButtonText, callback);
+    }
+
+    public static void applyCursor(CursorRecyclerAdapter adapter, Cursor cursor) {
+        changeCursorSafely(adapter, cursor);
+    }
+
+    public static SpannableString toSpannable(String text) {
+        return createIconText(text);
+    }
+
+    public static String convertText(String value) {
+        return nullToEmpty(value);
     }
 
     public static void showUpdateResultToast(){

@@ -5,7 +5,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-final class FetchUserDetailCallback implements GetCallback {
+final class FetchUserDetailCallback implements GetCallback<ParseObject> {
     private final ParseUserDetail userDetail;
 
     FetchUserDetailCallback(ParseUserDetail userDetail) {

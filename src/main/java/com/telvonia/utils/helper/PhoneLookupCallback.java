@@ -9,7 +9,7 @@ import com.parse.GetCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 
-final class PhoneLookupCallback implements GetCallback {
+final class PhoneLookupCallback implements GetCallback<ParseUserDetail> {
     private final ProgressDialog progressDialog;
     private final String phone;
     private final Context context;
@@ -23,7 +23,7 @@ final class PhoneLookupCallback implements GetCallback {
     }
 
     @Override
-    public void done(ParseObject object, ParseException exception) {
+    public void done(ParseUserDetail object, ParseException exception) {
         Analytics.onPhoneLookupResult(progressDialog, phone, context, inputDialog,
                 (ParseUserDetail) object, exception);
     }

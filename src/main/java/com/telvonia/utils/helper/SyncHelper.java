@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.models.parse.ParseTableConstants;
 import com.telvonia.models.parse.ParseUserDetail;
@@ -27,7 +27,6 @@ import com.telvonia.sync.mapper.SkuTransactionDao;
 import com.telvonia.sync.migration.V19MigrationManager;
 import com.telvonia.sync.migration.V40MigrationManager;
 import com.telvonia.ui.SortOrder;
-import com.telvonia.ui.fragment.SortField;
 import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.custom.LoggingObserver;
 import com.telvonia.utils.db.RetailDatabaseHelper;
@@ -82,16 +81,16 @@ public class SyncHelper implements ParseTableConstants {
 
     public static void downloadAll(final SyncStore flagStore) {
         final CountDownLatch latch = new CountDownLatch(1);
-        // Walks every syncable table on the scheduler from c.b.h.a_2, maps each name to its
+        // Walks every syncable table on the Schedulers.io() scheduler, maps each name to its
         // handler and downloads it; the latch is counted down by the completion action, and the
         // caller blocks until then.
-        h_2.a(syncableTables)
-                .b(c.b.h.a_2.b())
-                .a(CountDownAction.create(latch))
-                .b(SyncHelper::getSyncHandler)
-                .a(new LoggingObserver() {
+        Observable.fromArray(syncableTables)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnComplete(CountDownAction.create(latch))
+                .map(SyncHelper::getSyncHandler)
+                .subscribe(new LoggingObserver() {
                     @Override
-                    public void a_(Object item) {
+                    public void onNext(Object item) {
                         syncTable((AbstractTableSync) item);
                     }
 
@@ -294,7 +293,7 @@ public class SyncHelper implements ParseTableConstants {
      * column; any order other than ASC sorts descending. The padded spaces let the clause be
      * joined to other SQL text.
      */
-    public static String buildOrderClause(SortField sortField, SortOrder order, String fieldName) {
+    public static String buildOrderClause(com.telvonia.ui.fragment.SortOrder sortField, SortOrder order, String fieldName) {
         StringBuilder builder = new StringBuilder();
         switch (sortField) {
             case NAME:
@@ -401,7 +400,7 @@ public class SyncHelper implements ParseTableConstants {
         if (shiftValue != null) {
             for (final String syncTable : SyncHelper.syncableTables) {
                 AbstractTableSync sync = SyncHelper.getSyncHandler(syncTable);
-                for (String statement : sync.readById(shiftValue)) {
+                for (String statement : (java.util.List<String>) sync.negatePositions(shiftValue)) {
                     db.execSQL(statement);
                 }
             }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import debug.log.Logger;
+import app.logging.Logger;
 
 public class SyncWriter implements ParseTableConstants {
 
@@ -156,6 +156,10 @@ public class SyncWriter implements ParseTableConstants {
         }
     }
 
+    public static void saveCategoryProduct(long categoryId, long productId) {
+        saveCategoryProducts(categoryId, productId);
+    }
+
     /**
      * Returns null while the hi-lo state is pending, so callers must handle a null customer. An
      * empty name is stored as null through emptyToNull. The id returned by save is used to read
@@ -184,6 +188,6 @@ public class SyncWriter implements ParseTableConstants {
         Category category = ((Category.Builder) new Category.Builder().name(name).position(position)).build();
         long id = CategoryTable.getInstance().getDao().save(category);
         GlobalController.sendHiloReSetup();
-        return (Category) CategoryTable.getInstance().findId(id);
+        return CategoryTable.getInstance().readById(id);
     }
 }

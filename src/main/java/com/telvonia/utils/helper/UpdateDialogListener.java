@@ -2,7 +2,7 @@ package com.telvonia.utils.helper;
 
 import android.content.Context;
 
-final class UpdateDialogListener implements DialogUtils.ConfirmDialogListener {
+final class UpdateDialogListener implements DialogUtils.YesNoListener {
     private final Context context;
 
     UpdateDialogListener(Context context) {
@@ -10,12 +10,12 @@ final class UpdateDialogListener implements DialogUtils.ConfirmDialogListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onYes() {
         Analytics.installUpdate(context);
     }
 
     @Override
-    public void onCancel() {
+    public void onNo() {
         DialogActions.dismissUpdate(this);
     }
 }

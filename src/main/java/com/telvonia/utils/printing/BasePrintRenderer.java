@@ -73,6 +73,9 @@ public abstract class BasePrintRenderer extends Renderer {
     Bitmap headerBitmap;
     int[] headerIds ;
     boolean compact;
+    // Computed by the compose methods: the whole bitmap, the grid rows (composePage/composeReport)
+    // and the rows of a scrollable page.
+    int pageHeight, gridHeight, contentHeight;
     
     protected BasePrintRenderer(){
     	// Scale factor handed to Renderer, which supplies the page and margin sizes used below.
@@ -124,6 +127,35 @@ public abstract class BasePrintRenderer extends Renderer {
 		this.compact = compact;
 		return this;
 	}
+
+	// The with* setters and saveToFile under the names other callers use.
+	public BasePrintRenderer withItems(List<TransactionItem> entries) {
+		return withEntries(entries);
+	}
+
+	public BasePrintRenderer withDateLabel(String label) {
+		return withLabel(label);
+	}
+
+	public BasePrintRenderer asTitlePage(boolean titlePage) {
+		return withCompact(titlePage);
+	}
+
+	public BasePrintRenderer setCustomer(Customer customer) {
+		return withCustomer(customer);
+	}
+
+	public BasePrintRenderer setExternalFees(List<ExternalFee> externalFees) {
+		return withExternalFees(externalFees);
+	}
+
+	public BasePrintRenderer setProductTrans(List<ProductTran> productTrans) {
+		return withProductTrans(productTrans);
+	}
+
+	public String build() {
+		return saveToFile();
+	}
 	
 	public abstract Alignment[] getAlignments();
 	public abstract Bitmap render() ;
@@ -160,10 +192,10 @@ public abstract class BasePrintRenderer extends Renderer {
 		}
         // The bottom starts at rowHeight; advanceCell moves the top to the previous bottom before
         // each row starts.
-        cellRect = new Rect(horizontalMargin, topMargin, pageWidth - horizontalMargin, rowHeight);
+        cellRect = new Rect(margin, topOffset, pageWidth - margin, rowHeight);
         borderPaint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         borderPaint.setColor(Color.BLACK);
-        borderPaint.setStrokeWidth(borderWidth);
+        borderPaint.setStrokeWidth(lineWidth);
         borderPaint.setStyle(Paint.Style.STROKE);        
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
         textPaint.setColor(Color.BLACK);
@@ -182,7 +214,7 @@ public abstract class BasePrintRenderer extends Renderer {
 		}
 		else if (obj instanceof TransactionItem) {
 			TransactionItem entry = (TransactionItem) obj ;
-			Date date = new Date(entry.getTime2()) ;			
+			Date date = new Date(entry.getTime()) ;			
 			SimpleDateFormat dateFormat ;
 			// Valid daily items show date and time on two lines; all others show the date only.
 			if (entry instanceof DailyTransactionItem && entry.isValid())
@@ -213,8 +245,8 @@ public abstract class BasePrintRenderer extends Renderer {
 	}
     
     private int alignedWidth(Alignment alignment) {
-    	// Right-aligned text is narrowed by cellPadding so it does not touch the right border.
-    	return alignment == Alignment.ALIGN_OPPOSITE ? cellRect.width() - cellPadding : cellRect.width() ;
+    	// Right-aligned text is narrowed by padding so it does not touch the right border.
+    	return alignment == Alignment.ALIGN_OPPOSITE ? cellRect.width() - padding : cellRect.width() ;
     }
 
     private void drawCell(Canvas canvas, PrintCell cellSpec) {
@@ -257,7 +289,7 @@ public abstract class BasePrintRenderer extends Renderer {
         canvas.drawBitmap(bitmap, 0,0,null);
         // Grid rows start below the header, because advanceCell takes the first row's top from
         // this bottom.
-        cellRect.bottom = headerHeight ;
+        cellRect.bottom = yOffset ;
     }
     
     private boolean hasTaxedFee() {
@@ -282,7 +314,7 @@ public abstract class BasePrintRenderer extends Renderer {
         
         int taxStampHeight = needsTaxStamp() ? taxStampSpace : 0 ;        
         // The page height must include every section drawn later, or drawing goes past the bitmap.
-        pageHeight = summaryHeight + gridHeight + bottomMargin + headerHeight + taxStampHeight  ;
+        pageHeight = summaryHeight + gridHeight + bottomMargin + yOffset + taxStampHeight  ;
         
         Bitmap orderBitmap = Bitmap
                 .createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
@@ -306,7 +338,7 @@ public abstract class BasePrintRenderer extends Renderer {
             gridHeight += row[0].getTotalHeight(); 
         pageHeight = compact ? gridHeight : gridHeight ;
         // No header: the grid starts at y = 0 and fills the whole bitmap.
-        cellRect = new Rect(horizontalMargin, 0, pageWidth - horizontalMargin, 0);
+        cellRect = new Rect(margin, 0, pageWidth - margin, 0);
         Bitmap reportBitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(reportBitmap);
         canvas.drawColor(Color.WHITE);
@@ -318,17 +350,17 @@ public abstract class BasePrintRenderer extends Renderer {
     	contentHeight = 0 ;
     	for (PrintCell[] row : cellGrid)
     		contentHeight += maxCellHeight(row) ;
-    	pageHeight = topMargin + contentHeight;
+    	pageHeight = topOffset + contentHeight;
     	
     	Bitmap orderBitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
     	Canvas canvas = new Canvas(orderBitmap);
     	canvas.drawColor(Color.WHITE);
     	
-    	cellRect.top = topMargin ;
-    	cellRect.bottom = topMargin ;
+    	cellRect.top = topOffset ;
+    	cellRect.bottom = topOffset ;
     	
     	// The grid is drawn only when the page is taller than the top margin plus one row.
-    	if (orderBitmap.getHeight() > topMargin + rowHeight)
+    	if (orderBitmap.getHeight() > topOffset + rowHeight)
     		drawCells(canvas, cellGrid);
     	return orderBitmap ;
     }
@@ -357,8 +389,8 @@ public abstract class BasePrintRenderer extends Renderer {
         
         // Placed under the header and grid; this uses gridHeight from the composePage that ran
         // last.
-        cellRect.top = headerHeight + gridHeight + spacing ;
-        cellRect.left = horizontalMargin ;
+        cellRect.top = yOffset + gridHeight + spacing ;
+        cellRect.left = margin ;
     	
 		if (getType() == PrintType.REPORT) {
 	        CharSequence totalText = DialogUtils.createIconText(GlobalController.getAppContext().getString(R.string.label_print_total));
@@ -379,9 +411,9 @@ public abstract class BasePrintRenderer extends Renderer {
 
         if(needsTaxStamp()) {
 
-        	cellRect.left = horizontalMargin;
+        	cellRect.left = margin;
         	cellRect.top += spacing * 3 ;
-        	cellRect.right = horizontalMargin + rowHeight * 2; 
+        	cellRect.right = margin + rowHeight * 2; 
         	cellRect.bottom = cellRect.top + stampBoxHeight ;        	
         	canvas.drawRect(cellRect, borderPaint);
         	
@@ -417,7 +449,7 @@ public abstract class BasePrintRenderer extends Renderer {
     	float previousTextSize = textPaint.getTextSize() ;
     	textPaint.setTextSize(textSize);
     	int textWidth = BasePrintRenderer.measureTextWidth(title, textSize) ;
-    	int sectionWidth = textWidth + 2 * horizontalMargin ;
+    	int sectionWidth = textWidth + 2 * margin ;
 
     	int titleHorizontalCenter = pageWidth / 2 ;
     	int titleLeft = titleHorizontalCenter - sectionWidth/2 ;
@@ -432,12 +464,12 @@ public abstract class BasePrintRenderer extends Renderer {
         
     	// The divider lines run through the vertical middle of the title.
     	cellRect.top += staticLayout.getHeight()/2 ;
-    	cellRect.left = horizontalMargin ;
+    	cellRect.left = margin ;
     	cellRect.right = titleLeft;
     	
     	canvas.drawLine(cellRect.left, cellRect.top, cellRect.right, cellRect.top, linePaint);
     	cellRect.left = staticLayout.getWidth() + titleLeft ;
-    	cellRect.right = pageWidth - horizontalMargin ;
+    	cellRect.right = pageWidth - margin ;
     	canvas.drawLine(cellRect.left, cellRect.top, cellRect.right, cellRect.top, linePaint);
     	
     	textPaint.setTextSize(previousTextSize);
@@ -449,7 +481,7 @@ public abstract class BasePrintRenderer extends Renderer {
         if (cellSpec.getColNum() == 0) {
         	cellRect.top = cellRect.bottom;
         	cellRect.bottom += cellSpec.getTotalHeight();
-        	cellRect.right = horizontalMargin;
+        	cellRect.right = margin;
         }
         
         cellRect.left = cellRect.right;
@@ -476,7 +508,7 @@ public abstract class BasePrintRenderer extends Renderer {
     }
     
     int measureCellHeightWithPadding(PrintCell cell) {
-    	return measureCellHeight(cell) + cellPadding * 2 ;
+    	return measureCellHeight(cell) + padding * 2 ;
     }
     
     int measureTitleHeight(CharSequence title) {     	

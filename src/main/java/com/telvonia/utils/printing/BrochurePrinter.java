@@ -24,7 +24,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 	}
 
 	@Override
-	public int[] getColumnWidths() {
+	public int[] computeColumnWidths() {
 		return new int[] { 34, 74, 42, 50 };
 	}
 
@@ -43,7 +43,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 		}
 		rowCount += productTrans.size() ;
 		PrintCell[][] cellGrid = new PrintCell[rowCount][columnWidths.length] ;
-        headerHeight = headerBitmap.getHeight() ;
+        yOffset = headerBitmap.getHeight() ;
         
         // Product orders Header
         if (hasCustomer()) {
@@ -124,7 +124,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 		// External Fees
 		if(hasExternalFees()){
 			// A blank spacer in column 0 only; its height sets the row gap.
-			PrintCell cell = new PrintCell(columnIndex, rowIndex, "", cellPadding * 2, columnWidths[columnIndex],
+			PrintCell cell = new PrintCell(columnIndex, rowIndex, "", padding * 2, columnWidths[columnIndex],
 					PrintCell.CellType.BLANK_SPACE, alignmentFor(columnIndex), cellTextSize) ;
 			cellGrid[rowIndex][columnIndex] = cell ;
 			nextRow() ;

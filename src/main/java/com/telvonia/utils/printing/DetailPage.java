@@ -31,26 +31,26 @@ public class DetailPage extends BasePrintRenderer {
         // leaving column 1 of those rows null. The third row holds address and phones side by
         // side.
         PrintCell[][] elements = new PrintCell[3][2];
-        elements[curRow][curCol] = new PrintCell(curCol, curRow, info.getBizName(), 0, contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, valueTextSize);
-        elements[curRow][curCol].autoFit(pageTitleSize, pageHeadingSize, contentWidth - margin * 4);
+        elements[rowIndex][columnIndex] = new PrintCell(columnIndex, rowIndex, info.getBizName(), 0, contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, valueTextSize);
+        elements[rowIndex][columnIndex].autoFit(pageTitleSize, pageHeadingSize, contentWidth - margin * 4);
         // Height adds gap below the measured text. The bottom row uses gap as top padding instead.
-        elements[curRow][curCol].setHeight(measureCellHeight(elements[curRow][curCol]) + gap);
+        elements[rowIndex][columnIndex].setHeight(measureCellHeight(elements[rowIndex][columnIndex]) + gap);
         nextRow();
-        elements[curRow][curCol] = new PrintCell(curCol, curRow, info.getBizType(), 0, contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, titleTextSize);
-        elements[curRow][curCol].autoFit(headerTextSize, footerTextSize, contentWidth - margin * 4);
-        elements[curRow][curCol].setHeight(measureCellHeight(elements[curRow][curCol]) + gap);
+        elements[rowIndex][columnIndex] = new PrintCell(columnIndex, rowIndex, info.getBizType(), 0, contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, titleTextSize);
+        elements[rowIndex][columnIndex].autoFit(headerTextSize, footerTextSize, contentWidth - margin * 4);
+        elements[rowIndex][columnIndex].setHeight(measureCellHeight(elements[rowIndex][columnIndex]) + gap);
         nextRow();
-        elements[curRow][curCol] = new PrintCell(curCol, curRow, info.getAddress(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, bodyTextSize);
-        elements[curRow][curCol].setLineSpacing(1.1f);
-        elements[curRow][curCol].setHeight(measureCellHeight(elements[curRow][curCol]));
-        elements[curRow][curCol].setTopPadding(gap);
-        elements[curRow][curCol].setWrapText(false);
-        nextCol();
-        elements[curRow][curCol] = new PrintCell(curCol, curRow, info.getBizPhonesText(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_OPPOSITE, bodyTextSize);
-        elements[curRow][curCol].setLineSpacing(1.1f);
-        elements[curRow][curCol].setHeight(measureCellHeight(elements[curRow][curCol]));
-        elements[curRow][curCol].setTopPadding(gap);
-        elements[curRow][curCol].setWrapText(false);
+        elements[rowIndex][columnIndex] = new PrintCell(columnIndex, rowIndex, info.getAddress(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, bodyTextSize);
+        elements[rowIndex][columnIndex].setLineSpacing(1.1f);
+        elements[rowIndex][columnIndex].setHeight(measureCellHeight(elements[rowIndex][columnIndex]));
+        elements[rowIndex][columnIndex].setTopPadding(gap);
+        elements[rowIndex][columnIndex].setWrapText(false);
+        nextColumn();
+        elements[rowIndex][columnIndex] = new PrintCell(columnIndex, rowIndex, info.getBizPhonesText(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_OPPOSITE, bodyTextSize);
+        elements[rowIndex][columnIndex].setLineSpacing(1.1f);
+        elements[rowIndex][columnIndex].setHeight(measureCellHeight(elements[rowIndex][columnIndex]));
+        elements[rowIndex][columnIndex].setTopPadding(gap);
+        elements[rowIndex][columnIndex].setWrapText(false);
         return composeScrollable(elements);
     }
 }

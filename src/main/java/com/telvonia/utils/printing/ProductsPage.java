@@ -31,13 +31,13 @@ public class ProductsPage extends BasePrintRenderer {
     public Bitmap render() {
         // The row count must equal the rows written below, or indexing overflows. Example: two
         // products with 1 and 4 SKUs give 3+1 + 3+4 = 11 rows.
-        elements = new PrintCell[countRows(this.products)][computeColumnWidths().length];
+        cellGrid = new PrintCell[countRows(this.products)][computeColumnWidths().length];
         if(compact) {
             initPrinting();
         } else {
             addProducts(this.products);
         }
-        return composeReport(elements);
+        return composeReport(cellGrid);
     }
 
     /**
@@ -45,16 +45,16 @@ public class ProductsPage extends BasePrintRenderer {
      * spacer.
      */
     private void initPrinting() {
-        PrintCell cell = new PrintCell(curCol, curRow, null, blankHeight * 3, columnWidths[curCol], PrintCell.CellType.BLANK_SPACE, alignmentFor(curCol), labelTextSize);
-        elements[curRow][curCol] = cell;
+        PrintCell cell = new PrintCell(columnIndex, rowIndex, null, blankHeight * 3, columnWidths[columnIndex], PrintCell.CellType.BLANK_SPACE, alignmentFor(columnIndex), labelTextSize);
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
-        cell = new PrintCell(curCol, curRow, title, measureTitleHeight(title), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, labelTextSize);
+        cell = new PrintCell(columnIndex, rowIndex, title, measureTitleHeight(title), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_CENTER, labelTextSize);
         // Overrides the labelTextSize given to the constructor.
         cell.setTextSize(valueTextSize);
-        elements[curRow][curCol] = cell;
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
-        cell = new PrintCell(curCol, curRow, null, blankHeight * 3, columnWidths[curCol], PrintCell.CellType.BLANK_SPACE, alignmentFor(curCol), labelTextSize);
-        elements[curRow][curCol] = cell;
+        cell = new PrintCell(columnIndex, rowIndex, null, blankHeight * 3, columnWidths[columnIndex], PrintCell.CellType.BLANK_SPACE, alignmentFor(columnIndex), labelTextSize);
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
     }
 
@@ -87,29 +87,29 @@ public class ProductsPage extends BasePrintRenderer {
      */
     private void addProduct(Product product) {
         String name = product.getName();
-        PrintCell cell = new PrintCell(curCol, curRow, name, measureTitleHeight(name), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, labelTextSize);
-        elements[curRow][curCol] = cell;
+        PrintCell cell = new PrintCell(columnIndex, rowIndex, name, measureTitleHeight(name), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, labelTextSize);
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
-        cell = new PrintCell(curCol, curRow, null, blankHeight, columnWidths[curCol], PrintCell.CellType.BLANK_SPACE, alignmentFor(curCol), labelTextSize);
-        elements[curRow][curCol] = cell;
+        cell = new PrintCell(columnIndex, rowIndex, null, blankHeight, columnWidths[columnIndex], PrintCell.CellType.BLANK_SPACE, alignmentFor(columnIndex), labelTextSize);
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
         for(SKU sku : product.getSkuList()) {
             CharSequence text = DataUtils.nonEmptyText((CharSequence) sku.getSkuUnit());
-            cell = new PrintCell(curCol, curRow, text, measureTitleHeight(text), columnWidths[curCol], PrintCell.CellType.PARA_TEXT, alignmentFor(curCol), labelTextSize);
-            elements[curRow][curCol] = cell;
-            nextCol();
+            cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
+            cellGrid[rowIndex][columnIndex] = cell;
+            nextColumn();
             text = DataUtils.nonEmptyText((CharSequence) sku.getSkuPriceString());
-            cell = new PrintCell(curCol, curRow, text, measureTitleHeight(text), columnWidths[curCol], PrintCell.CellType.PARA_TEXT, alignmentFor(curCol), labelTextSize);
-            elements[curRow][curCol] = cell;
-            nextCol();
+            cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
+            cellGrid[rowIndex][columnIndex] = cell;
+            nextColumn();
             text = DataUtils.nonEmptyText((CharSequence) sku.getSkuVariant());
-            cell = new PrintCell(curCol, curRow, text, measureTitleHeight(text), columnWidths[curCol], PrintCell.CellType.PARA_TEXT, alignmentFor(curCol), labelTextSize);
-            elements[curRow][curCol] = cell;
-            nextCol();
+            cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
+            cellGrid[rowIndex][columnIndex] = cell;
+            nextColumn();
             nextRow();
         }
-        cell = new PrintCell(curCol, curRow, null, blankHeight, columnWidths[curCol], PrintCell.CellType.BLANK_SPACE, alignmentFor(curCol), labelTextSize);
-        elements[curRow][curCol] = cell;
+        cell = new PrintCell(columnIndex, rowIndex, null, blankHeight, columnWidths[columnIndex], PrintCell.CellType.BLANK_SPACE, alignmentFor(columnIndex), labelTextSize);
+        cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
     }
 

@@ -16,6 +16,10 @@ public abstract class Renderer {
     float footerTextSize = 17;
     float pageTitleSize = 20;
     float pageHeadingSize = 22;
+    float cellTextSize = 11;
+    float defaultTextSize = 10;
+    float dateTextSize = 15;
+    float taxTextSize = 8;
 
     int contentWidth;
     int margin = 5;
@@ -34,6 +38,11 @@ public abstract class Renderer {
     int pageWidth = 210;
     int offsetY = 0;
     int topOffset = 0;
+    int bottomMargin = 10;
+    int summaryHeight = 40;
+    int stampBoxHeight = 50;
+    int taxStampSpace = 70;
+    int customerNameWidth = 150;
 
     private float scale;
 
@@ -56,6 +65,10 @@ public abstract class Renderer {
         largeTextSize *= scale;
         labelTextSize *= scale;
         valueTextSize *= scale;
+        cellTextSize *= scale;
+        defaultTextSize *= scale;
+        dateTextSize *= scale;
+        taxTextSize *= scale;
         // Compound assignment truncates int fields. Example: margin 5 at scale 1.5 becomes 7.
         margin *= scale;
         padding *= scale;
@@ -67,6 +80,11 @@ public abstract class Renderer {
         minColumnWidth *= scale;
         maxColumnWidth *= scale;
         lineHeight *= scale;
+        bottomMargin *= scale;
+        summaryHeight *= scale;
+        stampBoxHeight *= scale;
+        taxStampSpace *= scale;
+        customerNameWidth *= scale;
         if (columnWidths != null && columnWidths.length > 0) {
             for (int i = 0; i < columnWidths.length; i++) {
                 columnWidths[i] *= scale;

@@ -36,18 +36,18 @@ public class ReportPage extends BasePrintRenderer {
         yOffset = headerBitmap.getHeight();
         // Needs at least one entry; get(0) throws on an empty list. The range runs from the first
         // entry's time to the last entry's time.
-        long startTime = entries.get(0).getTime2();
-        long endTime = entries.get(entries.size() - 1).getTime2();
+        long startTime = entries.get(0).getTime();
+        long endTime = entries.get(entries.size() - 1).getTime();
         // The title shows "start - end" only when the first entry is a DailyTransactionItem that
         // is not valid. Otherwise it shows the first entry's date alone.
         String revenueTitle = entries.get(0) instanceof DailyTransactionItem && !entries.get(0).isValid() ? dateFormat.format(new Date(startTime)) + " - " + dateFormat.format(new Date(endTime)) : dateFormat.format(new Date(startTime));
-        PrintCell cell = new PrintCell(curCol, curRow, revenueTitle, measureHeight(revenueTitle, columnWidths[0] * 2, smallTextSize), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, labelTextSize);
+        PrintCell cell = new PrintCell(columnIndex, rowIndex, revenueTitle, measureHeight(revenueTitle, columnWidths[0] * 2, smallTextSize), contentWidth, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, labelTextSize);
         cell.setTextSize(titleTextSize);
-        elements[curRow][curCol] = cell;
+        elements[rowIndex][columnIndex] = cell;
         nextRow();
-        cell = new PrintCell(curCol, curRow, buildDateHeader(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, smallTextSize);
+        cell = new PrintCell(columnIndex, rowIndex, buildDateHeader(), 0, contentWidth / 2, PrintCell.CellType.PARA_TEXT, Layout.Alignment.ALIGN_NORMAL, smallTextSize);
         cell.setHeight(measureCellHeight(cell));
-        elements[curRow][curCol] = cell;
+        elements[rowIndex][columnIndex] = cell;
         nextRow();
         CharSequence[] headers = new CharSequence[2];
         // The default is stored in the field, so later renders reuse it.
@@ -58,9 +58,9 @@ public class ReportPage extends BasePrintRenderer {
         headers[1] = DialogUtils.createIconText(GlobalController.getAppContext().getString(R.string.label_print_revenue));
         for (CharSequence t : headers) {
             // Header cells use minColumnWidth as their height.
-            cell = new PrintCell(curCol, curRow, t, minColumnWidth, columnWidths[curCol], PrintCell.CellType.CELL_TEXT, Layout.Alignment.ALIGN_CENTER, labelTextSize);
-            elements[curRow][curCol] = cell;
-            nextCol();
+            cell = new PrintCell(columnIndex, rowIndex, t, minColumnWidth, columnWidths[columnIndex], PrintCell.CellType.CELL_TEXT, Layout.Alignment.ALIGN_CENTER, labelTextSize);
+            elements[rowIndex][columnIndex] = cell;
+            nextColumn();
         }
         nextRow();
         for (TransactionItem item : entries) {
@@ -70,9 +70,9 @@ public class ReportPage extends BasePrintRenderer {
             // never below minColumnWidth. Example at scale 1: measured 22 gives 30.
             int cellHeight = measuredHeight > minColumnWidth ? measuredHeight : minColumnWidth;
             for (String line : valueText) {
-                cell = new PrintCell(curCol, curRow, line, cellHeight, columnWidths[curCol], PrintCell.CellType.CELL_TEXT, alignmentFor(curCol), labelTextSize);
-                elements[curRow][curCol] = cell;
-                nextCol();
+                cell = new PrintCell(columnIndex, rowIndex, line, cellHeight, columnWidths[columnIndex], PrintCell.CellType.CELL_TEXT, alignmentFor(columnIndex), labelTextSize);
+                elements[rowIndex][columnIndex] = cell;
+                nextColumn();
             }
             nextRow();
         }

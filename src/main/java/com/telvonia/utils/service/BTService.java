@@ -21,7 +21,7 @@ import com.telvonia.utils.printing.PrintSettings;
 import com.printer.BluetoothConnector;
 import com.printer.EscPosPrinter;
 import com.printer.OnBackPressHandler;
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,6 +58,10 @@ public class BTService extends Service implements OnBackPressHandler {
             mngr.close();
         }
         return bitmap;
+    }
+
+    public static Bitmap getTestPageBitmap() {
+        return loadDemoBitmap();
     }
 
     @Override
@@ -271,7 +275,7 @@ public class BTService extends Service implements OnBackPressHandler {
 
         @Override
         public void run() {
-            this.printContent(PrintSettings.alignment, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.defaultMode, PrintSettings.queryBefore);
+            this.printContent(PrintSettings.paperWidth, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.density, PrintSettings.checkStatusBeforePrint);
             if (printer.getConnection().isConnected()) {
                 listener.onPrintFinished();
             } else {
@@ -323,7 +327,7 @@ public class BTService extends Service implements OnBackPressHandler {
         @Override
         public void run() {
             for (String imagePath : imagePaths) {
-                this.printImage(imagePath, PrintSettings.alignment, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.defaultMode, PrintSettings.queryBefore);
+                this.printImage(imagePath, PrintSettings.paperWidth, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.density, PrintSettings.checkStatusBeforePrint);
             }
             this.printer.beep(1, 5);
             this.printer.cutPaper();

@@ -3,7 +3,7 @@ package com.telvonia.utils.task;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.ui.base.ProfileRecord;
 import com.telvonia.utils.GlobalController;
@@ -16,11 +16,11 @@ import com.telvonia.utils.helper.SyncHelper;
  * Writes balances for both customers of each record through the content resolver.
  */
 public class CustomerRowUpdater {
-    public static c.b.a_2 updateRows(final ProfileRecord... records) {
-        return h_2
-                .a(records)
-                .b(c.b.h.a_2.b())
-                .b((i) -> {
+    public static io.reactivex.Completable updateRows(final ProfileRecord... records) {
+        return Observable
+                .fromArray(records)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map((i) -> {
                     int result = 0;
                     ContentValues customer = new ContentValues();
                     customer.put(RetailSchema.COLUMN_LAST_SYNC_TIME, AppPreferences.getLastSyncTime());
@@ -42,8 +42,8 @@ public class CustomerRowUpdater {
 
                     return result;
                 })
-                .a(c.b.a.b.a_2.a())
-                .d()
-                .u_();
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList()
+                .ignoreElement();
     }
 }

@@ -12,7 +12,7 @@ import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.AppUtils;
 import com.telvonia.utils.helper.DialogUtils;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Checks one named feature flag, optionally refreshing it from the server behind a blocking
@@ -55,7 +55,7 @@ public class FeatureCheckTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... params) {
         // The dialog is only shown when the feature is not enabled locally, so refresh it first
         if (progressDialog.isShowing()) {
-            Analytics.refreshUserFeatures();
+            Analytics.syncUserFeature();
         }
 
         return this.checkFeature(params);
@@ -83,7 +83,7 @@ public class FeatureCheckTask extends AsyncTask<String, Void, Boolean> {
             progressDialog.dismiss();
         }
 
-        a_2.a("checkParseFeatureActiveUnlessShowDialog: " + result);
+        Timber.d("checkParseFeatureActiveUnlessShowDialog: " + result);
 
         // A null result would throw on unboxing here; checkFeature as shown never returns null.
         if (!result && showDialog) {
@@ -98,7 +98,7 @@ public class FeatureCheckTask extends AsyncTask<String, Void, Boolean> {
                 @Override
                 public void onYes() {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "0123456789"));
-                    Analytics.logEvent("VIEW_BUTTON", context.getString(R.string.ga_delete_customer_ci));
+                    Analytics.trackUiAction("VIEW_BUTTON", context.getString(R.string.ga_delete_customer_ci));
                     context.startActivity(intent);
                 }
 
@@ -109,7 +109,7 @@ public class FeatureCheckTask extends AsyncTask<String, Void, Boolean> {
             }).show();
         }
 
-        a_2.a("onPostExecute: " + result);
+        Timber.d("onPostExecute: " + result);
         // The callback runs whether or not the premium dialog was shown.
         if (callback != null) {
             callback.onFeatureChecked(result);

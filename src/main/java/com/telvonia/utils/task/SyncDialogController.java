@@ -19,7 +19,7 @@ public class SyncDialogController {
 
     public SyncDialogController(final Context context, final OnSyncFinishedListener callback) {
         this.callback = callback;
-        this.dialog = DialogUtils.createSyncRetryDialog(context, () -> {
+        this.dialog = DialogUtils.createUpdateRequiredDialog(context, () -> {
             runSync();
         });
         this.progressDialog = DialogUtils.createProgressDialog(context);
@@ -28,14 +28,14 @@ public class SyncDialogController {
     private void runSync() {
         if (AppUtils.isNetworkConnected()) {
             progressDialog.show();
-            // resetAll runs off the main thread; the subscriber runs on the c.b.a.b.a_2 scheduler.
-            c.b.a_2
-                    .a((Runnable) () -> HiLoManager.getInstance().resetAll())
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(new ErrorLoggingSubscriber() {
+            // resetAll runs off the main thread; the subscriber runs on the main-thread scheduler.
+            io.reactivex.Completable
+                    .fromRunnable((Runnable) () -> HiLoManager.getInstance().resetAll())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ErrorLoggingSubscriber() {
                         @Override
-                        public void p_() {
+                        public void onComplete() {
                             DialogUtils.showUpdateResultToast();
                             DialogUtils.dismissDialog(progressDialog);
                             DialogUtils.dismissDialog(dialog);

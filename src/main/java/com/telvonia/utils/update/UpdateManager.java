@@ -12,7 +12,7 @@ import com.telvonia.utils.GlobalController;
 import com.telvonia.utils.custom.ErrorLoggingSubscriber;
 import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.AppUtils;
-import util.logging.Logger;
+import app.logging.Logger;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public class UpdateManager {
         @Override
         protected void completed(BaseDownloadTask task) {
             Logger.debug("completed: ");
-            Analytics.logUpdateDownloaded();
+            Analytics.trackUpdateDownloadFinished();
             UpdateManager.getInstance().markDownloadFinished();
         }
 
@@ -48,8 +48,8 @@ public class UpdateManager {
         protected void error(BaseDownloadTask task, Throwable e) {
             Logger.debug("error: ");
             Analytics.logException(e);
-            task.a(true);
-            if (task.b())
+            task.setForceReDownload(true);
+            if (task.reuse())
                 task.start();
         }
 
@@ -81,10 +81,10 @@ public class UpdateManager {
     public void downloadPendingUpdate() {
         final String url = getDownloadUrl();
         if (url != null) {
-            c.b.e_2.a(url).a(c.b.h.a_2.b()).a((String s) ->
-                    startDownload(s)).a().u_().a(new ErrorLoggingSubscriber() {
+            io.reactivex.Single.just(url).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map((String s) ->
+                    startDownload(s)).cache().ignoreElement().subscribe(new ErrorLoggingSubscriber() {
                 @Override
-                public void p_() {
+                public void onComplete() {
                     Logger.debug("onComplete: startTask");
                 }
             });

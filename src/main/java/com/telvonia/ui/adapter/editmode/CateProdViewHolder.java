@@ -21,7 +21,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.R;
 import com.telvonia.models.local.Product;
@@ -84,7 +84,7 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
     public void onChecked(CheckBox checkBox) {
         // This also fires when bind calls setChecked with a different state, since CompoundButton
         // notifies its listener on any change.
-        callback.onModelToggled(d(), checkBox.isChecked());
+        callback.onModelToggled(getAdapterPosition(), checkBox.isChecked());
     }
 
     @OnClick(R.id.layout_main_product_list_item)
@@ -92,7 +92,7 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
         // Outside edit mode a click passes the item stored by the last bind. In edit mode the row
         // acts only through its checkbox and handle.
         if (!editMode) {
-            callback.onModelAction(d(), currentItem);
+            callback.onModelAction(getAdapterPosition(), currentItem);
         }
     }
 
@@ -128,17 +128,17 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
             updateNewLabel(item);
         } else {
             // Look up the product's SKU transactions in the background, then update the label.
-            h_2.a(item)
-                    .b(candidate -> {
+            Observable.just(item)
+                    .map(candidate -> {
                         // The manual-price flag is set to true exactly when the SKU DAO reports no
                         // transactions for this id.
                         candidate.setManualPrice(!SkuDao.getInstance().hasSkuTransactions(candidate.getId()));
 
                         return candidate;
                     })
-                    .b(c.b.h.a_2.a())
-                    .a(c.b.a.b.a_2.a())
-                    .b(this::updateNewLabel);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::updateNewLabel);
         }
 
         this.currentItem = item;

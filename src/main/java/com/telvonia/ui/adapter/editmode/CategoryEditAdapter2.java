@@ -31,13 +31,13 @@ public class CategoryEditAdapter2 extends CursorRecyclerAdapter {
         return createCategoryViewHolder(parent, viewType);
     }
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindCategory((CategoryViewHolder) holder, cursor);
     }
 
     /**
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
-     * bindViewHolder.
+     * bindView.
      */
     public CategoryEditAdapter2(Cursor cursor, CategoryListener actionListener, ViewHolderListener dragListener) {
         super(cursor);

@@ -29,13 +29,13 @@ public class CustomerEditAdapter2 extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindCustomer((CustomerViewHolder) holder, cursor);
     }
 
     /**
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
-     * bindViewHolder.
+     * bindView.
      */
     public CustomerEditAdapter2(Cursor cursor, ModelListener<Customer> customerListener) {
         super(cursor);

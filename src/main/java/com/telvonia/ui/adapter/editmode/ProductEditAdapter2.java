@@ -24,13 +24,13 @@ public class ProductEditAdapter2 extends CursorRecyclerAdapter {
         return createProductViewHolder(parent, viewType);
     }
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Cursor cursor) {
+    public void bindView(RecyclerView.ViewHolder holder, Cursor cursor) {
         bindProduct((ProductViewHolder) holder, cursor);
     }
 
     /**
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
-     * bindViewHolder.
+     * bindView.
      */
     public ProductEditAdapter2(Cursor cursor, ModelListener<Product> productListener) {
         super(cursor);

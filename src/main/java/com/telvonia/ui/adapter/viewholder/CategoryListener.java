@@ -11,4 +11,9 @@ public interface CategoryListener extends ModelListener<Category> {
      * Separate from onModelAction for category changes.
      */
     void onCategoryChanged(int pos, Category category);
+
+    /**
+     * Called from the row's delete action.
+     */
+    void onCategoryAdded(int pos, Category category);
 }

@@ -72,13 +72,13 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cate_name_delete:
-                actionListener.onCategoryAdded(e(), category);
+                actionListener.onCategoryAdded(getLayoutPosition(), category);
                 break;
             case R.id.cate_name_update:
-                actionListener.onCategoryChanged(e(), category);
+                actionListener.onCategoryChanged(getLayoutPosition(), category);
                 break;
             case R.id.cardview:
-                actionListener.onCategoryAdded(e(), category);
+                actionListener.onModelAction(getLayoutPosition(), category);
                 break;
         }
     }
@@ -100,7 +100,7 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder {
      */
     @OnCheckedChanged(R.id.cb_category)
     public void onChecked(CheckBox view) {
-        actionListener.onModelToggled(d(), view.isChecked());
+        actionListener.onModelToggled(getAdapterPosition(), view.isChecked());
     }
 
     /**

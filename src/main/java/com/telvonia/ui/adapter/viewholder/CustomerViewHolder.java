@@ -84,7 +84,7 @@ public class CustomerViewHolder extends RecyclerView.ViewHolder {
     @OnClick(R.id.layout_customer_list_item)
     public void onClick(View view) {
         if (!selectionMode) {
-            actionListener.onModelAction(d(), customer);
+            actionListener.onModelAction(getAdapterPosition(), customer);
         }
     }
 
@@ -93,6 +93,6 @@ public class CustomerViewHolder extends RecyclerView.ViewHolder {
      */
     @OnCheckedChanged(R.id.cb_customer)
     public void onChecked(CheckBox view) {
-        actionListener.onModelToggled(d(), view.isChecked());
+        actionListener.onModelToggled(getAdapterPosition(), view.isChecked());
     }
 }

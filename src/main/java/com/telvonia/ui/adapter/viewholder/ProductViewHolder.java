@@ -14,7 +14,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.R;
 import com.telvonia.models.local.Product;
@@ -76,13 +76,13 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     @OnCheckedChanged(R.id.checkbox)
     public void onChecked(CheckBox view) {
-        actionListener.onModelToggled(d(), view.isChecked());
+        actionListener.onModelToggled(getAdapterPosition(), view.isChecked());
     }
 
     @OnClick(R.id.layout_main_product_list_item)
     public void onClick(View view) {
         if (!selectionMode) {
-            actionListener.onModelAction(d(), product);
+            actionListener.onModelAction(getAdapterPosition(), product);
         }
     }
 
@@ -121,16 +121,16 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             updateLabelVisibility(prod);
         } else {
             // Derive the manual price flag from the product's sku transactions off the main thread
-            h_2.a(prod)
-                    .b(item -> {
+            Observable.just(prod)
+                    .map(item -> {
                         // A product counts as manual price only when it has no sku transactions.
                         item.setManualPrice(
                                 !SkuDao.getInstance().hasSkuTransactions(item.getId()));
                         return item;
                     })
-                    .b(c.b.h.a_2.a())
-                    .a(c.b.a.b.a_2.a())
-                    .b(item -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(item -> {
                         // This result can arrive after the holder was rebound to another product
                         // and would then change the wrong row's label.
                         updateLabelVisibility(item);

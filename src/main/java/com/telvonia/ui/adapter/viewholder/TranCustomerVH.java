@@ -54,6 +54,6 @@ public class TranCustomerVH extends TranItemVH {
 
     @OnClick(R.id.main_layout_report)
     public void onClick() {
-        listener.onItemAction(d(), item);
+        listener.onItemAction(getAdapterPosition(), item);
     }
 }

@@ -50,8 +50,8 @@ public class TranPrintVH extends TranItemVH {
         if (ReportSettings.getInstance().isSingleMode())
             tvQuantity.setMyanmarText(transactionItem.getQuantity() + " " + GlobalController.getAppContext().getResources().getString(R.string.label_quantity_is));
         else {
-            // getTime2 is taken as epoch milliseconds.
-            Date date = new Date(transactionItem.getTime2());
+            // getTime is taken as epoch milliseconds.
+            Date date = new Date(transactionItem.getTime());
             tvQuantity.setMyanmarText(DataUtils.formatDate(date));
         }
 
@@ -62,6 +62,6 @@ public class TranPrintVH extends TranItemVH {
 
     @OnClick(R.id.main_layout_report)
     public void onClick() {
-        listener.onItemAction(d(), item);
+        listener.onItemAction(getAdapterPosition(), item);
     }
 }

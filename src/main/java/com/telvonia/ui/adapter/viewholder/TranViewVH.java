@@ -56,7 +56,7 @@ public class TranViewVH extends RecyclerViewHolder {
 
     @OnClick(R.id.btn_open_brochure)
     public void onClick() {
-        listener.onItemAction(d(), item);
+        listener.onItemAction(getAdapterPosition(), item);
     }
 
     /**
@@ -103,7 +103,7 @@ public class TranViewVH extends RecyclerViewHolder {
             }
 
 
-            long time = item.getTime2();
+            long time = item.getTime();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
 

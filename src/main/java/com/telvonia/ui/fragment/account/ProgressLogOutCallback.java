@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 
 import com.parse.LogOutCallback;
 import com.parse.ParseException;
+import com.telvonia.utils.helper.DialogUtils;
 
 /**
  * Passes the logout result, together with the dialog shown during logout, back to the host so the
@@ -11,10 +12,10 @@ import com.parse.ParseException;
  */
 final class ProgressLogOutCallback implements LogOutCallback {
 
-    private final UserAccountInputFragment$6 host;
+    private final Host host;
     private final ProgressDialog progressDialog;
 
-    ProgressLogOutCallback(UserAccountInputFragment$6 host, ProgressDialog progressDialog) {
+    ProgressLogOutCallback(Host host, ProgressDialog progressDialog) {
         this.host = host;
         this.progressDialog = progressDialog;
     }
@@ -22,5 +23,13 @@ final class ProgressLogOutCallback implements LogOutCallback {
     @Override
     public void done(ParseException error) {
         this.host.onLogOutDone(this.progressDialog, error);
+    }
+
+    /**
+     * The sign-out confirmation listener of UserAccountInputFragment: it starts the logout on yes
+     * and finishes it in onLogOutDone.
+     */
+    interface Host extends DialogUtils.YesNoListener {
+        void onLogOutDone(ProgressDialog progressDialog, ParseException error);
     }
 }

@@ -49,7 +49,7 @@ import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
-import debug.log.Logger;
+import app.logging.Logger;
 import mm.technomation.mmtext.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -129,9 +129,9 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                         // being null.
                         if (ParseFacebookUtils.isLinked(ParseUser.getCurrentUser())) {
                             btnLinkFB.setVisibility(View.GONE);
-                            ToastUtils.makeText(getContext(), getStringById(R.string.success_to_link_with_fb), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(getContext(), getString(R.string.success_to_link_with_fb), Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtils.makeText(getContext(), getStringById(R.string.fail_link_with_fb), Toast.LENGTH_SHORT).show();
+                            ToastUtils.makeText(getContext(), getString(R.string.fail_link_with_fb), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -270,7 +270,7 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 final Bitmap bitmap = decodeSampledBitmap(imageUri);
                 uploadPhoto(bitmap);
             } catch (FileNotFoundException e) {
-                Analytics.logException(e);
+                Analytics.reportError(e);
             }
         }
     }
@@ -345,7 +345,7 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 if (e == null) {
                     userDetail.setLogoName("sun");
                     userDetail.setLogo(photoFile);
-                    ToastUtils.makeText(getActivity(), getStringById(R.string.message_image_upload), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload), Toast.LENGTH_SHORT).show();
                     // The new logo is set on the detail and saved in the background. A save error
                     // is only logged, but the image view is still updated below.
                     userDetail.saveInBackground(new SaveCallback() {
@@ -356,8 +356,8 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                     });
                     logo.setImageBitmap(bitmap);
                 } else {
-                    Analytics.logException(e);
-                    ToastUtils.makeText(getActivity(), getStringById(R.string.message_image_upload_error), Toast.LENGTH_SHORT).show();
+                    Analytics.reportError(e);
+                    ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -386,24 +386,24 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 } else {
                     DialogUtils.showNoInternetAlert(getActivity());
                 }
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_logo_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_logo_uai));
                 break;
             case R.id.btn_link_fb:
                 Logger.log("onClick: ");
                 linkToFacebook();
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_link_with_facebook_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_link_with_facebook_uai));
                 break;
             case R.id.btn_external_fee_input:
                 // Opens the external-fee screen and hides the badge only when FeatureCheckTask
                 // grants access to "isEnableExternalFee".
-                FeatureCheckTask externalTask = new FeatureCheckTask(getContext(), "isEnableExternalFee", getStringById(R.string.label_is_enable_external_fee_message), true, new FeatureCheckTask.Callback() {
+                FeatureCheckTask externalTask = new FeatureCheckTask(getContext(), "isEnableExternalFee", getString(R.string.label_is_enable_external_fee_message), true, new FeatureCheckTask.Callback() {
                     @Override
                     public void onFeatureChecked(boolean isAccess) {
                         if (isAccess) {
                             badgeView.hide();
                             replaceFragmentHost.replaceFragment(UserExternalFeeInputFragment.newInstance(),
                                     UserExternalFeeInputFragment.class.getName(), null, false);
-                            Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_go_to_external_fee_input_uai));
+                            Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_go_to_external_fee_input_uai));
                         }
                     }
                 });
@@ -413,13 +413,13 @@ public class UserAccountInputFragment extends BackHandlingFragment {
             case R.id.btn_edit_biz:
                 replaceFragmentHost.replaceFragment(UserBusinessInputFragment.newInstance(),
                         UserBusinessInputFragment.class.getName(), null, false);
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_go_to_business_input_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_go_to_business_input_uai));
 
                 break;
             case R.id.btn_change_password:
                 replaceFragmentHost.replaceFragment(UserPasswordInputFragment.newInstance(),
                         UserPasswordInputFragment.class.getName(), null, false);
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_go_to_change_password_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_go_to_change_password_uai));
 
                 break;
             case R.id.btn_data_sync:
@@ -429,13 +429,13 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 } else {
                     DialogUtils.showNoInternetAlert(getContext());
                 }
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_customer_data_sync_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_customer_data_sync_uai));
                 break;
             case R.id.btn_sign_out:
-                DialogUtils.YesNoListener yesNoListener = new DialogUtils.YesNoListener() {
+                DialogUtils.YesNoListener yesNoListener = new ProgressLogOutCallback.Host() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onYes() {
                         Logger.log("onItemClick: Logout");
                         final ProgressDialog progressLogOut = new ProgressDialog(getActivity());
                         progressLogOut.setMessage("Logging out");
@@ -448,11 +448,11 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onNo() {
                     }
 
                     // Restarts the app shortly after logging out
-                    final void onLogOutDone(ProgressDialog progressLogOut, ParseException e) {
+                    public final void onLogOutDone(ProgressDialog progressLogOut, ParseException e) {
                         AppUtils.logoutUser();
                         DialogUtils.dismissDialog(progressLogOut);
                         Intent mStartActivity = getActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
@@ -475,7 +475,7 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 DialogUtils.createYesNoDialog(getActivity(), getResources().getString(R.string.logout_confirm_dialog),
                         getActivity().getResources().getString(R.string.alert_choice_yes),
                         getActivity().getResources().getString(R.string.alert_choice_no), yesNoListener).show();
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_sign_out_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_sign_out_uai));
 
                 break;
             case R.id.btn_sync_expire_date:
@@ -486,7 +486,7 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                     DialogUtils.showNoInternetAlert(getContext());
                 }
 
-                Analytics.trackEvent("VIEW_BUTTON", getStringById(R.string.ga_sync_expire_date_uai));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_sync_expire_date_uai));
                 break;
             default:
                 break;
@@ -574,7 +574,7 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 String message = Analytics.getErrorMessage(error);
                 // An error with an empty message produces no dialog at all.
                 if (!TextUtils.isEmpty(message))
-                    DialogUtils.createOkayDialog(getActivity(), message, getStringById(R.string.alert_choice_okay), null).show();
+                    DialogUtils.createOkayDialog(getActivity(), message, getString(R.string.alert_choice_okay), null).show();
             } else {
                 DialogUtils.showNoInternetAlert(getContext());
             }

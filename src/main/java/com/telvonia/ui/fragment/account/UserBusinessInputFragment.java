@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.R;
 import com.telvonia.models.parse.ParseUserDetail;
@@ -106,7 +106,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
      * preview updates or analytics events for each field.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_user_business_input, container, false);
         ButterKnife.bind(this, v);
 
@@ -117,7 +117,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
         etvBizPhone.addTextChangedListener(new PhoneTextWatcher());
         switchLayout.setController(this);
         DialogUtils.setTextInputFont(new TextInputLayout[]{inputFooter});
-        inputFooter.setHint(DialogUtils.createIconText(a(R.string.label_business_footer)));
+        inputFooter.setHint(DialogUtils.createIconText(getString(R.string.label_business_footer)));
 
         return v;
     }
@@ -158,7 +158,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
             case R.id.etv_biz_footer:
                 if (hasfocus) {
                     //check if has permission to edit footer
-                    new FeatureCheckTask(o(), "isFooterEditable", a(R.string.label_is_footer_editable_message), true, result -> {
+                    new FeatureCheckTask(getContext(), "isFooterEditable", getString(R.string.label_is_footer_editable_message), true, result -> {
                         if (result) {
                             badgeView.show();
                         } else {
@@ -188,15 +188,15 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
     public void populateFields() {
         userDetail = Analytics.getUserDetail();
 
-        tvBTypePreview.setText(userDetail.getBusinessType());
-        tvBNamePreview.setText(userDetail.getBusinessName());
+        tvBTypePreview.setText(userDetail.getBizType());
+        tvBNamePreview.setText(userDetail.getBizName());
         tvBAddressPreview.setText(userDetail.getAddress());
 
-        etvBizName.setText(userDetail.getBusinessName());
-        etvBizType.setText(userDetail.getBusinessType());
+        etvBizName.setText(userDetail.getBizName());
+        etvBizType.setText(userDetail.getBizType());
         etvAddress.setText(userDetail.getAddress());
 
-        List<String> numberList = userDetail.getPhoneList();
+        List<String> numberList = userDetail.getBizPhones();
         if (DataUtils.isNotEmpty(numberList)) {
             String firstNum = numberList.get(0);
             etvBizPhone.setText(firstNum);
@@ -205,7 +205,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
                 String num = numberList.get(i);
                 // Passing phoneContainer as the root attaches the new row at the end. That is why
                 // it can be read back with getChildAt(i - 1).
-                View.inflate(o(), R.layout.layout_inner_user_detail_phone, phoneContainer);
+                View.inflate(getContext(), R.layout.layout_inner_user_detail_phone, phoneContainer);
 
                 View childView = phoneContainer.getChildAt(i - 1);
                 //child EditText
@@ -219,11 +219,11 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
                 ivClear.setOnClickListener(phoneClearListener);
             }
         } else {
-            String biPN = userDetail.getBusinessPhone();
+            String biPN = userDetail.getBizPhone();
             etvBizPhone.setText(biPN);
         }
 
-        etvBizFooter.setText(userDetail.getFooter());
+        etvBizFooter.setText(userDetail.getBizFooter());
         updatePhonePreview();
     }
 
@@ -239,7 +239,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
     @Override
     public boolean handleBackPressed() {
         // while editing, turning the switch off saves the input
-        if (switchLayout.isChecked())
+        if (switchLayout.isSwitchChecked())
             switchLayout.setChecked(false);
         else
             backHandler.navigateBack();
@@ -255,7 +255,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
         switch (v.getId()) {
             case R.id.btn_add_new_phone:
                 //inflate a new layout into container
-                View.inflate(o(), R.layout.layout_inner_user_detail_phone, phoneContainer);
+                View.inflate(getContext(), R.layout.layout_inner_user_detail_phone, phoneContainer);
                 //assign listeners and tags to every phone row
                 for (int i = 0; i < phoneContainer.getChildCount(); i++) {
                     View child = phoneContainer.getChildAt(i);
@@ -270,7 +270,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
                     clear.setOnClickListener(phoneClearListener);
                 }
                 updateAddPhoneButton();
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_add_new_phone_ubi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_add_new_phone_ubi));
                 break;
         }
     }
@@ -354,35 +354,35 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
             removeEmptyPhones();
 
             userDetail.setAddress(etvAddress.getText().toString());
-            userDetail.setPhoneList(Arrays.asList(getPhoneNumbers()));
-            userDetail.setBusinessType(etvBizType.getText().toString());
-            userDetail.setBusinessName(etvBizName.getText().toString());
-            userDetail.setUser(ParseUser.getCurrentUser());
-            userDetail.setFooter(etvBizFooter.getText().toString());
-            userDetail.setEdited(true);
+            userDetail.setBizPhones(Arrays.asList(getPhoneNumbers()));
+            userDetail.setBizType(etvBizType.getText().toString());
+            userDetail.setBizName(etvBizName.getText().toString());
+            userDetail.setOwner(ParseUser.getCurrentUser());
+            userDetail.setBizFooter(etvBizFooter.getText().toString());
+            userDetail.setDraft(true);
             // The pin, header bitmap and detail refresh run inside the Callable in this chain. On
             // success a toast shows the saved-profile message; on failure the error is only
             // logged, and the edits remain in userDetail.
-            h_2.a((Callable<String>) () -> {
+            Observable.fromCallable((Callable<String>) () -> {
                 userDetail.pin("ALL_USER_DETAIL");
                 AppPreferences.createHeaderBitmap();
-                Analytics.refreshUserDetail();
-                return a(R.string.message_save_profile);
+                Analytics.syncUserDetail();
+                return getString(R.string.message_save_profile);
             })
-                    .b(c.b.h.a_2.b())
-                    .d()
-                    .u_()
-                    .a(c.b.a.b.a_2.a())
-                    .a(new c.b.f.a_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .toList()
+                    .ignoreElement()
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
-                        public void p_() {
-                            mm.technomation.mmtext.a_2.a(GlobalController.getAppContext(),
-                                    UserBusinessInputFragment.this.a(R.string.message_save_profile), 0).show();
+                        public void onComplete() {
+                            mm.technomation.mmtext.ToastUtils.makeText(GlobalController.getAppContext(),
+                                    UserBusinessInputFragment.this.getString(R.string.message_save_profile), 0).show();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
-                            Analytics.logError(throwable);
+                        public void onError(Throwable throwable) {
+                            Analytics.reportError(throwable);
                         }
                     });
         }
@@ -390,12 +390,12 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
 
     @Override
     public String getOffText() {
-        return q().getString(R.string.tips_off_state_turn_on_swithc_to_start_edit_business_info);
+        return getResources().getString(R.string.tips_off_state_turn_on_swithc_to_start_edit_business_info);
     }
 
     @Override
     public String getOnText() {
-        return q().getString(R.string.tips_on_state_turn_off_swithc_to_save_business_info);
+        return getResources().getString(R.string.tips_on_state_turn_off_swithc_to_save_business_info);
     }
 
     /**
@@ -424,19 +424,19 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
             switch (view.getId()) {
                 case R.id.etv_biz_name:
                     tvBNamePreview.setText(s.toString());
-                    Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_biz_name_ubi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_biz_name_ubi));
                     break;
                 case R.id.etv_biz_type:
                     tvBTypePreview.setText(s.toString());
-                    Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_insert_biz_type_ubi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_biz_type_ubi));
                     break;
                 case R.id.etv_biz_phone:
                     tvBPhonePreview.setText(s.toString());
-                    Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_insert_biz_phone_ubi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_biz_phone_ubi));
                     break;
                 case R.id.etv_address:
                     tvBAddressPreview.setText(s.toString());
-                    Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_insert_biz_address_ubi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_biz_address_ubi));
                     break;
             }
         }

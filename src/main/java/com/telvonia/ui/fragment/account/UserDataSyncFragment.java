@@ -68,19 +68,19 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
     public static UserDataSyncFragment newInstance() {
         UserDataSyncFragment fragment = new UserDataSyncFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_data_sync, container, false);
         ButterKnife.bind(this, rootView);
 
         // The dialog is built before the task starts, so callbacks posted from the task find it
         // ready.
-        progressDialog = new ProgressDialog(o());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Preparing...");
@@ -93,7 +93,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         syncTask.execute();
         startTime = System.currentTimeMillis();
 
-        tvProgressPercentage.setText(a(R.string.label_percentage, 0));
+        tvProgressPercentage.setText(getString(R.string.label_percentage, 0));
 
         return rootView;
     }
@@ -108,7 +108,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
      * it fails.
      */
     private boolean isViewReady() {
-        return y() && v();
+        return isAdded() && isVisible();
     }
 
     private void setProgressVisible(boolean visible) {
@@ -162,15 +162,15 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
 
                 // With nothing done yet the percentage is forced to 0 and toPercent is not called
                 // with a zero grand total.
-                int syncProgressPercentage = syncCallback.getDoneTotal() > 0
-                        ? DataUtils.toPercent(syncCallback.getDoneTotal(), syncCallback.getGrandTotal())
+                int syncProgressPercentage = syncCallback.totalDone() > 0
+                        ? DataUtils.toPercent(syncCallback.totalDone(), syncCallback.totalAll())
                         : 0;
 
                 // A null label always shows 100 regardless of the counted totals.
                 if (label == null)
-                    tvProgressPercentage.setText(a(R.string.label_percentage, 100));
+                    tvProgressPercentage.setText(getString(R.string.label_percentage, 100));
                 else
-                    tvProgressPercentage.setText(a(R.string.label_percentage, syncProgressPercentage));
+                    tvProgressPercentage.setText(getString(R.string.label_percentage, syncProgressPercentage));
             }
         });
     }
@@ -189,8 +189,8 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
     private void showNoDataDialog() {
         mainHandler.post(() -> {
             if (isViewReady()) {
-                DialogUtils.OkayListener listener = () -> p().onBackPressed();
-                DialogUtils.createOkayDialog(o(), a(R.string.msg_no_data_to_sync), a(R.string.label_cancel_date),
+                DialogUtils.OkayListener listener = () -> getActivity().onBackPressed();
+                DialogUtils.createOkayDialog(getContext(), getString(R.string.msg_no_data_to_sync), getString(R.string.label_cancel_date),
                         listener).show();
             }
         });
@@ -202,7 +202,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
      */
     private SyncStore syncCallback = new SyncStore() {
         @Override
-        public void onSyncStarted() {
+        public void onStart() {
             // The flag passed here is the reverse of what the name suggests: false while the sync
             // runs and true once it ends or is cancelled; handleBackPressed depends on this
             // meaning.
@@ -222,46 +222,46 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         }
 
         @Override
-        public int getDoneCount(String table) {
+        public int doneTotal(String table) {
             return syncHelper.doneTotal(table);
         }
 
         @Override
-        public int getTotalCount(String table) {
+        public int totalFor(String table) {
             return syncHelper.totalTotal(table);
         }
 
         @Override
-        public void onSyncFinished(boolean localOnly) {
+        public void onResult(boolean localOnly) {
             elapsedTime = System.currentTimeMillis() - startTime;
             // Marks the sync as no longer blocking back navigation before the screen updates.
             listener.setSyncRunning(true);
             SyncStats.getInstance()
-                    .reportSyncSession(elapsedTime, getDoneTotal());
+                    .reportSyncSession(elapsedTime, totalDone());
             updateProgress(null);
             setProgressBarsVisible(false);
             setProgressVisible(false);
 
             // The "no data" dialog appears only when nothing was synced and the local table check
             // also reports empty; its OK button leaves the screen.
-            if (getDoneTotal() == 0 && SyncHelper.isTableEmpty()) {
+            if (totalDone() == 0 && SyncHelper.isTableEmpty()) {
                 showNoDataDialog();
             }
         }
 
         @Override
-        public void onSyncCancelled() {
-            f.a.a_2.a("onCancelled: ");
+        public void onFinish() {
+            timber.log.Timber.d("onCancelled: ");
         }
 
         // Called once counting ends; with no work left the finish path runs directly with
         // localOnly set.
         @Override
-        public void onCountsLoaded(String table) {
+        public void markStarted(String table) {
             setProgressVisible(false);
 
-            if (getDoneTotal() < 1)
-                onSyncFinished(true);
+            if (totalDone() < 1)
+                onResult(true);
             else {
                 updateProgress(syncHelper.progressLabel("PRODUCT_SYNC_TYPE"), tvProduct);
                 updateProgress(syncHelper.progressLabel("SALE_SYNC_TYPE"), tvSale);
@@ -270,7 +270,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         }
 
         @Override
-        public void onTableCounted(String type, String table, int maxTotal) {
+        public void setCount(String type, String table, int maxTotal) {
             // Each counted table stores its maximum so the grand total includes it before progress
             // events arrive.
             syncHelper.setCount(type, table, maxTotal);
@@ -278,12 +278,12 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         }
 
         @Override
-        public int getDoneTotal() {
+        public int totalDone() {
             return SyncTotals.serverAndLocalDone(this);
         }
 
         @Override
-        public int getGrandTotal() {
+        public int totalAll() {
             return SyncTotals.serverAndLocalTotal(this);
         }
     };
@@ -293,7 +293,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         // True here means no sync is in progress, so back leaves at once; otherwise the user must
         // confirm cancelling.
         if (listener.isSyncRunning()) {
-            navigator.goBack();
+            backHandler.goBack();
         } else {
             DialogUtils.YesNoListener listener = new DialogUtils.YesNoListener() {
                 @Override
@@ -302,7 +302,7 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
                     // activity's own back handling runs.
                     syncTask.cancel(true);
                     UserDataSyncFragment.this.listener.setSyncRunning(true);
-                    p().onBackPressed();
+                    getActivity().onBackPressed();
                 }
 
                 @Override
@@ -310,24 +310,32 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
 
                 }
             };
-            DialogUtils.createYesNoDialog(o(), a(R.string.alert_are_you_sure_to_close_sync_task),
-                    a(R.string.alert_choice_yes), a(R.string.alert_choice_no), listener).show();
+            DialogUtils.createYesNoDialog(getContext(), getString(R.string.alert_are_you_sure_to_close_sync_task),
+                    getString(R.string.alert_choice_yes), getString(R.string.alert_choice_no), listener).show();
         }
         // Always false: navigation is handled here or in the dialog, not by the caller.
         return false;
     }
 
+    /**
+     * The host calls this when it refuses a drawer navigation while the sync runs; the user is
+     * asked, as on back, whether to cancel the sync.
+     */
+    public void onNavigationBlocked() {
+        handleBackPressed();
+    }
+
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the task when the fragment is torn down so it does not keep posting updates.
         if (syncTask != null)
             syncTask.cancel(true);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             listener = (OnFragmentInteractionListener) context;
         } else {
@@ -337,8 +345,8 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach, so callbacks that arrive after this would fail when they touch
         // listener.
         listener = null;

@@ -71,14 +71,14 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
         UserExternalFeeEditFragment fragment = new UserExternalFeeEditFragment();
         Bundle args = new Bundle();
         args.putParcelable("EXTERNAL_FEE", fee);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        fee = (ExternalFee) k().getParcelable("EXTERNAL_FEE");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fee = (ExternalFee) getArguments().getParcelable("EXTERNAL_FEE");
         // A missing argument yields a new, unsaved fee, so fields below are prefilled only for
         // saved fees.
         if (fee == null)
@@ -86,7 +86,7 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_user_external_fee_edit, container, false);
         ButterKnife.bind(this, rootView);
@@ -113,7 +113,7 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
         if (switchLayout.isSwitchChecked())
             switchLayout.setChecked(false);
         else
-            navigator.goBack();
+            backHandler.goBack();
         return false;
     }
 
@@ -224,12 +224,12 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
 
     @Override
     public String getOffText() {
-        return q().getString(R.string.tips_off_state_turn_on_swithc_to_start_edit_business_info);
+        return getResources().getString(R.string.tips_off_state_turn_on_swithc_to_start_edit_business_info);
     }
 
     @Override
     public String getOnText() {
-        return q().getString(R.string.tips_on_state_turn_off_swithc_to_save_business_info);
+        return getResources().getString(R.string.tips_on_state_turn_off_swithc_to_save_business_info);
     }
 
     public class NumericKeyListener extends DigitsKeyListener {

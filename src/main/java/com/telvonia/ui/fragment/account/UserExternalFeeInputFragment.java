@@ -57,7 +57,7 @@ public class UserExternalFeeInputFragment extends BackHandlingFragment {
     public static UserExternalFeeInputFragment newInstance() {
         Bundle args = new Bundle();
         UserExternalFeeInputFragment fragment = new UserExternalFeeInputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -68,9 +68,9 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
         View frgView = inflater.inflate(R.layout.fragment_change_password, container, false);
         ButterKnife.bind(this, frgView);
         DialogUtils.setTextInputFont(layoutOldPassword, layoutNewPassword, layoutConfirmPassword);
-        layoutOldPassword.setHint(DialogUtils.createIconText(a(R.string.hint_etv_old_password)));
-        layoutConfirmPassword.setHint(DialogUtils.createIconText(a(R.string.hint_etv_confirm_password)));
-        layoutNewPassword.setHint(DialogUtils.createIconText(a(R.string.hint_etv_confirm_new_password)));
+        layoutOldPassword.setHint(DialogUtils.createIconText(getString(R.string.hint_etv_old_password)));
+        layoutConfirmPassword.setHint(DialogUtils.createIconText(getString(R.string.hint_etv_confirm_password)));
+        layoutNewPassword.setHint(DialogUtils.createIconText(getString(R.string.hint_etv_confirm_new_password)));
         // Each field is validated again on every text change, so its error appears and clears as
         // the user types.
         etvOldPassword.addTextChangedListener(new TextChangeWatcher(etvOldPassword));
@@ -112,25 +112,25 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
             etvOldPassword.setText("");
             etvNewPassword.setText("");
             etvCNewPassword.setText("");
-            message = q().getString(R.string.msg_success_change_password);
+            message = getResources().getString(R.string.msg_success_change_password);
         } else {
             message = Analytics.getErrorMessage(e);
         }
         if (message != null) {
-            Dialog dialog = DialogUtils.createOkayDialog(p(), message,
-                    q().getString(R.string.alert_choice_okay), null);
+            Dialog dialog = DialogUtils.createOkayDialog(getActivity(), message,
+                    getResources().getString(R.string.alert_choice_okay), null);
             dialog.show();
         }
     }
 
     @OnClick(R.id.btn_update)
     public void onClick(View v) {
-        Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_change_password_button_upi));
+        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_change_password_button_upi));
         if (!AppUtils.isNetworkConnected()) {
-            DialogUtils.showNoInternetAlert(o());
+            DialogUtils.showNoInternetAlert(getContext());
         } else {
             if (validateAll()) {
-                progressDialog = new ProgressDialog(p());
+                progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading");
                 // The dialog cannot be cancelled, so the user cannot start another change while
                 // one is running. onChangeResult is what dismisses it.
@@ -157,7 +157,7 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
                             // A failed login marks the old-password field and reports a locally
                             // built error to onChangeResult, so the dialog is still dismissed.
                             setLayoutError(layoutOldPassword, R.string.message_old_password_is_wrong);
-                            onChangeResult(new ParseException(999, a(R.string.msg_err_change_password)));
+                            onChangeResult(new ParseException(999, getString(R.string.msg_err_change_password)));
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
      */
     private void setLayoutError(TextInputLayout textInputLayout, int strRes) {
         if (strRes > 0) {
-            textInputLayout.setError(DialogUtils.createIconText(a(strRes)));
+            textInputLayout.setError(DialogUtils.createIconText(getString(strRes)));
         } else {
             textInputLayout.setError(null);
         }
@@ -260,15 +260,15 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
             switch (watchedView.getId()) {
                 case R.id.etv_pass_old_password:
                     validateField(0);
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_insert_old_password_upi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_old_password_upi));
                     break;
                 case R.id.etv_pass_new_password:
                     validateField(1);
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_insert_new_password_upi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_new_password_upi));
                     break;
                 case R.id.etv_pass_c_new_password:
                     validateField(2);
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_insert_confirm_new_password_upi));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_insert_confirm_new_password_upi));
                     break;
             }
         }

@@ -3,8 +3,9 @@ package com.telvonia.ui.fragment.product;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,21 +39,21 @@ public class BatchDialogFragment extends TrackedSupportFragment {
 
         BatchDialogFragment fragment = new BatchDialogFragment();
 
-        fragment.g(args);
+        fragment.setArguments(args);
 
         // Phones show the dialog full screen with the light theme
         if (!DialogUtils.isTablet()) {
             // Style 0 keeps the normal dialog frame; only the theme changes. Tablets keep the
             // default dialog theme.
-            fragment.a(0, android.R.style.Theme_Light);
+            fragment.setStyle(0, android.R.style.Theme_Light);
         }
 
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The no-title feature must be requested before the dialog's content is set, so it is done
         // here, before the dialog is shown.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -63,28 +64,28 @@ public class BatchDialogFragment extends TrackedSupportFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
         // Runs after the view exists, so mToolbar is already bound by ButterKnife.
-        mToolbar.setNavigationIcon(android.support.v4.a.c_2.a(o(), R.drawable.ic_close_black_24dp));
+        mToolbar.setNavigationIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_close_black_24dp));
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b();
+                dismiss();
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_batch_dialog, container, false);
         ButterKnife.bind(this, view);
         // The inner fragment always opens with every category, oldest first, and -1 as the
         // selected id, meaning nothing is selected yet.
         showFragment(CategoryInputFragment.newInstance(CategoryTable.getInstance().queryList(ParseTableConstants.orderByCreatedAscClause), -1),
-                CategoryInputFragment.class.getName(), q().getString(R.string.ab_bulk_edit_category));
+                CategoryInputFragment.class.getName(), getResources().getString(R.string.ab_bulk_edit_category));
         return view;
     }
 
@@ -94,38 +95,38 @@ public class BatchDialogFragment extends TrackedSupportFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Stays null unless the result is OK with data, so a cancelled or empty result reaches the
         // target with no extras.
         Intent intent = null;
 
         if (AppUtils.isResultOk(resultCode, data)) {
-            intent = new Intent(o(), BatchDialogFragment.class);
+            intent = new Intent(getContext(), BatchDialogFragment.class);
             intent.putExtras(data.getExtras());
         }
 
         // Pass the result of the inner fragment on to the target fragment
-        m().a(n(), resultCode, intent);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, intent);
 
         // The dialog always closes once any result has been passed on.
-        b();
+        dismiss();
 
     }
 
-    public h getContainerFragment() {
-        return s().a(R.id.fragment_container_batch_dialog);
+    public Fragment getContainerFragment() {
+        return getChildFragmentManager().findFragmentById(R.id.fragment_container_batch_dialog);
     }
 
     /**
      * Every fragment shown is added to the back stack under its tag; toolbarTitle is not used
      * here.
      */
-    protected void showFragment(h fragment, String backStackTag, String toolbarTitle) {
-        q transaction = s().a();
-        transaction.b(R.id.fragment_container_batch_dialog, fragment, backStackTag);
-        transaction.a(backStackTag);
-        transaction.d();
+    protected void showFragment(Fragment fragment, String backStackTag, String toolbarTitle) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container_batch_dialog, fragment, backStackTag);
+        transaction.addToBackStack(backStackTag);
+        transaction.commit();
     }
 
     @OnClick(R.id.btn_add)

@@ -68,7 +68,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
         args.putLong(selectedIdKey, selectedId);
 
         CategoryInputFragment fragment = new CategoryInputFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -83,7 +83,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
         switch (v.getId()) {
             case R.id.img_search:
                 AppUtils.showKeyboard(etvAddCategory);
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_category_name_ci));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_category_name_ci));
                 break;
             case R.id.btn_category_create:
 
@@ -105,8 +105,8 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
                         // The selected position has to be worked out again after the list grows,
                         // before the adapter redraws.
                         adapter.updateSelectedPosition();
-                        adapter.k_();
-                        Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_create_category_ci));
+                        adapter.notifyDataSetChanged();
+                        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_create_category_ci));
                     }
                 }
                 break;
@@ -117,33 +117,33 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_category_input, container, false);
         ButterKnife.bind(this, view);
 
         // The list from the arguments is the same list the adapter shows and sendResult returns,
         // so added categories go into all three.
-        categories = k().getParcelableArrayList(selectedListKey);
-        selectedId = k().getLong(selectedIdKey);
+        categories = getArguments().getParcelableArrayList(selectedListKey);
+        selectedId = getArguments().getLong(selectedIdKey);
 
         if (categories == null) {
             categories = new ArrayList<>();
         }
 
-        adapter = new CategoryInputAdapter(p(), categories);
+        adapter = new CategoryInputAdapter(getActivity(), categories);
         adapter.setSelectedCategoryId(selectedId);
         adapter.updateSelectedPosition();
 
         rvSKU.setHasFixedSize(true);
-        rvSKU.a(new RecyclerView.m() {
+        rvSKU.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 // The keyboard is hidden as soon as the user starts dragging the list.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -155,7 +155,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
 
         // Repeats the call made above; either one alone has the same effect.
         rvSKU.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvSKU.setLayoutManager(layoutManager);
         rvSKU.setAdapter(adapter);
 
@@ -196,13 +196,13 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
 
         bundle.putLong(selectedIdKey, selectedId);
 
-        Intent result = new Intent(o(), CategoryInputFragment.class);
+        Intent result = new Intent(getContext(), CategoryInputFragment.class);
         result.putExtras(bundle);
 
-        if (m() != null) {
-            m().a(n(), Activity.RESULT_OK, result);
+        if (getTargetFragment() != null) {
+            getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
         } else {
-            u().a(n(), Activity.RESULT_OK, result);
+            getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, result);
         }
 
     }
@@ -254,7 +254,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
                     }
 
                     // The event is tracked after every edit, so typing logs many events.
-                    Analytics.trackEvent("VIEW_EDIT_TEXT", a(R.string.ga_category_name_ci));
+                    Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_category_name_ci));
 
                     break;
                 default:

@@ -2,7 +2,7 @@ package com.telvonia.ui.fragment.product;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -45,12 +45,12 @@ public class InputDialogFragment extends BaseDialogFragment {
     }else{
       setButtonVisible(false);
     }
-    showFragment(_fragment, tag, backStackName, animate);
+    replaceFragment(_fragment, tag, backStackName, animate);
   };
   private DismissCallback cancelListener = () -> {
     // A cancel sends RESULT_CANCELED with no data before the dialog closes.
-    m().a(n(), Activity.RESULT_CANCELED, null);
-    b();
+    getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
+    dismiss();
   };
   int type;
 
@@ -66,24 +66,24 @@ public class InputDialogFragment extends BaseDialogFragment {
 
     InputDialogFragment fragment = new InputDialogFragment();
 
-    fragment.g(args);
+    fragment.setArguments(args);
 
     if (!DialogUtils.isTablet()) {
-      fragment.a(0, android.R.style.Theme_Light);
+      fragment.setStyle(0, android.R.style.Theme_Light);
     }
 
     return fragment;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     View view = inflater.inflate(R.layout.fragment_base_input, container, false);
 
     ButterKnife.bind(this, view);
 
-    type = k().getInt("TYPE_ID");
-    long id = k().getLong("ITEM_ID");
+    type = getArguments().getInt("TYPE_ID");
+    long id = getArguments().getLong("ITEM_ID");
 
     // TYPE_ID is an ordinal of RequestType, and a value outside that range throws. Types other
     // than these two show no fragment.
@@ -95,15 +95,15 @@ public class InputDialogFragment extends BaseDialogFragment {
         productInputFragment.setNavigator(fragmentChangeListener);
         productInputFragment.setCloseListener(cancelListener);
         // An empty title means the first fragment keeps the close icon.
-        showFragment(productInputFragment, ProductInputFragment.class.getName(), "", false);
+        replaceFragment(productInputFragment, ProductInputFragment.class.getName(), "", false);
 
         break;
       case TYPE_ID_CUSTOMER:
 
         CustomerInputFragment customerInputFragment = CustomerInputFragment.newInstance(id);
-        customerInputFragment.setNameListener(saveEnabledListener);
+        customerInputFragment.setValidityListener(saveEnabledListener);
         customerInputFragment.setCloseListener(cancelListener);
-        showFragment(customerInputFragment, CustomerInputFragment.class.getName(), "", false);
+        replaceFragment(customerInputFragment, CustomerInputFragment.class.getName(), "", false);
         break;
       default:
         break;
@@ -122,10 +122,10 @@ public class InputDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public void showFragment(h sFragment, String backStackTag, String toolbarTitle, boolean animate) {
+  public void replaceFragment(Fragment sFragment, String backStackTag, String toolbarTitle, boolean animate) {
 
 
-    super.showFragment(sFragment, backStackTag, toolbarTitle, animate);
+    super.replaceFragment(sFragment, backStackTag, toolbarTitle, animate);
 
     // A titled fragment is shown on top, so offer a back arrow
     if (!TextUtils.isEmpty(toolbarTitle)) {
@@ -134,8 +134,8 @@ public class InputDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public h getHostFragment() {
-    return s().a(R.id.fragment_input_container);
+  public Fragment getHostFragment() {
+    return getChildFragmentManager().findFragmentById(R.id.fragment_input_container);
   }
 
   @Override
@@ -145,7 +145,7 @@ public class InputDialogFragment extends BaseDialogFragment {
     // When the shown fragment is not a HostBackListener, one back-stack entry is popped and the
     // close icon and save button come back.
     if (!(getHostFragment() instanceof HostBackListener)) {
-      s().b();
+      getChildFragmentManager().popBackStack();
 
       mToolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
 

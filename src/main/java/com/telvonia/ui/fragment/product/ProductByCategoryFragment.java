@@ -5,8 +5,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.f_2;
-import android.support.v4.app.v;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.h_2;
+import io.reactivex.Observable;
 
 import com.telvonia.R;
 import com.telvonia.models.local.AbstractModel;
@@ -70,7 +70,7 @@ import mm.technomation.mmtext.MMTextView;
  * selectedCategory). currentMode drives which adapter, layout manager and decoration are attached,
  * and which loader (79 or 80) is used.
  */
-public class ProductByCategoryFragment extends TrackedFragment implements ViewHolderListener, ModelListener<Product>, SearchLayout.SearchController, SortLayout.SortController, SwitchLayout.SwitchController {
+public class ProductByCategoryFragment extends TrackedFragment implements ViewHolderListener, ModelListener<Product>, SearchLayout.SearchListener, SortLayout.SortController, SwitchLayout.SwitchController {
     private static final String TAG = ProductByCategoryFragment.class.getName();
     @BindView(R.id.rv_picker) RecyclerView rvPicker;
     @BindView(R.id.layout_search)SearchLayout searchLayout;
@@ -86,10 +86,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private ProductEditAdapter2 productAdapter;
     private CateProdEditAdapter productEditAdapter;
     private CategoryEditAdapter2 categoryAdapter;
-    private RecyclerView.g itemDecoration,secondItemDecoration;
+    private RecyclerView.ItemDecoration itemDecoration,secondItemDecoration;
     private CategoryEditAdapter categorySelectAdapter;
     private Category selectedCategory;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     /**
      * Positions to scroll back to once the list is shown again; -1 means nothing pending. Each is
      * cleared right after use so a later reload does not jump again.
@@ -98,38 +98,38 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private String currentMode="category";
     private OnProductsExportListener exportListener;
     private Handler handler;
-    private v.a_2<Cursor> categoryLoaderCallbacks =new v.a_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> categoryLoaderCallbacks =new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public f_2<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String keyword=args.getString("KEYWORD_ARG");
             String sortOrder=args.getString("SORT_ORDER_ARG", ParseTableConstants.orderByCreatedAscClause);
             return CategoryTable.getInstance().createLoader(keyword,sortOrder);
         }
 
         @Override
-        public void a(f_2<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             // The default category row is added only when no search text is entered, so filtered
             // results never show it.
             Cursor finalCursor = TextUtils.isEmpty(searchLayout.getSearchText())?CategoryTable.getInstance()
-                    .withDefaultCategory(data,new Category.Builder().setName(ProductByCategoryFragment.this.a(R.string.default_category)).build()) : data;
+                    .withDefaultCategory(data,new Category.Builder().setName(ProductByCategoryFragment.this.getString(R.string.default_category)).build()) : data;
             DialogUtils.applyCursor(categoryAdapter, finalCursor);
         }
 
         @Override
-        public void a(f_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
 
         }
     };
-    private v.a_2<Cursor> productLoaderCallbacks =new v.a_2<Cursor>() {
+    private LoaderManager.LoaderCallbacks<Cursor> productLoaderCallbacks =new LoaderManager.LoaderCallbacks<Cursor>() {
         @Override
-        public f_2<Cursor> a(int id, Bundle args) {
+        public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             String keyword=args.getString("KEYWORD_ARG");
             String sortOrder=args.getString("SORT_ORDER_ARG", ParseTableConstants.orderByCreatedAscClause);
             return CategoryProductTable.getInstance().createItemsLoader(keyword,selectedCategory,sortOrder);
         }
 
         @Override
-        public void a(f_2<Cursor> loader, Cursor data) {
+        public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
             AppPreferences.setPrinterIconVisibleFor(ivPrintTrigger,data.getCount());
             DialogUtils.applyCursor(productAdapter, data);
             // Posted rather than run at once so the scroll happens after the adapter has taken the
@@ -138,7 +138,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
         }
 
         @Override
-        public void a(f_2<Cursor> loader) {
+        public void onLoaderReset(Loader<Cursor> loader) {
             // Drops the cursor on reset so the adapter never holds one the loader has closed.
             DialogUtils.applyCursor(productAdapter, null);
         }
@@ -148,12 +148,12 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
         return new ProductByCategoryFragment();
     }
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser)Analytics.trackScreen("CONST_POSITION_PRODUCT_CATEGORY");
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root=inflater.inflate(R.layout.fragment_product_by_category, container,false);
         ButterKnife.bind(this,root);
         switchLayout.setController(this);
@@ -174,25 +174,25 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
 
                 // Both decorations are removed before one is added back, so switching modes
                 // repeatedly never stacks duplicate decorations.
-                rvPicker.b(itemDecoration);
-                rvPicker.b(secondItemDecoration);
+                rvPicker.removeItemDecoration(itemDecoration);
+                rvPicker.removeItemDecoration(secondItemDecoration);
 
                 rvPicker.setLayoutManager(gridLayoutManager);
-                rvPicker.a(itemDecoration);
+                rvPicker.addItemDecoration(itemDecoration);
                 rvPicker.setAdapter(categoryAdapter);
 
                 // Restores the grid to the category that was opened, after returning from product
                 // mode.
                 if(pendingCategoryPosition>=0){
-                    gridLayoutManager.e(pendingCategoryPosition);
+                    gridLayoutManager.scrollToPosition(pendingCategoryPosition);
                     pendingCategoryPosition =-1;
                 }
 
                 // A new touch helper is made and attached on every setup, bound to the selection
                 // adapter rather than the displayed one.
                 SwipeTouchCallback touchCallback=new SwipeTouchCallback(categorySelectAdapter);
-                itemTouchHelper=new android.support.v7.widget.a.a_2(touchCallback);
-                itemTouchHelper.a(rvPicker);
+                itemTouchHelper=new android.support.v7.widget.helper.ItemTouchHelper(touchCallback);
+                itemTouchHelper.attachToRecyclerView(rvPicker);
                 break;
             case "product":
                 // The product adapter is rebuilt with a direct query each time product mode is set
@@ -206,16 +206,16 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
 
                     @Override
                     public void onModelAction(int position, CateProdItem model) {
-                        showProductInputDialog(position, model.getProductId());
+                        showProductInputDialog(position, model.getId());
                     }
                 });
-                rvPicker.b(itemDecoration);
-                rvPicker.a(secondItemDecoration);
+                rvPicker.removeItemDecoration(itemDecoration);
+                rvPicker.addItemDecoration(secondItemDecoration);
                 rvPicker.setLayoutManager(linearLayoutManager);
                 rvPicker.setAdapter(productAdapter);
                 SwipeTouchCallback touchCallback1=new SwipeTouchCallback(productEditAdapter);
-                itemTouchHelper=new android.support.v7.widget.a.a_2(touchCallback1);
-                itemTouchHelper.a(rvPicker);
+                itemTouchHelper=new android.support.v7.widget.helper.ItemTouchHelper(touchCallback1);
+                itemTouchHelper.attachToRecyclerView(rvPicker);
                 break;
         }
     }
@@ -226,20 +226,20 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
      * them by identity.
      */
     private void initLayoutManagers() {
-        int itemSpacingTopBottom =q().getDimensionPixelSize(R.dimen.grid_view_top_botton_margin);
-        int itemSpacingLeftRight =q().getDimensionPixelSize(R.dimen.grid_view_left_right_margin);
+        int itemSpacingTopBottom =getResources().getDimensionPixelSize(R.dimen.grid_view_top_botton_margin);
+        int itemSpacingLeftRight =getResources().getDimensionPixelSize(R.dimen.grid_view_left_right_margin);
         if ( itemDecoration == null )  itemDecoration =new SpacingItemDecoration(itemSpacingTopBottom, itemSpacingTopBottom, itemSpacingLeftRight, itemSpacingLeftRight);
-        if (secondItemDecoration==null) secondItemDecoration=new DividerItemDecoration(o(),LinearLayoutManager.VERTICAL);
+        if (secondItemDecoration==null) secondItemDecoration=new DividerItemDecoration(getContext(),LinearLayoutManager.VERTICAL);
         // The category grid always has two columns.
-        if (gridLayoutManager==null) gridLayoutManager=new GridLayoutManager(o(),2);
-        if (linearLayoutManager==null) linearLayoutManager=new LinearLayoutManager(o());
+        if (gridLayoutManager==null) gridLayoutManager=new GridLayoutManager(getContext(),2);
+        if (linearLayoutManager==null) linearLayoutManager=new LinearLayoutManager(getContext());
         rvPicker.setHasFixedSize(true);
     }
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Silent switch: the adapters are set up here, but no loader is started.
         switchMode(currentMode,false);
     }
@@ -303,11 +303,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             case R.id.img_nav_indicator:
                 handleBackPress();
                 searchLayout.collapse();
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_by_category_nav_indicator_pbc));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_nav_indicator_pbc));
                 break;
             case R.id.iv_print_trigger:
                 generatePdf();
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_by_category_print_category_by_product_pbc));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_print_category_by_product_pbc));
                 break;
             case R.id.btn_selector_category_delete:
                 // Deleting categories also removes their category-product links, so no link is
@@ -317,10 +317,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                 if (ids.length>0) {
                     CategoryTable.getInstance().getWriter().deleteWhereIn("_id",ids,false);
                     CategoryProductTable.getInstance().getWriter().deleteWhereIn(RetailSchema.CategoryProductTable.cateIdColumn, ids,false);
-                    Analytics.trackEvent("VIEW_BUTTON",a(R.string.ga_category_batch_delete_pbc));
+                    Analytics.trackEvent("VIEW_BUTTON",getString(R.string.ga_category_batch_delete_pbc));
                 }
                 switchLayout.setChecked(false);
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_by_category_category_list_item_batch_delete_pbc));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_list_item_batch_delete_pbc));
                 break;
         }
     }
@@ -330,19 +330,19 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             case "category":
                 // If a started loader already exists, it is restarted so it picks up the current
                 // search and sort. Otherwise it is initialised.
-                if (B().a(79)!=null && B().a(79).s()){
-                    B().b(79, createArguments(), categoryLoaderCallbacks);
+                if (getLoaderManager().getLoader(79)!=null && getLoaderManager().getLoader(79).isStarted()){
+                    getLoaderManager().restartLoader(79, createArguments(), categoryLoaderCallbacks);
                 }else{
-                    B().a(79, createArguments(), categoryLoaderCallbacks);
+                    getLoaderManager().initLoader(79, createArguments(), categoryLoaderCallbacks);
                 }
 
                 break;
             case "product":
 
-                if (B().a(80)!=null && B().a(80).s()){
-                    B().b(80,createArguments(),productLoaderCallbacks);
+                if (getLoaderManager().getLoader(80)!=null && getLoaderManager().getLoader(80).isStarted()){
+                    getLoaderManager().restartLoader(80,createArguments(),productLoaderCallbacks);
                 }else{
-                    B().a(80,createArguments(),productLoaderCallbacks);
+                    getLoaderManager().initLoader(80,createArguments(),productLoaderCallbacks);
                 }
                 break;
         }
@@ -354,10 +354,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     public void restartLoader(String keyword,String orderBy){
         switch (currentMode){
             case "product":
-                B().b(80,createArguments(),productLoaderCallbacks);
+                getLoaderManager().restartLoader(80,createArguments(),productLoaderCallbacks);
                 break;
             case "category":
-                B().b(79,createArguments(),categoryLoaderCallbacks);
+                getLoaderManager().restartLoader(79,createArguments(),categoryLoaderCallbacks);
                 break;
         }
     }
@@ -373,7 +373,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     }
     CategoryListener categoryListener=new CategoryListener() {
         @Override
-        public void onModelAction(int position, AbstractModel category) {
+        public void onModelAction(int position, Category category) {
             selectCategory(position, (Category) category);
 
         }
@@ -395,13 +395,13 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
 
                 }
             };
-            DialogUtils.createYesNoDialog(o(), a(R.string.delete_category_confirm_message),a(R.string.alert_choice_yes),a(R.string.alert_choice_no), listener).show();
+            DialogUtils.createYesNoDialog(getContext(), getString(R.string.delete_category_confirm_message),getString(R.string.alert_choice_yes),getString(R.string.alert_choice_no), listener).show();
 
         }
 
         @Override
         public void onCategoryChanged(int position, Category category) {
-           DialogUtils.showRenameCategoryDialog(o(), category);
+           DialogUtils.showRenameCategoryDialog(getContext(), category);
         }
 
         @Override
@@ -413,7 +413,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             }else{
                 layoutFooter.setVisibility(View.VISIBLE);
             }
-            tvFooter.setMyanmarText(a(R.string.label_x_categories_selected,categorySelectAdapter.getSelectedPositions().size()));
+            tvFooter.setMyanmarText(getString(R.string.label_x_categories_selected,categorySelectAdapter.getSelectedPositions().size()));
         }
 
         // Stores the position before switching, so coming back to categories scrolls to it.
@@ -427,10 +427,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     };
 
     @Override
-    public void onViewHolderBound(RecyclerView.v viewHolder) {
+    public void onViewHolderBound(RecyclerView.ViewHolder viewHolder) {
         // Lets a drag start from the bound view holder. This needs itemTouchHelper to be set, so
         // setupAdapter must run before any binding.
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
 
     }
 
@@ -446,8 +446,8 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private void showProductInputDialog(int position,long productId) {
         pendingProductPosition=position;
         InputDialogFragment inputDialogFragment = InputDialogFragment.newInstance(RequestType.TYPE_ID_PRODUCT.ordinal(), productId);
-        inputDialogFragment.a(u(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
-        inputDialogFragment.a(p().f(), InputDialogFragment.class.getName());
+        inputDialogFragment.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
+        inputDialogFragment.show(getActivity().getSupportFragmentManager(), InputDialogFragment.class.getName());
     }
     @Override
     public void onModelAction(int position, Product product) {
@@ -463,7 +463,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     @Override
     public void onSwitched(boolean isUserIntended) {
         if (isUserIntended) {
-            Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_by_category_category_product_edit_mode_cm));
+            Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_product_edit_mode_cm));
         }
         searchLayout.reset();
         if (isProductMode()) {
@@ -477,11 +477,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                 // starts empty.
                 productEditAdapter.getSelectedPositions().clear();
                 layoutFooter.setVisibility(View.GONE);
-                CustomerRowUpdater.updateRows(productEditAdapter.getMoves()).a(new ErrorLoggingSubscriber() {
-                    @Override public void p_() {
+                CustomerRowUpdater.updateRows(productEditAdapter.getMoves()).subscribe(new ErrorLoggingSubscriber() {
+                    @Override public void onComplete() {
                         GlobalController.getAppContext().getContentResolver().notifyChange(ProductMapper.getInstance().getContentUri(),null);
                         rvPicker.setAdapter(productAdapter);
-                        sortLayout.reset();
+                        sortLayout.resetSort();
                         searchLayout.reset();
                         restartLoader(searchLayout.getSearchText(),sortLayout.getSortOrder());
                     }
@@ -498,11 +498,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                 searchLayout.setVisibility(View.VISIBLE);
                 categorySelectAdapter.getSelectedPositions().clear();
                 layoutFooter.setVisibility(View.GONE);
-                CustomerRowUpdater.updateRows(categorySelectAdapter.getMoves()).a(new ErrorLoggingSubscriber() {
-                    @Override public void p_() {
+                CustomerRowUpdater.updateRows(categorySelectAdapter.getMoves()).subscribe(new ErrorLoggingSubscriber() {
+                    @Override public void onComplete() {
                         GlobalController.getAppContext().getContentResolver().notifyChange(CategoryTable.getInstance().getContentUri(), null);
                         rvPicker.setAdapter(categoryAdapter);
-                        sortLayout.reset();
+                        sortLayout.resetSort();
                         searchLayout.reset();
                         restartLoader(searchLayout.getSearchText(), sortLayout.getSortOrder());
                     }
@@ -513,20 +513,20 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     }
     @Override
     public String getOffText() {
-        return a(R.string.label_alert_to_use_multi_selection_category);
+        return getString(R.string.label_alert_to_use_multi_selection_category);
     }
 
     @Override
     public String getOnText() {
-        return a(R.string.label_please_select_category);
+        return getString(R.string.label_please_select_category);
     }
     /**
      * The host must implement OnProductsExportListener; attaching to any other context fails at
      * once.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnProductsExportListener){
             exportListener=(OnProductsExportListener)context;
         }else {
@@ -534,8 +534,8 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
         }
     }
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         exportListener=null;
     }
     public interface OnProductsExportListener {
@@ -545,7 +545,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private void generatePdf() {
         // Does nothing until product mode has created an adapter.
         if (productAdapter!=null){
-            ProgressDialog progressDialog = new ProgressDialog(o());
+            ProgressDialog progressDialog = new ProgressDialog(getContext());
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -553,10 +553,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             progressDialog .show();
             // Writes the title page from selectedCategory on a background scheduler, then builds
             // product pages from the adapter's current cursor.
-            h_2.a(selectedCategory).b(c.b.h.a_2.b()).b(e->
+            Observable.just(selectedCategory).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(e->
                 
                     BrochureBuilder.create(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withTitle(DialogUtils.getCategoryTitle(e)).asTitlePage(true).saveToFile()
-                    ).c().a(headTitle->{
+                    ).firstOrError().subscribe(headTitle->{
                         // Ten products per page. For example, 23 products give pages of 10, 10 and
                         // 3.
                         List<List<Product>> partition = DataUtils.partition(ProductMapper.getInstance().listProducts(productAdapter.getCursor()), 10);
@@ -568,9 +568,9 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private void exportPdfPages(String headTitle,ProgressDialog progressDialog,List<List<Product>> partition) {
         // Empty partitions and pages that saved to an empty path are dropped. The 2-second step is
         // applied to each emitted page file.
-        h_2.a(partition).b(c.b.h.a_2.b()).a((c.b.d.g<List>) DataUtils::isNotEmpty).b(e->BrochureBuilder.create(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withProducts(e).saveToFile())
-                .a(c.b.a.b.a_2.a()).a(2L, TimeUnit.SECONDS).a((c.b.d.g<String>) e->!TextUtils.isEmpty(e)).a(c.b.a.b.a_2.a())
-                .d().a((c.b.d.d_2<List>) e->{
+        Observable.fromIterable(partition).subscribeOn(io.reactivex.schedulers.Schedulers.io()).filter((io.reactivex.functions.Predicate<List>) DataUtils::isNotEmpty).map(e->BrochureBuilder.create(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withProducts(e).saveToFile())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).delay(2L, TimeUnit.SECONDS).filter((io.reactivex.functions.Predicate<String>) e->!TextUtils.isEmpty(e)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList().subscribe((io.reactivex.functions.Consumer<List>) e->{
                     // The title page goes first, ahead of the product pages. The progress dialog
                     // is dismissed whether or not export is enabled.
                     e.add(0,headTitle);
@@ -583,7 +583,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
 
     public void scrollToPendingProduct() {
         if(pendingProductPosition>=0){
-            rvPicker.getLayoutManager().e(pendingProductPosition);
+            rvPicker.getLayoutManager().scrollToPosition(pendingProductPosition);
             pendingProductPosition =-1;
         }
     }
@@ -594,11 +594,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     }
     @Override public void onSortOrderChanged(String sortOrder) {
         restartLoader(searchLayout.getSearchText(),sortOrder);
-        Analytics.trackEvent("VIEW_BUTTON",a(R.string.ga_product_by_category_category_product_sort_cm,DataUtils.toKeyName(sortOrder)));
+        Analytics.trackEvent("VIEW_BUTTON",getString(R.string.ga_product_by_category_category_product_sort_cm,DataUtils.toKeyName(sortOrder)));
     }
 
-    @Override public void onSearchChanged(String keyword) {
+    @Override public void onSearchTextChanged(String keyword) {
         restartLoader(keyword,sortLayout.getSortOrder());
-        Analytics.trackEvent("VIEW_EDIT_TEXT", a(R.string.ga_product_by_category_category_product_search_cm));
+        Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_product_by_category_category_product_search_cm));
     }
 }

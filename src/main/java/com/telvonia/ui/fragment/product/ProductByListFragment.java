@@ -70,11 +70,11 @@ public class ProductByListFragment
         return new ProductByListFragment();
     }
 
-    @Override public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    @Override public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts loader 78 with the keyword and sort arguments; the loader's results feed
         // listAdapter through onLoadFinished.
-        B().a(78, buildArguments(), this);
+        getLoaderManager().initLoader(78, buildArguments(), this);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class ProductByListFragment
                 ProductMapper.getInstance()
                         .queryCursor(ParseTableConstants.orderByCreatedAscClause),
                 this);
-        rvProduct.a(new DividerItemDecoration(p(), LinearLayoutManager.VERTICAL));
+        rvProduct.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvProduct.setHasFixedSize(true);
-        rvProduct.setLayoutManager(new LinearLayoutManager(p()));
+        rvProduct.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvProduct.setAdapter(listAdapter);
 
         return view;
@@ -118,10 +118,10 @@ public class ProductByListFragment
             case R.id.btn_create:
 
                 InputDialogFragment f = InputDialogFragment.newInstance(RequestType.TYPE_ID_PRODUCT.ordinal(), -1L);
-                f.a(u(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
-                f.a(p().f(), InputDialogFragment.class.getName());
+                f.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
+                f.show(getActivity().getSupportFragmentManager(), InputDialogFragment.class.getName());
 
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_create_pbl));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_create_pbl));
                 break;
 
             case R.id.btn_selector_delete:
@@ -135,7 +135,7 @@ public class ProductByListFragment
                     SkuDao.getInstance().getWriter().deleteWhereIn(RetailSchema.SkuProductTable.productIdColumn, selectedIds, false);
                     CategoryProductDao.getInstance().getWriter().deleteWhereIn(RetailSchema.CategoryProductTable.productIdColumn, selectedIds, false);
 
-                    Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_batch_delete_pbl));
+                    Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_batch_delete_pbl));
                 }
                 // Turning the switch off runs onSwitched(false), which saves reorder moves and
                 // restores the list adapter even when nothing was deleted.
@@ -145,10 +145,10 @@ public class ProductByListFragment
             case R.id.btn_selector_categorized:
 
                 BatchDialogFragment d = BatchDialogFragment.newInstance();
-                d.a(u(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT_DIALOG_FRAGMENT_BULK_ACTION_CATEGORY.ordinal());
-                d.a(p().f(), BatchDialogFragment.class.getName());
+                d.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT_DIALOG_FRAGMENT_BULK_ACTION_CATEGORY.ordinal());
+                d.show(getActivity().getSupportFragmentManager(), BatchDialogFragment.class.getName());
 
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_batch_categorize_pbl));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_batch_categorize_pbl));
                 break;
 
             default:
@@ -158,8 +158,8 @@ public class ProductByListFragment
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Analytics.trackView("CONST_POSITION_PRODUCT_LIST");
     }
 
@@ -217,7 +217,7 @@ public class ProductByListFragment
 
     @Override public void onViewHolderBound(RecyclerView.ViewHolder viewHolder) {
         // Handed each bound view holder, so the touch helper can start a drag from it.
-        touchHelper.b(viewHolder);
+        touchHelper.startDrag(viewHolder);
     }
 
     @Override public void onModelToggled(int holdingPosition, boolean isSelected) {
@@ -231,7 +231,7 @@ public class ProductByListFragment
             if (editModeAdapter.getSelectedPositions().size() == 1)
                 layoutFooter.setVisibility(View.VISIBLE);
 
-            tvFooter.setMyanmarText(a(
+            tvFooter.setMyanmarText(getString(
                     R.string.label_x_products_selected,
                     editModeAdapter.getSelectedPositions().size()
             ));
@@ -242,8 +242,8 @@ public class ProductByListFragment
 
         InputDialogFragment f = InputDialogFragment.newInstance(
                 RequestType.TYPE_ID_PRODUCT.ordinal(), listAdapter.getItemId(holdingPosition));
-        f.a(u(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
-        f.a(p().f(), InputDialogFragment.class.getName());
+        f.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
+        f.show(getActivity().getSupportFragmentManager(), InputDialogFragment.class.getName());
     }
 
     // region - Edit Mode
@@ -251,7 +251,7 @@ public class ProductByListFragment
     @Override public void onSwitched(boolean enabled) {
         if (enabled) {
 
-            Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_by_list_product_edit_mode_cm));
+            Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_list_product_edit_mode_cm));
 
             btnCreate.setVisibility(View.GONE);
             rvProduct.setAdapter(editModeAdapter);
@@ -266,27 +266,27 @@ public class ProductByListFragment
 
             // The list adapter is restored only once the row update completes; the content URI
             // change tells the loader to requery and show the new order.
-            CustomerRowUpdater.updateRows(editModeAdapter.getMoves()).a(new ErrorLoggingSubscriber() {
+            CustomerRowUpdater.updateRows(editModeAdapter.getMoves()).subscribe(new ErrorLoggingSubscriber() {
 
-                @Override public void p_() {
+                @Override public void onComplete() {
 
                     GlobalController.getAppContext().getContentResolver().notifyChange(
                             ProductMapper.getInstance().getContentUri(), null
                     );
 
                     rvProduct.setAdapter(listAdapter);
-                    listAdapter.k_();
+                    listAdapter.notifyDataSetChanged();
                 }
             });
         }
     }
 
     @Override public String getOffText() {
-        return a(R.string.label_alert_to_use_multi_selection_product);
+        return getString(R.string.label_alert_to_use_multi_selection_product);
     }
 
     @Override public String getOnText() {
-        return a(R.string.label_please_select_product);
+        return getString(R.string.label_please_select_product);
     }
 
     // endregion

@@ -86,7 +86,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         args.putLong(PRODUCT_ID_KEY, productId);
 
         ProductInputFragment f = new ProductInputFragment();
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -130,8 +130,8 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         }
         // Written back even when the result is not OK, so the current state is in the arguments
         // when the view is rebuilt.
-        k().putLong(CategoryInputFragment.selectedIdKey, selectedCategoryId);
-        k().putParcelable(PRODUCT_OBJECT_KEY, product);
+        getArguments().putLong(CategoryInputFragment.selectedIdKey, selectedCategoryId);
+        getArguments().putParcelable(PRODUCT_OBJECT_KEY, product);
     }
 
     @Override
@@ -142,10 +142,10 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
 
         // A saved product object wins over the id, so returning from a sub-screen keeps unsaved
         // edits instead of rereading the database.
-        if (k().containsKey(PRODUCT_OBJECT_KEY))
-            product = k().getParcelable(PRODUCT_OBJECT_KEY);
+        if (getArguments().containsKey(PRODUCT_OBJECT_KEY))
+            product = getArguments().getParcelable(PRODUCT_OBJECT_KEY);
         else {
-            long productId = k().getLong(PRODUCT_ID_KEY);
+            long productId = getArguments().getLong(PRODUCT_ID_KEY);
 
             // An id below 1, such as the -1 passed for create, means a new product.
             if (productId < 1) {
@@ -161,8 +161,8 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
             }
         }
 
-        if (k().containsKey(CategoryInputFragment.selectedIdKey)) {
-            selectedCategoryId = k().getLong(CategoryInputFragment.selectedIdKey);
+        if (getArguments().containsKey(CategoryInputFragment.selectedIdKey)) {
+            selectedCategoryId = getArguments().getLong(CategoryInputFragment.selectedIdKey);
         } else {
             // For a new product the category stays 0 unless one was chosen.
             if (!isNewProduct())
@@ -206,17 +206,17 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
                 // arguments before this view goes away.
                 copyInputToProduct();
                 CategoryInputFragment f = CategoryInputFragment.newInstance(categories, selectedCategoryId);
-                f.a(this, RequestType.REQUEST_CODE_CALLBACK_CATEGORY_DIALOG.ordinal());
-                navigator.replaceFragment(f, CategoryInputFragment.class.getName(), a(R.string.toolbar_title_item_category_input), true);
+                f.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_CATEGORY_DIALOG.ordinal());
+                navigator.replaceFragment(f, CategoryInputFragment.class.getName(), getString(R.string.toolbar_title_item_category_input), true);
 
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_category_create_pi));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_category_create_pi));
                 break;
 
 
             case R.id.btn_delete_product:
 
                 returnDeleteResult();
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_delete_pi));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_delete_pi));
                 break;
 
 
@@ -225,10 +225,10 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
 
                 copyInputToProduct();
                 SkuInputFragment s = SkuInputFragment.newInstance(product.getSkuList());
-                s.a(this, RequestType.REQUEST_CODE_CALLBACK_SKU_INPUT.ordinal());
-                navigator.replaceFragment(s, SkuInputFragment.class.getName(), a(R.string.toolbar_item_sku_input), true);
+                s.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_SKU_INPUT.ordinal());
+                navigator.replaceFragment(s, SkuInputFragment.class.getName(), getString(R.string.toolbar_item_sku_input), true);
 
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_product_sku_create_pi));
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_sku_create_pi));
                 break;
         }
     }
@@ -277,7 +277,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         layoutAddSku.setVisibility(View.GONE);
         layoutPricing_2.setVisibility(View.VISIBLE);
 
-        btnSkuCount.setText(a(R.string.label_x_number_of_price_available, product.getSkuCount()));
+        btnSkuCount.setText(getString(R.string.label_x_number_of_price_available, product.getSkuCount()));
 
     }
 
@@ -321,9 +321,9 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         data.putString("ITEM_INPUT_STATUS", "DELETE");
         data = putSelectionState(data);
 
-        Intent intent = new Intent(o(), ProductByListFragment.class);
+        Intent intent = new Intent(getContext(), ProductByListFragment.class);
         intent.putExtras(data);
-        u().onActivityResult(n(), Activity.RESULT_OK, intent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 
     public void returnUpdateResult() {
@@ -343,9 +343,9 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         data.putString("ITEM_INPUT_STATUS", "UPDATE");
         data = putSelectionState(data);
 
-        Intent intent = new Intent(o(), SkuInputFragment.class);
+        Intent intent = new Intent(getContext(), SkuInputFragment.class);
         intent.putExtras(data);
-        u().onActivityResult(n(), Activity.RESULT_OK, intent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 
     public void returnInsertResult() {
@@ -356,9 +356,9 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         data.putString("ITEM_INPUT_STATUS", "INSERT");
         data = putSelectionState(data);
 
-        Intent intent = new Intent(o(), SkuInputFragment.class);
+        Intent intent = new Intent(getContext(), SkuInputFragment.class);
         intent.putExtras(data);
-        u().onActivityResult(n(), Activity.RESULT_OK, intent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
     }
 
 
@@ -368,7 +368,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         // Fires after every edit so the host can enable confirm only while the name is non-empty.
         updateNameValidity();
 
-        Analytics.trackEvent("VIEW_EDIT_TEXT", a(R.string.ga_product_name_insert_pi));
+        Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_product_name_insert_pi));
     }
 
     private void updateNameValidity() {
@@ -399,10 +399,10 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
             };
 
             Dialog d = DialogUtils.createYesNoDialog(
-                    p(),
-                    p().getResources().getString(R.string.alert_are_you_sure_to_close_dialog),
-                    p().getResources().getString(R.string.alert_choice_yes),
-                    p().getResources().getString(R.string.alert_choice_no),
+                    getActivity(),
+                    getActivity().getResources().getString(R.string.alert_are_you_sure_to_close_dialog),
+                    getActivity().getResources().getString(R.string.alert_choice_yes),
+                    getActivity().getResources().getString(R.string.alert_choice_no),
                     listener
             );
             d.show();

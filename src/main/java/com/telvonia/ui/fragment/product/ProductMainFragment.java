@@ -5,7 +5,7 @@
  * pager, and the pager callback checks the matching radio. Results from the product editor and the
  * bulk-category editor arrive in onActivityResult, which writes the product, its SKUs and its
  * category links through the DAOs and SyncWriter, then refreshes the cart and reloads the category
- * page. The attached context must implement NavigationListener, which receives toolbar navigation
+ * page. The attached context must implement ProductListener, which receives toolbar navigation
  * clicks.
  */
 package com.telvonia.ui.fragment.product;
@@ -36,7 +36,7 @@ import com.telvonia.sync.mapper.CategoryProductDao;
 import com.telvonia.sync.mapper.ProductMapper;
 import com.telvonia.sync.mapper.SkuDao;
 import com.telvonia.ui.adapter.editmode.ProductEditAdapter;
-import com.telvonia.ui.adapter.editmode.ProductListAdapter;
+import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
 import com.telvonia.ui.base.BackHandlingFragment;
 import com.telvonia.utils.Cart;
 import com.telvonia.utils.RequestType;
@@ -69,16 +69,16 @@ public class ProductMainFragment extends BackHandlingFragment {
 	RadioButton radio2;
 
 	/**
-	 * Set in onAttach and cleared in f(); the toolbar click handler calls it without a null check.
+	 * Set in onAttach and cleared in onDetach(); the toolbar click handler calls it without a null check.
 	 */
-	private NavigationListener listener;
+	private ProductListener listener;
 
 	public static ProductMainFragment newInstance() {
 		return new ProductMainFragment();
 	}
 
 	@Override
-	protected String getLogTag() {
+	protected String getScreenName() {
 		return TAG;
 	}
 
@@ -89,18 +89,18 @@ public class ProductMainFragment extends BackHandlingFragment {
 		// bound.
 		ButterKnife.bind(this, view);
 
-		pagerAdapter = new ProductPagerAdapter(s());
+		pagerAdapter = new ProductPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(pagerAdapter);
 		// With swiping off, pages change only through the setCurrentItem calls made in this class.
 		mViewPager.setSwipeable(false);
-		mViewPager.a(new ViewPager.OnPageChangeListener() {
+		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// Maps the page index to a radio: 0 checks radio1 and 1 checks radio2. Checking a
 				// radio fires onCheckedChanged, which then calls setCurrentItem for the page that
 				// is already showing.
@@ -115,7 +115,7 @@ public class ProductMainFragment extends BackHandlingFragment {
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -154,17 +154,17 @@ public class ProductMainFragment extends BackHandlingFragment {
 	 * id 1. Returns null if that page has not been added yet.
 	 */
 	private Fragment getPagerFragment(int pos) {
-		return s().findFragmentByTag(DialogUtils.getSwitcherTag(mViewPager.getId(), pagerAdapter.getItemId(pos)));
+		return getChildFragmentManager().findFragmentByTag(DialogUtils.getSwitcherTag(mViewPager.getId(), pagerAdapter.getItemId(pos)));
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		mToolbar.setNavigationIcon(android.support.v4.a.c_2.a(o(), R.drawable.ic_nav_drawer));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		mToolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_nav_drawer));
 		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onNavigationClicked();
+				listener.onNavigationClick();
 			}
 		});
 
@@ -179,14 +179,14 @@ public class ProductMainFragment extends BackHandlingFragment {
 		if (mViewPager.getCurrentItem() == 0) {
 			// Builds the same tag getPagerFragment(0) would, using the literal pager id and item
 			// id 0L.
-			ProductByListFragment f = (ProductByListFragment) s().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_product, 0L));
+			ProductByListFragment f = (ProductByListFragment) getChildFragmentManager().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_product, 0L));
 			result = f.handleBackPress();
 			if (result) {
-				p().f().b();
+				getActivity().getSupportFragmentManager().popBackStack();
 			}
 
 		} else if (mViewPager.getCurrentItem() == 1) {
-			ProductByCategoryFragment f = (ProductByCategoryFragment) s().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_product, 1L));
+			ProductByCategoryFragment f = (ProductByCategoryFragment) getChildFragmentManager().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_product, 1L));
 			// When the category page reports true, back returns to the list page by clicking
 			// radio1, which runs onCheckedChanged and switches the pager.
 			if (f.handleBackPress()) {
@@ -198,10 +198,10 @@ public class ProductMainFragment extends BackHandlingFragment {
 	}
 
 	/**
-	 * Both pages supply a ProductListAdapter; for any other index the result stays null.
+	 * Both pages supply a ProductEditAdapter2; for any other index the result stays null.
 	 */
-	public ProductListAdapter getCurrentEditAdapter() {
-		ProductListAdapter result = null;
+	public ProductEditAdapter2 getCurrentEditAdapter() {
+		ProductEditAdapter2 result = null;
 		switch (mViewPager.getCurrentItem()) {
 			case 0:
 				result = ((ProductByListFragment) getPagerFragment(0)).getListAdapter();
@@ -318,7 +318,7 @@ public class ProductMainFragment extends BackHandlingFragment {
 								.smoothScrollToPosition(getCurrentRecyclerView(), null, getCurrentEditAdapter().getItemCount() - 1);
 					}
 					Cart.getInstance().refreshSkuTrans();
-					f.a.a_2.a("onActivityResult: ");
+					timber.log.Timber.d("onActivityResult: ");
 					break;
 				case REQUEST_CODE_CALLBACK_INPUT_PRODUCT_DIALOG_FRAGMENT_BULK_ACTION_CATEGORY:
 					// Null unless the list page is showing, so bulk category assignment runs only
@@ -347,10 +347,10 @@ public class ProductMainFragment extends BackHandlingFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		// Fails at attach time when the host does not implement NavigationListener, instead of
+		// Fails at attach time when the host does not implement ProductListener, instead of
 		// failing later on a navigation click.
-		if (context instanceof NavigationListener) {
-			listener = (NavigationListener) context;
+		if (context instanceof ProductListener) {
+			listener = (ProductListener) context;
 		} else {
 			throw new RuntimeException(context.toString()
 					+ " must implement OnFragmentInteractionListener");
@@ -358,8 +358,8 @@ public class ProductMainFragment extends BackHandlingFragment {
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -392,7 +392,7 @@ public class ProductMainFragment extends BackHandlingFragment {
 		}
 	}
 
-	public interface NavigationListener {
-		public void onNavigationClicked();
+	public interface ProductListener {
+		public void onNavigationClick();
 	}
 }

@@ -2,7 +2,7 @@
  * Shows an editable list of a product's SKUs taken from the arguments, with a blank default SKU
  * appended as an entry row and swipe handling through ItemTouchHelper. A save request or a refresh
  * strips that blank row if it is still empty and writes each SKU's list index with setSkuPrice. It
- * then passes the list to m() through its onActivityResult with RESULT_OK.
+ * then passes the list to the target fragment through its onActivityResult with RESULT_OK.
  */
 package com.telvonia.ui.fragment.product;
 
@@ -52,7 +52,7 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 		// ClassCastException here.
 		args.putParcelableArrayList(SKU.class.getName(), (ArrayList<? extends Parcelable>) skus);
 		SkuInputFragment fragment = new SkuInputFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -68,12 +68,12 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 	@Override
 	public void onViewHolderBound(RecyclerView.ViewHolder vh) {
 		// Relies on touchHelper having been set in onViewCreated before any holder is bound.
-		touchHelper.b(vh);
+		touchHelper.startDrag(vh);
 	}
 
 
 	@Override
-	protected String getLogTag() {
+	protected String getScreenName() {
 		return TAG;
 	}
 
@@ -81,15 +81,15 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sku_input, container, false);
 		ButterKnife.bind(this, view);
-		skus = k().getParcelableArrayList(SKU.class.getName());
+		skus = getArguments().getParcelableArrayList(SKU.class.getName());
 
 		// Appends a blank default SKU as the entry row; finishing removes it if it is still empty.
 		skus.add(SKU.createDefault());
-		skuAdapter = new SkuListAdapter(p(), skus, this);
+		skuAdapter = new SkuListAdapter(getActivity(), skus, this);
 
-		rvSKU.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.VERTICAL, false));
+		rvSKU.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-		rvSKU.a(new DividerItemDecoration(p(), 1));
+		rvSKU.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 		rvSKU.setAdapter(skuAdapter);
 		return view;
 	}
@@ -111,13 +111,13 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 			skus.get(index).setSkuPrice(index);
 		}
 		extras.putParcelableArrayList(SKU.class.getName(), (ArrayList<? extends Parcelable>) skus);
-		Intent intent = new Intent(o(), SkuInputFragment.class);
+		Intent intent = new Intent(getContext(), SkuInputFragment.class);
 		intent.putExtras(extras);
-		m().onActivityResult(n(), Activity.RESULT_OK, intent);
+		getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
 	}
 
 	@Override
-	public void onSaveRequested() {
+	public void onBackPressed() {
 		finishWithResult();
 	}
 

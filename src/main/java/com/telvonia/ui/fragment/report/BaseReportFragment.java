@@ -29,15 +29,15 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
      * Non-cancelable, so the user cannot dismiss it before the sync completes.
      */
     private void createProgressDialog() {
-        progressDialog = new ProgressDialog(o());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage("Getting data from server");
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         handler = new Handler();
     }
 
@@ -57,12 +57,12 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
             SaleTransactionDao dao = SaleTransactionDao.getInstance();
             // The completion callback re-checks reconciliation, so the detail screen opens only
             // when the sync succeeds.
-            dao.syncTransaction(transaction).onComplete(() -> {
+            dao.syncTransaction(transaction).subscribe(() -> {
                 progressDialog.dismiss();
                 if (SaleTransactionDao.getInstance().isReconciled(transaction)) {
                     openTransactionDetail(transaction);
                 } else {
-                    Toast.makeText(o(), "Request is unsuccessful", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Request is unsuccessful", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -73,7 +73,7 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
 
     public void showRetryDialog(TransactionItem transaction) {
         DialogUtils.OkayListener okayListener = () -> syncTransaction(transaction);
-        DialogUtils.createOkayDialog(o(), a(R.string.msg_err_no_internet), a(R.string.alert_choice_retry), okayListener).show();
+        DialogUtils.createOkayDialog(getContext(), getString(R.string.msg_err_no_internet), getString(R.string.alert_choice_retry), okayListener).show();
     }
 
     @Override
@@ -89,7 +89,7 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
         if (item != null) {
             openTransactionDetail(item);
         }
-        Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_report_printing_list_item_click_rp));
+        Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_list_item_click_rp));
     };
 
     /**
@@ -104,7 +104,7 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (AppUtils.isResultOk(resultCode, data)) {
             // Assumes a successful result always carries a SELECTED_DATE extra in epoch
             // milliseconds.

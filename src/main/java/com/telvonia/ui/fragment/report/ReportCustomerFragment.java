@@ -4,7 +4,7 @@
  * activity. onCreateView sets the shared ReportSettings singleton to the customer type and
  * single-date mode, then builds a ReportAdapter that gets its data and header through adapterHost
  * and reports date-button clicks to dateButtonListener. The host must implement OnPrintListener,
- * which onAttach checks; f() clears the listener again. refreshList and the print action use the
+ * which onAttach checks; onDetach() clears the listener again. refreshList and the print action use the
  * adapter, so both need onCreateView to have run first.
  */
 package com.telvonia.ui.fragment.report;
@@ -87,21 +87,21 @@ public class ReportCustomerFragment extends BaseReportFragment {
         @Override
         public void onChooserClick(View view) {
             // Create the fragment and show it as a dialog.
-            FragmentManager fm = r();
+            FragmentManager fm = getFragmentManager();
             // A picker already shown under the same tag is removed first, so two pickers never
             // stack.
             Fragment prev = fm.findFragmentByTag(DatePickerDialogFragment.class.getName());
 
             DatePickerDialogFragment newFragment =  new DatePickerDialogFragment();
             if (prev != null) {
-                fm.a().a(prev).d();
+                fm.beginTransaction().remove(prev).commit();
             }
 
             // Only the from-date button opens a picker. It is tied back to this fragment with
             // request code 1, and the date filter is attached after show is called.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.trackUiAction("VIEW_BUTTON", a(R.string
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string
                             .ga_report_printing_from_date_rp));
                     newFragment.setTargetFragment(ReportCustomerFragment.this, 1);
                     newFragment.show(fm, DatePickerDialogFragment
@@ -144,9 +144,9 @@ public class ReportCustomerFragment extends BaseReportFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ReportCustomerFragment extends BaseReportFragment {
     }
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         boolean isHandled = true;
 
         // For the print item, an empty adapter list shows a toast. Otherwise the entries are saved
@@ -175,7 +175,7 @@ public class ReportCustomerFragment extends BaseReportFragment {
                     String fileName = BrochureBuilder
                             .createPage(BasePrintRenderer.PrintType.REPORT)
                             .withEntries(adapter.getItems())
-                            .withLabel(a(R.string
+                            .withLabel(getString(R.string
                         .print_table_header_customer_name))
                     .saveToFile();
 
@@ -185,13 +185,13 @@ public class ReportCustomerFragment extends BaseReportFragment {
                         listener.onPrinterSelected(fileName);
                     }
                 } else {
-                    Toast.makeText(o(), a(R.string
+                    Toast.makeText(getContext(), getString(R.string
                             .message_error_can_not_print), Toast.LENGTH_LONG).show();
                 }
 
                 break;
             default:
-                isHandled = super.a(item);
+                isHandled = super.onOptionsItemSelected(item);
         }
 
         return isHandled;
@@ -206,10 +206,10 @@ public class ReportCustomerFragment extends BaseReportFragment {
         // are set again on every view creation, before the adapter is built.
         ReportSettings.getInstance().setReportType(ReportSettings.ReportType.CUSTOMER);
         ReportSettings.getInstance().assignDateMode(ReportSettings.DateMode.SINGLE);
-        adapter = new ReportAdapter(adapterHost, dateButtonListener, selectItemListener);
-        layoutManager = new LinearLayoutManager(o());
+        adapter = new ReportAdapter(adapterHost, dateButtonListener, itemClickListener);
+        layoutManager = new LinearLayoutManager(getContext());
         rvReports.setLayoutManager(layoutManager);
-        rvReports.a(new DividerItemDecoration(o(),
+        rvReports.addItemDecoration(new DividerItemDecoration(getContext(),
                 1));
         rvReports.setAdapter(adapter);
 
@@ -230,8 +230,8 @@ public class ReportCustomerFragment extends BaseReportFragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

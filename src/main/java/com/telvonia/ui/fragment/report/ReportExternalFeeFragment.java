@@ -79,19 +79,19 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
         @Override
         public void onChooserClick(View view) {
             // Any picker already shown under the same tag is removed before the new one is shown.
-            FragmentManager fm = r();
+            FragmentManager fm = getFragmentManager();
             Fragment prev = fm.findFragmentByTag(DatePickerDialogFragment.class.getName());
 
             DatePickerDialogFragment newFragment = new DatePickerDialogFragment();
             if (prev != null) {
-                fm.a().a(prev).d();
+                fm.beginTransaction().remove(prev).commit();
             }
 
             // Request codes 1 and 2 tell the from-date picker and the to-date picker apart when
             // each is tied back to this fragment.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.trackUiAction("VIEW_BUTTON", a(R.string
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string
                             .ga_report_printing_from_date_rp));
                     newFragment.setTargetFragment(ReportExternalFeeFragment.this, 1);
                     newFragment.show(fm, DatePickerDialogFragment
@@ -100,7 +100,7 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
                     break;
 
                 case R.id.btn_to_date:
-                    Analytics.trackUiAction("VIEW_BUTTON", a(R.string
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string
                             .ga_report_printing_to_date_rp));
                     newFragment.setTargetFragment(ReportExternalFeeFragment.this, 2);
                     newFragment.show(fm, DatePickerDialogFragment
@@ -140,7 +140,7 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
         Bundle args = new Bundle();
 
         ReportExternalFeeFragment fragment = new ReportExternalFeeFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -157,11 +157,11 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
         updateFeeType();
 
         ReportSettings.getInstance().setReportType(ReportSettings.ReportType.FEE);
-        adapter = new ReportAdapter(adapterHost, rangeToggleListener, selectItemListener);
+        adapter = new ReportAdapter(adapterHost, rangeToggleListener, itemClickListener);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(p());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvReports.setLayoutManager(layoutManager);
-        rvReports.a(new DividerItemDecoration(p(),
+        rvReports.addItemDecoration(new DividerItemDecoration(getActivity(),
                 1));
         rvReports.setAdapter(adapter);
 
@@ -175,19 +175,19 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
                 case R.id.cb_type_charge:
                     cbTypeTax.setChecked(false);
                     cbTypeDiscount.setChecked(false);
-                    Analytics.trackUiAction("VIEW_CHECK_BOX", a(R.string
+                    Analytics.trackUiAction("VIEW_CHECK_BOX", getString(R.string
                             .ga_report_external_fee_choose_charge_ref));
                     break;
                 case R.id.cb_type_discount:
                     cbTypeTax.setChecked(false);
                     cbTypeCharge.setChecked(false);
-                    Analytics.trackUiAction("VIEW_CHECK_BOX", a(R.string
+                    Analytics.trackUiAction("VIEW_CHECK_BOX", getString(R.string
                             .ga_report_external_fee_choose_discount_ref));
                     break;
                 case R.id.cb_type_tax:
                     cbTypeDiscount.setChecked(false);
                     cbTypeCharge.setChecked(false);
-                    Analytics.trackUiAction("VIEW_CHECK_BOX", a(R.string
+                    Analytics.trackUiAction("VIEW_CHECK_BOX", getString(R.string
                             .ga_report_external_fee_choose_tax_ref));
                     break;
                 default:

@@ -1,6 +1,6 @@
 /*
  * Shows the report menu: four buttons that each open one report screen through
- * fragmentNavigator.openFragment, using the screen's class name as its name. Only the archive and
+ * replaceFragmentHost.replaceFragment, using the screen's class name as its name. Only the archive and
  * income buttons log a UI action, and they do so after the screen is opened. handleBackPressed
  * returns true on every call.
  */
@@ -58,14 +58,14 @@ public class ReportMainFragment extends BackHandlingFragment {
         // buttons open their screens without an analytics event.
         switch (view.getId()) {
             case R.id.btn_browse_archieve:
-                showFragment(ReportViewingFragment.create(), ReportViewingFragment.class.getName());
-                Analytics.trackUiAction("VIEW_BUTTON", a(R.string
+                showFragment(ReportViewingFragment.newInstance(), ReportViewingFragment.class.getName());
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string
                         .ga_go_to_report_viewing_rm));
                 break;
 
             case R.id.btn_income_report:
-                showFragment(ReportPrintingFragment.create(), ReportPrintingFragment.class.getName());
-                Analytics.trackUiAction("VIEW_BUTTON", a(R.string
+                showFragment(ReportPrintingFragment.newInstance(), ReportPrintingFragment.class.getName());
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string
                         .ga_go_to_report_printing_rm));
                 break;
 
@@ -84,10 +84,10 @@ public class ReportMainFragment extends BackHandlingFragment {
     }
 
     /**
-     * Every report screen is opened with null and false as the remaining openFragment arguments.
+     * Every report screen is opened with null and false as the remaining replaceFragment arguments.
      */
     public void showFragment(Fragment fm, String name) {
-        fragmentNavigator.openFragment(fm, name,
+        replaceFragmentHost.replaceFragment(fm, name,
                 null, false);
     }
 

@@ -72,13 +72,13 @@ public class ReportPrintingFragment extends BaseReportFragment {
     }
 
     /**
-     * Calls e(true) right after the super call, so this fragment always passes true to e on
+     * Calls setHasOptionsMenu(true) right after the super call, so this fragment always passes true to it on
      * creation.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ReportPrintingFragment extends BaseReportFragment {
      * the menu gets no print item at all.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (AppPreferences.isPrinterReady()) {
             inflater.inflate(R.menu.menu_item_print, menu);
         }
@@ -98,31 +98,31 @@ public class ReportPrintingFragment extends BaseReportFragment {
      * check, so it counts even when printing is disabled in config.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean isHandled = true;
         switch (item.getItemId()) {
             case R.id.action_filter:
                 if (DataUtils.isNotEmpty(adapter.getItems())) {
                     Analytics.trackPrint();
                     String builder = BrochureBuilder.forType(BasePrintRenderer.PrintType.REPORT)
-                            .withItems(adapter.getItems()).withDateLabel(a(R.string.label_print_date)).build();
+                            .withItems(adapter.getItems()).withDateLabel(getString(R.string.label_print_date)).build();
                     // When printing is disabled in config the brochure is still built but dropped,
                     // with no message to the user.
                     if (AppSettings.getConfig().isPrintEnabled())
                         listener.onPrinterSelected(builder);
                 } else {
-                    Toast.makeText(o(), a(R.string.message_error_can_not_print), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getString(R.string.message_error_can_not_print), Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
                 // Unknown items go to the superclass so its handling of the return value applies.
-                isHandled = super.a(item);
+                isHandled = super.onOptionsItemSelected(item);
         }
         return isHandled;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_printing, container, false);
         ButterKnife.bind(this, view);
 
@@ -132,17 +132,17 @@ public class ReportPrintingFragment extends BaseReportFragment {
         // The adapter reads the host callbacks below, so they must be field-initialized before
         // onCreateView runs, which instance initializers guarantee.
         adapter = new ReportAdapter(adapterCallbacks, headerListener, itemClickListener);
-        layoutManager = new LinearLayoutManager(o());
+        layoutManager = new LinearLayoutManager(getContext());
 
         rvReports.setLayoutManager(layoutManager);
-        rvReports.a(new DividerItemDecoration(o(), 1));
+        rvReports.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         rvReports.setAdapter(adapter);
         return view;
     }
 
     @Override
     void refreshList() {
-        adapter.refresh();
+        adapter.reload();
     }
 
     /**
@@ -150,8 +150,8 @@ public class ReportPrintingFragment extends BaseReportFragment {
      * here.
      */
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ReportPrintingFragment.OnFragmentInteractionListener) {
             listener = (ReportPrintingFragment.OnFragmentInteractionListener) context;
         } else {
@@ -163,8 +163,8 @@ public class ReportPrintingFragment extends BaseReportFragment {
      * Clears the listener when detached so the fragment holds no reference to the old activity.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -175,9 +175,9 @@ public class ReportPrintingFragment extends BaseReportFragment {
 
     /**
      * Runs a one-day query for the picked date and closes the result, keeping only whether rows
-     * exist; the result is discarded.
+     * exist.
      */
-    DatePickerDialogFragment.OnDateSelectedListener dateListener = date ->
+    DatePickerDialogFragment.DateFilter dateListener = date ->
             DataUtils.hasRowsAndClose(SaleTransactionDao.getInstance().queryBetween(date, date), true);
 
     public interface OnFragmentInteractionListener {
@@ -196,36 +196,36 @@ public class ReportPrintingFragment extends BaseReportFragment {
             } else {
                 ReportSettings.getInstance().setDateMode(ReportSettings.DateMode.SINGLE);
             }
-            adapter.refresh();
+            adapter.reload();
         }
 
         @Override
         public void onChooserClick(View view) {
             // Any picker already showing under the shared tag is removed first, so only one date
             // picker is ever on screen.
-            FragmentManager fm = r();
+            FragmentManager fm = getFragmentManager();
             Fragment prev = fm.findFragmentByTag(DatePickerDialogFragment.class.getName());
             DatePickerDialogFragment datePickerFragment = new DatePickerDialogFragment();
             if (prev != null) {
-                fm.a().a(prev).d();
+                fm.beginTransaction().remove(prev).commit();
             }
 
             // Request code 1 marks the start date and 2 the end date; BaseReportFragment's result
             // handler relies on these numbers.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_report_printing_from_date_rp));
+                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
                     datePickerFragment.setTargetFragment(ReportPrintingFragment.this, 1);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
                     // The listener is set after show(), so it applies to this new picker instance
                     // only.
-                    datePickerFragment.setOnDateSelectedListener(dateListener);
+                    datePickerFragment.setDateFilter(dateListener);
                     break;
                 case R.id.btn_to_date:
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_report_printing_to_date_rp));
+                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
                     datePickerFragment.setTargetFragment(ReportPrintingFragment.this, 2);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
-                    datePickerFragment.setOnDateSelectedListener(dateListener);
+                    datePickerFragment.setDateFilter(dateListener);
                     break;
                 default:
             }

@@ -48,14 +48,14 @@ public class ReportViewingFragment extends BaseReportFragment {
 
     @Override
     void refreshList() {
-        adapter.refresh();
+        adapter.reload();
     }
 
     /**
      * Unlike the printing screen, this list has no divider decoration and no options menu.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_report_viewing, container, false);
         ButterKnife.bind(this, view);
 
@@ -63,7 +63,7 @@ public class ReportViewingFragment extends BaseReportFragment {
         // another screen changes it.
         ReportSettings.getInstance().setReportType(ReportSettings.ReportType.VIEW);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter = new ReportAdapter(adapterCallbacks, headerListener, itemClickListener);
 
         rvSaleTransaction.setLayoutManager(layoutManager);
@@ -79,9 +79,9 @@ public class ReportViewingFragment extends BaseReportFragment {
 
     /**
      * Runs a one-day query for the picked date and closes the result, keeping only whether rows
-     * exist; the result is discarded.
+     * exist.
      */
-    DatePickerDialogFragment.OnDateSelectedListener dateListener = date ->
+    DatePickerDialogFragment.DateFilter dateListener = date ->
             DataUtils.hasRowsAndClose(SaleTransactionDao.getInstance().queryBetween(date, date), true);
 
     private ChooserListener headerListener = new ChooserListener() {
@@ -92,32 +92,32 @@ public class ReportViewingFragment extends BaseReportFragment {
             } else {
                 ReportSettings.getInstance().setDateMode(ReportSettings.DateMode.SINGLE);
             }
-            adapter.refresh();
+            adapter.reload();
         }
 
         @Override
         public void onChooserClick(View view) {
-            FragmentManager fm = r();
+            FragmentManager fm = getFragmentManager();
             Fragment prev = fm.findFragmentByTag(DatePickerDialogFragment.class.getName());
             DatePickerDialogFragment datePickerFragment = new DatePickerDialogFragment();
             if (prev != null) {
-                fm.a().a(prev).d();
+                fm.beginTransaction().remove(prev).commit();
             }
 
             // Request codes 1 and 2 map to the start and end dates in BaseReportFragment. The
             // analytics labels here are the printing screen's.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_report_printing_from_date_rp));
+                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
                     datePickerFragment.setTargetFragment(ReportViewingFragment.this, 1);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
-                    datePickerFragment.setOnDateSelectedListener(dateListener);
+                    datePickerFragment.setDateFilter(dateListener);
                     break;
                 case R.id.btn_to_date:
-                    Analytics.sendEvent("VIEW_BUTTON", a(R.string.ga_report_printing_to_date_rp));
+                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
                     datePickerFragment.setTargetFragment(ReportViewingFragment.this, 2);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
-                    datePickerFragment.setOnDateSelectedListener(dateListener);
+                    datePickerFragment.setDateFilter(dateListener);
                     break;
                 default:
             }

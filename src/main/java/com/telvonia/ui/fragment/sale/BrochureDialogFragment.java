@@ -57,7 +57,7 @@ import mm.technomation.mmtext.MMButtonView;
 
 /**
  * Shows the cart as a brochure with print, save and cancel actions. The context passed to
- * a(Context) must implement PrintListener, or a RuntimeException is thrown.
+ * onAttach(Context) must implement BrochureListener, or a RuntimeException is thrown.
  */
 public class BrochureDialogFragment extends TrackedSupportFragment implements ViewHolderListener {
 
@@ -76,7 +76,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     @BindView(R.id.tv_brochure_customer_name) TextView tvCustomerName;
     @BindView(R.id.tv_brochure_customer_township) TextView tvCustomerTownship;
     @BindView(R.id.tv_brochure_customer_phone) TextView tvCustomerPhone;
-    private PrintListener printListener;
+    private BrochureListener printListener;
     /**
      * Base delay in milliseconds. It is added to every scale animation's start delay and is also
      * the Y scale's own delay.
@@ -87,7 +87,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
      * laid out.
      */
     private int viewWidth, viewHeight;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
     private BrochureAdapter brochureAdapter;
     /**
      * Set once from the cart contents, so canProceed does not see later changes to the cart.
@@ -103,14 +103,14 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
         BrochureDialogFragment fragment = new BrochureDialogFragment();
         if (!DialogUtils.isTablet()) {
             //  set this on small screen devices for True-FullScreen Dialog
-            fragment.a(0, android.R.style.Theme_Light);
+            fragment.setStyle(0, android.R.style.Theme_Light);
         }
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // One zero-value item is enough to block print and save. Any ExTran marks the sale as
         // external.
@@ -129,8 +129,8 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The window can be null, so the title feature is requested only when a window exists.
         if (dialog.getWindow() != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -142,7 +142,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_brochure_dialog, container, false);
         ButterKnife.bind(this, view);
 
@@ -162,9 +162,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
         tvBalance.setText(DataUtils.formatAmount(Cart.getInstance().getExternalFeeTotal()));
 
         // The adapter receives the cart's own lists and totals. The swipe callback attached in
-        // a(View, Bundle) acts on this adapter.
+        // onViewCreated(View, Bundle) acts on this adapter.
         brochureAdapter = new BrochureAdapter(Cart.getInstance().getProductTrans(), Cart.getInstance().getExternalFees(), Cart.getInstance().getProductTotal(), this);
-        rvBrochure.setLayoutManager(new LinearLayoutManager(o()));
+        rvBrochure.setLayoutManager(new LinearLayoutManager(getContext()));
         rvBrochure.setAdapter(brochureAdapter);
 
         // All three customer lines are hidden when Customer.isEmptyOrSame holds for the cart
@@ -175,9 +175,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
             tvCustomerPhone.setVisibility(View.GONE);
         } else {
 
-            SpannableString linkedIn = DialogUtils.createIconText(a(R.string.label_customer_name));
-            SpannableString strip = DialogUtils.createIconText(a(R.string.label_customer_township));
-            SpannableString phone = DialogUtils.createIconText(a(R.string.label_customer_phone));
+            SpannableString linkedIn = DialogUtils.createIconText(getString(R.string.label_customer_name));
+            SpannableString strip = DialogUtils.createIconText(getString(R.string.label_customer_township));
+            SpannableString phone = DialogUtils.createIconText(getString(R.string.label_customer_phone));
 
             CharSequence customerName = TextUtils.concat(linkedIn, Cart.getInstance().getCustomer().getName());
             tvCustomerName.setText(customerName);
@@ -215,9 +215,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
      * nothing animates and the dialog stays open.
      */
     private void dismissWithAnimation() {
-        if (p() != null && d().getWindow() != null) {
-            d().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            p().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        if (getActivity() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             animateScale();
             animateSlideOut();
         }
@@ -239,9 +239,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
      * animationDelay. Nothing animates when the window is null.
      */
     private void animateProperty(Property<View, Float> property, float toValue, int delay) {
-        if (d().getWindow() != null) {
-            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(d().getWindow().getDecorView(), property, 1f, toValue);
-            scaleXAnimator.setInterpolator(new android.support.v4.view.b.c_2());
+        if (getDialog().getWindow() != null) {
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(getDialog().getWindow().getDecorView(), property, 1f, toValue);
+            scaleXAnimator.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
             scaleXAnimator.setStartDelay(delay + animationDelay);
             scaleXAnimator.start();
         }
@@ -254,11 +254,11 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     private void animateSlideOut() {
 
         final Runnable runnable = () -> {
-            if (p() != null && d().getWindow() != null) {
-                final View view = d().getWindow().getDecorView();
+            if (getActivity() != null && getDialog().getWindow() != null) {
+                final View view = getDialog().getWindow().getDecorView();
 
                 //find device height
-                final Display display = p().getWindowManager().getDefaultDisplay();
+                final Display display = getActivity().getWindowManager().getDefaultDisplay();
                 final Point displaySize = new Point();
                 display.getSize(displaySize);
                 final int displayHeight = displaySize.y;
@@ -274,11 +274,11 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // Touch is restored and the listener notified only when the slide ends,
-                        // and only while the window from p() still exists.
-                        if (p() != null && p().getWindow() != null) {
-                            p().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                            printListener.onDialogClosed();
-                            c();
+                        // and only while the window from getActivity() still exists.
+                        if (getActivity() != null && getActivity().getWindow() != null) {
+                            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                            printListener.showDisplayLayout();
+                            dismissAllowingStateLoss();
                         }
                     }
 
@@ -296,7 +296,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
         };
 
         // Not cancelable, so the pending slide cannot be cut short by a cancel.
-        d().setCancelable(false);
+        getDialog().setCancelable(false);
 
         //continue after delay
         int delay = 200 + 400;
@@ -305,10 +305,10 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        if (context instanceof PrintListener) {
-            printListener = (PrintListener) context;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof BrochureListener) {
+            printListener = (BrochureListener) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
@@ -316,8 +316,8 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         printListener = null;
     }
 
@@ -350,23 +350,23 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
                         .saveToFile();
                 //only send print data when printing is enabled
                 if (AppSettings.getConfig().isPrintEnabled()) {
-                    printListener.onPrintRequested(brochureFile);
+                    printListener.onPrinterSelected(brochureFile);
                 }
                 break;
             case R.id.btn_save:
                 if (canProceed()) {
                     // Saving also requires checkFeatureAllowed to pass, on top of canProceed.
-                    if (AppPreferences.checkFeatureAllowed(o(), 0, true)) {
-                        Analytics.trackAppEvent("APP_EVENT_BTN_RECEIPT_SAVED", p());
-                        Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_save_bd));
+                    if (AppPreferences.checkFeatureAllowed(getContext(), 0, true)) {
+                        Analytics.trackAppEvent("APP_EVENT_BTN_RECEIPT_SAVED", getActivity());
+                        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_save_bd));
                         SyncStats.getInstance().reportAllTables();
                         saveSale();
                     }
                 }
                 break;
             case R.id.btn_cancel:
-                b();
-                Analytics.trackEvent("VIEW_BUTTON", a(R.string.ga_cancel_bd));
+                dismiss();
+                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_cancel_bd));
                 break;
         }
     }
@@ -377,9 +377,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
      */
     private boolean canProceed() {
         if (hasInvalidItem) {
-            DialogUtils.showZeroTotalAlert(o());
+            DialogUtils.showZeroTotalAlert(getContext());
         } else if (hasCashDrawerIssue) {
-            DialogUtils.showNegativeBalanceAlert(o());
+            DialogUtils.showNegativeBalanceAlert(getContext());
         } else {
             return true;
         }
@@ -418,28 +418,28 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // rvBrochure and brochureAdapter must already exist here. Both are created in
-        // a(LayoutInflater, ViewGroup, Bundle).
+        // onCreateView(LayoutInflater, ViewGroup, Bundle).
         SwipeTouchCallback simpleItemTouchCallback = new SwipeTouchCallback(brochureAdapter);
-        itemTouchHelper = new android.support.v7.widget.a.a_2(simpleItemTouchCallback);
-        itemTouchHelper.a(rvBrochure);
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(rvBrochure);
     }
 
     @Override
-    public void onViewHolderBound(RecyclerView.v viewHolder) {
-        itemTouchHelper.b(viewHolder);
+    public void onViewHolderBound(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**
-     * onPrintRequested receives the string returned by saveToFile, and is called only when
-     * printing is enabled. onDialogClosed is called after the slide-out ends.
+     * onPrinterSelected receives the string returned by saveToFile, and is called only when
+     * printing is enabled. showDisplayLayout is called after the slide-out ends.
      */
-    public interface PrintListener {
-        void onPrintRequested(String brochureFile);
+    public interface BrochureListener {
+        void onPrinterSelected(String brochureFile);
 
-        void onDialogClosed();
+        void showDisplayLayout();
     }
 }

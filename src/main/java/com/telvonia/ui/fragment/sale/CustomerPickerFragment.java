@@ -55,20 +55,20 @@ public class CustomerPickerFragment extends TrackedSupportFragment {
     public static CustomerPickerFragment newInstance(Customer customer) {
         CustomerPickerFragment fragment = new CustomerPickerFragment();
         Bundle args = new Bundle();
-        // A non-null customer is required. a(Bundle) reads it back, and its name is read without a
+        // A non-null customer is required. onCreate(Bundle) reads it back, and its name is read without a
         // null check when the view is built.
         args.putParcelable(EXTRA_CREATED_CUSTOMER, customer);
-        fragment.g(args);
+        fragment.setArguments(args);
         if (!DialogUtils.isTablet()) {
             //  set this on small screen devices for True-FullScreen Dialog
-            fragment.a(0, android.R.style.Theme_Light);
+            fragment.setStyle(0, android.R.style.Theme_Light);
         }
         return fragment;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         if (dialog.getWindow() != null) {
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -79,31 +79,31 @@ public class CustomerPickerFragment extends TrackedSupportFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        selectedCustomer = k().getParcelable(EXTRA_CREATED_CUSTOMER);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectedCustomer = getArguments().getParcelable(EXTRA_CREATED_CUSTOMER);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_customer_dialog, container, false);
         ButterKnife.bind(this, view);
 
         // The initial list is ordered by most recently updated. Once the user types, search
         // results are ordered by creation time, oldest first.
         customerAdapter = new CustomerDialogAdapter(
-                CustomerTable.getInstance().getAll(ParseTableConstants.orderByUpdatedDescClause));
+                CustomerTable.getInstance().queryCursor(ParseTableConstants.orderByUpdatedDescClause));
 
         customerAdapter.setSelectionListener((position, id) -> {
             // The customer is reloaded by the adapter's id. Picking one returns it and closes the
             // dialog at once.
-            selectedCustomer = (Customer) CustomerTable.getInstance().findById(id);
+            selectedCustomer = (Customer) CustomerTable.getInstance().readById(id);
             returnResultAndDismiss();
         });
 
-        rvCustomersList.a(new DividerItemDecoration(p(), 1));
+        rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
         rvCustomersList.setHasFixedSize(true);
-        rvCustomersList.setLayoutManager(new LinearLayoutManager(p()));
+        rvCustomersList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvCustomersList.setAdapter(customerAdapter);
 
         AppUtils.showKeyboard(etvCustomerName);
@@ -121,8 +121,8 @@ public class CustomerPickerFragment extends TrackedSupportFragment {
         // Save is enabled for any non-empty text, including whitespace only.
         updateSaveButtonState();
 
-        customerAdapter.updateData(CustomerTable.getInstance()
-                .search(editable.toString(), ParseTableConstants.orderByCreatedAscClause));
+        customerAdapter.changeCursor(CustomerTable.getInstance()
+                .queryCustomers(editable.toString(), ParseTableConstants.orderByCreatedAscClause));
     }
 
     private void updateSaveButtonState() {
@@ -153,9 +153,9 @@ public class CustomerPickerFragment extends TrackedSupportFragment {
         // The result is built before the text is cleared, so clearing it cannot change the
         // returned customer.
         Intent i = new Intent().putExtra(EXTRA_CREATED_CUSTOMER, selectedCustomer);
-        u().a(5, -1, i);
+        getParentFragment().onActivityResult(5, -1, i);
         etvCustomerName.setText(null);
-        b();
+        dismiss();
     }
 
     @Override

@@ -51,8 +51,8 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
             // arrives.
             listener.updateDisplay(DataUtils.formatRounded(Cart.getInstance().getAmount()));
 		} else {
-			DialogUtils.showOverflowInputAlert(o());
+			DialogUtils.showOverflowInputAlert(getContext());
 		}
 	}
 
@@ -118,7 +118,7 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 	}
 
 	@Override
-	public void showReceiptFromButton() {
+	public void onTotalAction() {
 		showReceipt();
 	}
 
@@ -140,17 +140,17 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 			// Show the receipt
 			case R.id.layout_cash_change:
 				showReceipt();
-				Analytics.logEvent("VIEW_LAYOUT", a(R.string.ga_cash_change_pi));
+				Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_cash_change_pi));
 				break;
 			case R.id.btn_record_customer:
 				// The customer picker opens only when the feature check reports the feature
 				// enabled; the badge is hidden at the same time.
-				new FeatureCheckTask(o(), "isEnableCustomerProfile",
-						a(R.string.label_is_enable_customer_profile_message), true, isPRO -> {
+				new FeatureCheckTask(getContext(), "isEnableCustomerProfile",
+						getString(R.string.label_is_enable_customer_profile_message), true, isPRO -> {
 					if (isPRO) {
 						badgeView.hide();
 						CustomerPickerFragment.newInstance(Cart.getInstance().getCustomer())
-								.a(s(), CustomerPickerFragment.class.getName());
+								.show(getChildFragmentManager(), CustomerPickerFragment.class.getName());
 					}
 				}).execute();
 
@@ -159,7 +159,7 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 	}
 
 	public void showReceipt() {
-		Analytics.logAppEvent("APP_EVENT_BTN_SHOW_RECEIPT", p());
+		Analytics.logAppEvent("APP_EVENT_BTN_SHOW_RECEIPT", getActivity());
 		listener.onReceiptRequested();
 	}
 
@@ -184,8 +184,8 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 	}
 
 	@Override
-	public void f() {
-		super.f();
+	public void onDetach() {
+		super.onDetach();
 		listener = null;
 	}
 
@@ -196,7 +196,7 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 			switch (requestCode) {
 				case 5:
 					// Get Customer from CustomerPickerFragment
-					Customer customer = data.getExtras().getParcelable(CustomerPickerFragment.EXTRA_CUSTOMER);
+					Customer customer = data.getExtras().getParcelable(CustomerPickerFragment.EXTRA_CREATED_CUSTOMER);
 					// A missing customer leaves the current one and the button text unchanged.
 					if (customer != null) {
 						Cart.getInstance().setCustomer(customer);
@@ -208,8 +208,8 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onResume() {
+		super.onResume();
 		listener.attachView(this);
 	}
 

@@ -47,11 +47,11 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 		PickerDialogFragment fragment = new PickerDialogFragment();
 		Bundle args = new Bundle();
 		args.putInt("ARG_PARAM_SELECTED_TRANSACTION_POSITION", selectedPosition);
-		fragment.g(args);
+		fragment.setArguments(args);
 
 		// On phones the dialog uses a full light theme; tablets keep the default dialog style.
 		if (!DialogUtils.isTablet()) {
-			fragment.a(0, android.R.style.Theme_Light);
+			fragment.setStyle(0, android.R.style.Theme_Light);
 		}
 
 		return fragment;
@@ -62,7 +62,7 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Back is routed to the picker first, so it can step back inside itself before the dialog
 		// closes.
-		Dialog dialog = new Dialog(p(), e()) {
+		Dialog dialog = new Dialog(getActivity(), getTheme()) {
 			/**
 			 * Override onBackPressed to detect back button press
 			 */
@@ -77,11 +77,11 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 	}
 
 	private void onBackRequested() {
-		ProductPickerFragment pickerFragment = (ProductPickerFragment) s().a(ProductPickerFragment.class.getName());
+		ProductPickerFragment pickerFragment = (ProductPickerFragment) getChildFragmentManager().findFragmentByTag(ProductPickerFragment.class.getName());
 		// The dialog closes only when the picker reports it handled back; it must be present under
 		// its class-name tag.
-		if (pickerFragment.handleBackPressed()) {
-			b();
+		if (pickerFragment.handleBack()) {
+			dismiss();
 		}
 	}
 
@@ -103,12 +103,12 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 		// Show the current picker fragment
 		showPickerFragment(ProductPickerFragment.newInstance(new ProductPickerFragment.ProductPickerListener() {
 			@Override
-			public void setAddEnabled(boolean isEnable) {
+			public void onEditModeChanged(boolean isEnable) {
 				btnAdd.setEnabled(isEnable);
 			}
 
 			@Override
-			public void setAddText(String myanmarText) {
+			public void onTitleChanged(String myanmarText) {
 				btnAdd.setMyanmarText(myanmarText);
 			}
 		}),
@@ -120,14 +120,14 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 	public void showPickerFragment(
 			final Fragment targetFragment, final String FRAG_TAG,
 			String fragmentBakcStackTag, boolean hasAnimation) {
-		FragmentTransaction ft = s().a();
+		FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 		if (hasAnimation) {
 			ft.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
 		}
 		// Replaces the container content and adds the step to the back stack under the given tag.
-		ft.b(R.id.fragment_container_picker_dialog, targetFragment, FRAG_TAG);
-		ft.a(fragmentBakcStackTag);
-		ft.d();
+		ft.replace(R.id.fragment_container_picker_dialog, targetFragment, FRAG_TAG);
+		ft.addToBackStack(fragmentBakcStackTag);
+		ft.commit();
 	}
 
 
@@ -135,9 +135,9 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 	public void onClick() {
 		// Pick Transaction from ProductPickerFragment
 		ProductPickerFragment pickerFrag = (ProductPickerFragment)
-				s().a(ProductPickerFragment.class.getName());
+				getChildFragmentManager().findFragmentByTag(ProductPickerFragment.class.getName());
 
-		ProductTran selectedTran = pickerFrag.getSelectedTran();
+		ProductTran selectedTran = pickerFrag.buildTransaction();
 
 		// The result carries the selected transaction and the position passed to newInstance, so
 		// the target can update that row.
@@ -145,16 +145,16 @@ public class PickerDialogFragment extends TrackedSupportFragment {
 				// Put selected product transaction
 				.putExtra("SELECTED_TRAN", selectedTran)
 				// Put current selected position
-				.putExtra("SELECTED_POSITION", k().getInt("ARG_PARAM_SELECTED_TRANSACTION_POSITION"));
+				.putExtra("SELECTED_POSITION", getArguments().getInt("ARG_PARAM_SELECTED_TRANSACTION_POSITION"));
 		// Result back to the target fragment
-		m().onActivityResult(n(), Activity.RESULT_OK, intent);
+		getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
 
 		// Close the Fragment Dialog
-		b();
+		dismiss();
 	}
 
 	private void dismissDialog() {
-		b();
+		dismiss();
 	}
 
 	@Override

@@ -288,7 +288,7 @@ public class ProductPickerFragment extends TrackedFragment implements
     }
 
     @Override
-    public String getAnalyticsTag() {
+    public String getNameField() {
         // Returns a column name: the product preview column in PRODUCT mode, the plain name column
         // otherwise.
         return Mode.PRODUCT.equals(mode) ? RetailSchema.ProductTable.productNamePreviewColumn : RetailSchema.nameColumn;
@@ -462,7 +462,7 @@ public class ProductPickerFragment extends TrackedFragment implements
         public void onModelAction(int position, Product item) {
             selectedProductPosition = position;
             // The tapped row is converted to a Product, and its SKUs are loaded by id.
-            selectedProduct = (Product) ProductMapper.getInstance().toModel(productAdapter.getItem(position));
+            selectedProduct = (Product) ProductMapper.getInstance().fromCursor(productAdapter.getItem(position));
             // now fetch skus for the product
             List<SKU> skuList = SkuDao.getInstance().getSkusByProductId(selectedProduct.getId());
             // A product failing isValidModel or having no SKUs throws IllegalStateException, and

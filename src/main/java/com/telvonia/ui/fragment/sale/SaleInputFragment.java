@@ -1,7 +1,7 @@
 package com.telvonia.ui.fragment.sale;
 
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +23,12 @@ public class SaleInputFragment extends TrackedFragment {
         Bundle args = new Bundle();
         // An empty args bundle lets the fragment be re-created by the framework after process
         // death.
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sale_input, container, false);
         ButterKnife.bind(this, view);
         showDisplayFragments();
@@ -44,14 +44,14 @@ public class SaleInputFragment extends TrackedFragment {
         try {
             // Replaces both containers without adding to the back stack, so back never returns to
             // an older display.
-            q fragmentTransaction = s().a();
-            fragmentTransaction.b(R.id.top_container,
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.top_container,
                     UserDisplayFragment.newInstance(), UserDisplayFragment.class.getName());
-            fragmentTransaction.b(R.id.bottom_container,
+            fragmentTransaction.replace(R.id.bottom_container,
                     NumberPadFragment.newInstance(), NumberPadFragment.class.getName());
             // The commit allows state loss, so it does not throw after state is saved; exceptions
             // are still only logged.
-            fragmentTransaction.e();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Analytics.logException(e);
         }
@@ -59,26 +59,26 @@ public class SaleInputFragment extends TrackedFragment {
 
     public void showPaymentInput() {
         try {
-            q fragmentTransaction = s().a();
-            fragmentTransaction.a(R.anim.slide_in_right,
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_right,
                     R.anim.slide_out_left,
                     R.anim.slide_in_left,
                     R.anim.slide_out_right);
-            fragmentTransaction.b(R.id.top_container,
+            fragmentTransaction.replace(R.id.top_container,
                     PaymentInputFragment.newInstance(), PaymentInputFragment.class.getName());
             // Added to the back stack so that popping it, done by SaleMainFragment on back, brings
             // the user display back.
-            fragmentTransaction.a(PaymentInputFragment.class.getName());
+            fragmentTransaction.addToBackStack(PaymentInputFragment.class.getName());
             // Uses a plain commit, which throws after state is saved; that exception is caught and
             // logged.
-            fragmentTransaction.d();
+            fragmentTransaction.commit();
         } catch (Exception e) {
             Analytics.logException(e);
         }
     }
 
     public UserDisplayFragment getUserDisplayFragment() {
-        return (UserDisplayFragment) s().a(UserDisplayFragment.class.getName());
+        return (UserDisplayFragment) getChildFragmentManager().findFragmentByTag(UserDisplayFragment.class.getName());
     }
 
     /**
@@ -86,6 +86,6 @@ public class SaleInputFragment extends TrackedFragment {
      * decide how back is handled.
      */
     public PaymentInputFragment getPaymentInputFragment() {
-        return (PaymentInputFragment) s().a(PaymentInputFragment.class.getName());
+        return (PaymentInputFragment) getChildFragmentManager().findFragmentByTag(PaymentInputFragment.class.getName());
     }
 }

@@ -2,9 +2,9 @@ package com.telvonia.ui.fragment.sale;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -56,32 +56,32 @@ public class SaleMainFragment extends BackHandlingFragment
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        mToolbar.setNavigationIcon(android.support.v4.a.c_2.a(o(), R.drawable.ic_nav_drawer));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mToolbar.setNavigationIcon(android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_nav_drawer));
         mToolbar.setNavigationOnClickListener(v -> listener.onNavigationClick());
         tvPlaceholder.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_sale, container, false);
         ButterKnife.bind(this, view);
         // The child fragment manager owns the pages, so the page lookups below must use the same
         // manager.
-        pagerAdapter = new SalePagerAdapter(s(), this);
-        mViewPager.a(pagerAdapter);
+        pagerAdapter = new SalePagerAdapter(getChildFragmentManager(), this);
+        mViewPager.setAdapter(pagerAdapter);
         // Paging happens only through the tabs and explicit setCurrentItem calls, never by
         // swiping.
         mViewPager.setSwipeable(false);
-        mViewPager.a(new ViewPager.f_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Checking a radio button fires onCheckedChanged, which sets the same page again;
                 // that is harmless because it is the current item.
                 switch (position) {
@@ -97,7 +97,7 @@ public class SaleMainFragment extends BackHandlingFragment
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -106,8 +106,8 @@ public class SaleMainFragment extends BackHandlingFragment
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement NavigationListener or attach fails at once instead of failing
         // later on the first navigation tap.
         if (context instanceof NavigationListener) {
@@ -118,18 +118,18 @@ public class SaleMainFragment extends BackHandlingFragment
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void setAddEnabled(boolean enable) {
+    public void onEditModeChanged(boolean enable) {
         btnAdd.setEnabled(enable);
     }
 
     @Override
-    public void setAddButtonText(String name) {
+    public void onTitleChanged(String name) {
         btnAdd.setMyanmarText(name);
     }
 
@@ -139,13 +139,13 @@ public class SaleMainFragment extends BackHandlingFragment
             case R.id.btn_add:
                 // Assumes both pages exist and that sale input already shows its user display
                 // fragment; otherwise this throws a NullPointerException.
-                ProductTran productTran = getProductPickerFragment().getPickedTran();
+                ProductTran productTran = getProductPickerFragment().buildTransaction();
                 getSaleInputFragment().getUserDisplayFragment().addTransaction(productTran);
-                Analytics.logEvent("VIEW_BUTTON", a(R.string.ga_sm_add));
+                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_sm_add));
                 break;
             case R.id.current_sale_layout:
-                mViewPager.a(0, false);
-                Analytics.logEvent("VIEW_LAYOUT", a(R.string.ga_sale_layout_sm));
+                mViewPager.setCurrentItem(0, false);
+                Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_sale_layout_sm));
                 break;
         }
     }
@@ -157,7 +157,7 @@ public class SaleMainFragment extends BackHandlingFragment
 
     // Returns true when the back press is left to the host.
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         boolean invokeSuper = false;
         // Before both pages have been created, back goes to the host.
         if (getSaleInputFragment() != null && getProductPickerFragment() != null) {
@@ -166,15 +166,15 @@ public class SaleMainFragment extends BackHandlingFragment
                 // are shown again.
                 if (getSaleInputFragment().getPaymentInputFragment() != null) {
                     setTabsVisible(true);
-                    getSaleInputFragment().s().b();
+                    getSaleInputFragment().getChildFragmentManager().popBackStack();
                 } else {
                     invokeSuper = true;
                 }
             } else if (mViewPager.getCurrentItem() == 1) {
                 // On the picker page back is consumed even when the picker stays put, so the host
                 // never sees it there.
-                if (getProductPickerFragment().shouldReturnToInput()) {
-                    mViewPager.a(0, false);
+                if (getProductPickerFragment().handleBack()) {
+                    mViewPager.setCurrentItem(0, false);
                 }
             } else {
                 invokeSuper = true;
@@ -199,22 +199,22 @@ public class SaleMainFragment extends BackHandlingFragment
         // picking products.
         switch (checkedId) {
             case R.id.radio_1:
-                mViewPager.a(0, false);
+                mViewPager.setCurrentItem(0, false);
                 currentSaleLayout.setVisibility(View.GONE);
                 btnAdd.setVisibility(View.GONE);
                 break;
             case R.id.radio_2:
-                mViewPager.a(1, false);
+                mViewPager.setCurrentItem(1, false);
                 btnAdd.setVisibility(View.VISIBLE);
                 currentSaleLayout.setVisibility(View.VISIBLE);
-                getProductPickerFragment().refresh();
+                getProductPickerFragment().attachListeners();
                 break;
         }
     }
 
 
     public void updateCount(int count) {
-        DialogUtils.animateTextChange(String.valueOf(count), tvCount, o());
+        DialogUtils.animateTextChange(String.valueOf(count), tvCount, getContext());
     }
 
     /**
@@ -223,12 +223,12 @@ public class SaleMainFragment extends BackHandlingFragment
      */
     private SaleInputFragment getSaleInputFragment() {
         return (SaleInputFragment)
-                s().a(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_sale, 0L));
+                getChildFragmentManager().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_sale, 0L));
     }
 
     private ProductPickerFragment getProductPickerFragment() {
         return (ProductPickerFragment)
-                s().a(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_sale, 1L));
+                getChildFragmentManager().findFragmentByTag(DialogUtils.getSwitcherTag(R.id.transaction_view_pager_sale, 1L));
     }
 
     @Override
@@ -257,22 +257,22 @@ public class SaleMainFragment extends BackHandlingFragment
      * Must return a new fragment for each position; positions other than 0 and 1 are never asked
      * for since the count is 2.
      */
-    private static class SalePagerAdapter extends p {
+    private static class SalePagerAdapter extends FragmentPagerAdapter {
         private ProductPickerFragment.ProductPickerListener pickerListener;
 
-        private SalePagerAdapter(m fm, ProductPickerFragment.ProductPickerListener listener) {
+        private SalePagerAdapter(FragmentManager fm, ProductPickerFragment.ProductPickerListener listener) {
             super(fm);
             this.pickerListener = listener;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public h a(int position) {
-            h fragment = null;
+        public Fragment getItem(int position) {
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = SaleInputFragment.newInstance();

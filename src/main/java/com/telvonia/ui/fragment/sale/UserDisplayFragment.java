@@ -43,26 +43,26 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
 
     private UserDisplayListener listener;
     private TransactionListAdapter transactionAdapter;
-    private android.support.v7.widget.a.a_2 itemTouchHelper;
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper;
 
     public static UserDisplayFragment newInstance() {
         return new UserDisplayFragment();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_display, container, false);
         ButterKnife.bind(this, view);
         // The handler posts to the main thread; posting delays work until after the current layout
         // pass.
         handler = new Handler();
-        transactionAdapter = new TransactionListAdapter(p(), this, this);
-        rvSKU.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.VERTICAL, false));
+        transactionAdapter = new TransactionListAdapter(getActivity(), this, this);
+        rvSKU.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         rvSKU.setAdapter(transactionAdapter);
         SwipeTouchCallback swipeTouchCallback = new SwipeTouchCallback(transactionAdapter, true);
-        itemTouchHelper = new android.support.v7.widget.a.a_2(swipeTouchCallback);
-        itemTouchHelper.a(rvSKU);
-        transactionAdapter.enableEditing();
+        itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(swipeTouchCallback);
+        itemTouchHelper.attachToRecyclerView(rvSKU);
+        transactionAdapter.addOrSelectLast();
         if (listener != null) {
             // Listener is set in onAttach, before this; the display shows the selected value, or 0
             // when nothing is selected.
@@ -72,14 +72,14 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
     }
 
     public void refreshTotals() {
-        transactionAdapter.selectField(R.id.tv_trans_quantity);
-        transactionAdapter.notifySelectedChanged();
+        transactionAdapter.setSelectedMode(R.id.tv_trans_quantity);
+        transactionAdapter.refreshSelected();
         listener.updateDisplay(DataUtils.formatNumber(getSelectedAmount()));
     }
 
     public void resetState() {
-        transactionAdapter.clearSelection();
-        transactionAdapter.refreshRows();
+        transactionAdapter.cancelSelection();
+        transactionAdapter.notifyDataChanged();
     }
 
     /**
@@ -123,16 +123,16 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
                     // Only ExTran rows can have their total set directly; for other rows the
                     // current total is shown unchanged.
                     if (selectedTran instanceof ExTran) {
-                        isInRange = ((ExTran) selectedTran).setTotal(currentValue);
+                        isInRange = ((ExTran) selectedTran).trySetServiceAmount(currentValue);
                     }
                     result = selectedTran.getTotal();
                     break;
             }
-            transactionAdapter.notifySelectedChanged();
+            transactionAdapter.refreshSelected();
         }
         // Setters return false when the value is out of range; the user is then alerted.
         if (!isInRange) {
-            DialogUtils.showOverflowInputAlert(o());
+            DialogUtils.showOverflowInputAlert(getContext());
         }
         return DataUtils.formatNumber(result);
     }
@@ -162,11 +162,11 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
 
     public void updateTransaction(ProductTran pt, int index) {
         // Rows other than the selected one get field -1, so no field in them is highlighted.
-        if (transactionAdapter.getSelectedPosition() == index) {
-            transactionAdapter.setTran(pt, index);
+        if (transactionAdapter.getSelectedIndex() == index) {
+            transactionAdapter.replaceTran(pt, index);
         } else {
             pt.setSelectedField(-1);
-            transactionAdapter.setTran(pt, index);
+            transactionAdapter.replaceTran(pt, index);
         }
     }
 
@@ -176,32 +176,32 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
         // assumes a row is always selected.
         if (transactionAdapter.getSelectedTran().isBlank()) {
             pt.setSelectedField(-1);
-            transactionAdapter.setTran(pt, transactionAdapter.getSelectedPosition());
+            transactionAdapter.replaceTran(pt, transactionAdapter.getSelectedIndex());
         } else {
             transactionAdapter.addTran(pt);
         }
     }
 
     @Override
-    public void onViewHolderBound(RecyclerView.v v) {
-        itemTouchHelper.b(v);
+    public void onViewHolderBound(RecyclerView.ViewHolder v) {
+        itemTouchHelper.startDrag(v);
     }
 
     @Override
     public void onItemRemoved(View sender, int size) {
-        listener.onQuantityChanged(transactionAdapter.a());
+        listener.onQuantityChanged(transactionAdapter.getItemCount());
     }
 
     @Override
     public void onSelect(int index) {
         PickerDialogFragment dialog = PickerDialogFragment.newInstance(index);
         // Request code 1 is matched in onActivityResult below.
-        dialog.a(this, 1);
-        dialog.a(r(), PickerDialogFragment.class.getName());
+        dialog.setTargetFragment(this, 1);
+        dialog.show(getFragmentManager(), PickerDialogFragment.class.getName());
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (AppUtils.isResultOk(resultCode, data)) {
             switch (requestCode) {
                 case 1:
@@ -214,20 +214,20 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // Registers this fragment as the number pad's input target every time it resumes.
         listener.attachView(this);
     }
 
     @Override
-    public void onTextSelected(TextView view) {
+    public void onValueEdit(TextView view) {
         listener.updateDisplay(view.getText());
     }
 
     @Override
     public void onScrollTo(int position) {
-        rvSKU.getLayoutManager().a(rvSKU, null, position);
+        rvSKU.getLayoutManager().smoothScrollToPosition(rvSKU, null, position);
     }
 
     @Override
@@ -236,10 +236,10 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
     }
 
     @Override
-    public void onDataChanged() {
+    public void onBeforeChange() {
         handler.post(() -> {
             // The post may run after the view is gone; the isAdded check skips the update then.
-            if (y()) {
+            if (isAdded()) {
                 Cart cart = Cart.getInstance();
                 double balance = cart.getProductTotal();
                 String display = DataUtils.formatAmount(balance);
@@ -247,14 +247,14 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
                 // Assumes tvCount always holds an integer; other text throws
                 // NumberFormatException.
                 int displayCount = Integer.parseInt(tvCount.getText().toString());
-                if (transactionAdapter.a() != displayCount) {
-                    DialogUtils.animateTextChange(String.valueOf(transactionAdapter.a()),
-                            tvCount, o());
+                if (transactionAdapter.getItemCount() != displayCount) {
+                    DialogUtils.animateTextChange(String.valueOf(transactionAdapter.getItemCount()),
+                            tvCount, getContext());
                 }
                 if (DataUtils.isNegative(balance)) {
-                    tvBalance.setTextColor(android.support.v4.a.c_2.c(o(), R.color.material_red_900));
+                    tvBalance.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.material_red_900));
                 } else {
-                    tvBalance.setTextColor(android.support.v4.a.c_2.c(o(), R.color.tv_balance_bg));
+                    tvBalance.setTextColor(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.tv_balance_bg));
                 }
                 listener.setBalanceText(display);
             }
@@ -263,23 +263,23 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
 
     @OnClick(R.id.main_footer_layout)
     public void onClick(View view) {
-        Analytics.logEvent("VIEW_LAYOUT", a(R.string.ga_main_footer_layout_ud));
+        Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_main_footer_layout_ud));
         onPayClick();
     }
 
     public void onPayClick() {
-        Analytics.logAppEvent("APP_EVENT_BTN_TOTAL_AMOUNT", p());
+        Analytics.logAppEvent("APP_EVENT_BTN_TOTAL_AMOUNT", getActivity());
         // A negative cart total blocks payment.
         if (DataUtils.isNegative(Cart.getInstance().getProductTotal())) {
-            DialogUtils.showNegativeBalanceAlert(o());
+            DialogUtils.showNegativeBalanceAlert(getContext());
         } else {
             listener.onPaymentRequested();
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (UserDisplayListener) context;
         } catch (ClassCastException e) {
@@ -289,8 +289,8 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -301,7 +301,7 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
 
     @Override
     public void onShow() {
-        if (!transactionAdapter.isEmpty()) refreshTotals();
+        if (transactionAdapter.getItemCount() != 0) refreshTotals();
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.telvonia.utils.state;
+package com.telvonia.utils.config;
 
 public class ConfigProvider extends AppConfig {
     /**
@@ -14,5 +14,9 @@ public class ConfigProvider extends AppConfig {
             instance = new ConfigProvider();
         }
         return instance;
+    }
+
+    public static AppConfig getConfig() {
+        return getInstance();
     }
 }

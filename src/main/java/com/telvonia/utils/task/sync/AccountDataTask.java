@@ -11,16 +11,16 @@ import com.telvonia.utils.helper.SyncHelper;
 /**
  * Runs the full startup refresh on the thread pool, in parallel with serial tasks.
  */
-public class SyncAllTask extends AsyncTask<Void, Void, Void> {
+public class AccountDataTask extends AsyncTask<Void, Void, Void> {
 
     private CompletionCallback listener = null;
 
-    private SyncAllTask(CompletionCallback listener) {
+    private AccountDataTask(CompletionCallback listener) {
         this.listener = listener;
     }
 
     public static void start(CompletionCallback listener) {
-        new SyncAllTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AccountDataTask(listener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -33,10 +33,10 @@ public class SyncAllTask extends AsyncTask<Void, Void, Void> {
         // Steps run in sequence on one background thread; a step that throws skips the rest and
         // the listener is never called.
         AppUtils.startRestoreOrSync();
-        Analytics.refreshRemoteConfig();
-        Analytics.refreshInstallation();
-        Analytics.refreshUserFeatures();
-        Analytics.refreshSubscription();
+        Analytics.syncUserDetail();
+        Analytics.setupAnalyticsUser();
+        Analytics.syncUserFeature();
+        Analytics.syncMembership();
         AppPreferences.createHeaderBitmap();
         SyncHelper.migrateTablesIfNeeded();
         return null;

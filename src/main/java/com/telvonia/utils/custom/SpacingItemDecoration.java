@@ -1,0 +1,27 @@
+package com.telvonia.utils.custom;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Puts the same space around every item: top, bottom, left and right offsets in pixels.
+ */
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+    private final int top;
+    private final int bottom;
+    private final int left;
+    private final int right;
+
+    public SpacingItemDecoration(int top, int bottom, int left, int right) {
+        this.top = top;
+        this.bottom = bottom;
+        this.left = left;
+        this.right = right;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(left, top, right, bottom);
+    }
+}
