@@ -1,5 +1,7 @@
 package com.telvonia.utils;
 
+import com.telvonia.R;
+
 import com.telvonia.utils.config.AppConfig;
 import com.telvonia.utils.config.ConfigProvider;
 
@@ -23,6 +25,11 @@ public class AppSettings {
     }
 
     static public String getServerUrl() {
+        // The server named in the settings (res/values/settings.xml) comes first.
+        String configured = GlobalController.getAppContext().getString(R.string.parse_server_url);
+        if (!configured.isEmpty()) {
+            return configured;
+        }
         // Disabling sync also selects the release URL.
         return (getConfig().isRelease() || getConfig().isSyncDisabled()) ?
                 "https://api.example:1337/parse"

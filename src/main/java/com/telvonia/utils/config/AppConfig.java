@@ -1,5 +1,9 @@
 package com.telvonia.utils.config;
 
+import android.content.pm.ApplicationInfo;
+
+import com.telvonia.utils.GlobalController;
+
 import android.os.Build;
 
 import com.parse.ParseUser;
@@ -48,11 +52,11 @@ public class AppConfig {
     }
 
     /**
-     * Build flag: this is not a release build (no push, crash reporting or Facebook start-up, and
-     * analytics run dry).
+     * A release build is one whose manifest does not mark the app debuggable; only release builds
+     * start push, crash reporting and Facebook, and send analytics for real.
      */
     public boolean isRelease() {
-        return false;
+        return (GlobalController.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     }
 
     public boolean isSyncDisabled() {

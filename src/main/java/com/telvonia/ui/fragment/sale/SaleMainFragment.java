@@ -70,7 +70,7 @@ public class SaleMainFragment extends BackHandlingFragment
         // The child fragment manager owns the pages, so the page lookups below must use the same
         // manager.
         pagerAdapter = new SalePagerAdapter(getChildFragmentManager(), this);
-        mViewPager.setAdapter(pagerAdapter);
+        mViewPager.setPendingAdapter(pagerAdapter);
         // Paging happens only through the tabs and explicit setCurrentItem calls, never by
         // swiping.
         mViewPager.setSwipeable(false);

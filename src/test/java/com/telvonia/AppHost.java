@@ -1,0 +1,192 @@
+package com.telvonia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.FacebookActivity;
+import com.facebook.login.FacebookLoginStandIn;
+import com.telvonia.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The host's part under Robolectric, as a device would do it: starts the activities and services the app starts,
+ * answers Facebook's login activity through its stand-in, hands each result back to the activity that asked, and
+ * lets the main looper and the background work run.
+ */
+public class AppHost {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final List<Intent> forResult = new ArrayList<>();
+    /** Intents for other apps (browser, settings, installer, dialer): nothing here answers them. */
+    public final List<Intent> external = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the app as the launcher does and runs it until it waits for the user. */
+    public Activity start() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        stack.push(Robolectric.buildActivity(SplashActivity.class, launcher).setup());
+        return settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Runs until nothing has happened for a while (the app waits for the user) or the time is up. */
+    public Activity settle() {
+        long end = System.currentTimeMillis() + 60_000, quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                sleep(25);
+            }
+        }
+        return top();
+    }
+
+    private boolean step() {
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        if (started != null) {
+            busy = true;
+            ShadowActivity.IntentForResult request = shadowOf(app()).peekNextStartedActivityForResult();
+            if (request != null && request.intent.filterEquals(started)) {
+                shadowOf(app()).getNextStartedActivityForResult();
+                forResult.add(started);
+            }
+            launch(started);
+        }
+        Intent service = shadowOf(app()).getNextStartedService();
+        if (service != null && isOurs(service.getComponent())) {
+            busy = true;
+            Service s = Robolectric.buildService(serviceClass(service), service).create().startCommand(0, services.size() + 1).get();
+            services.add(s);
+        }
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+            if (below != stack.peek() && below.get().isFinishing()) {
+                busy = true;
+                stack.remove(below);
+                below.destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = stack.peek();
+        if (top != null && top.get().isFinishing()) {
+            busy = true;
+            stack.pop();
+            Intent intent = top.getIntent();
+            top.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                if (forResult.remove(intent)) {
+                    ShadowActivity finished = shadowOf(top.get());
+                    shadowOf(stack.peek().get()).receiveResult(intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+        }
+        return busy;
+    }
+
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component != null && component.getClassName().equals(FacebookActivity.class.getName())) {
+            forResult.remove(intent);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, FacebookLoginStandIn.answer(intent));
+        } else if (isOurs(component)) {
+            try {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+                if (!stack.isEmpty()) {
+                    stack.peek().pause().stop();
+                }
+                stack.push(Robolectric.buildActivity(cls, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        } else {
+            forResult.remove(intent);
+            external.add(intent);
+        }
+    }
+
+    private boolean isOurs(ComponentName component) {
+        return component != null && component.getPackageName().equals(app().getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Service> serviceClass(Intent intent) {
+        try {
+            return (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a user sees on the top activity's screen, in layout order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(top().getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the top activity's window into a PNG (needs Robolectric's native graphics). */
+    public void saveScreen(File png) throws IOException {
+        View decor = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
