@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,8 @@ public class AppHost {
     /** Intents for other apps (browser, settings, installer, dialer): nothing here answers them. */
     public final List<Intent> external = new ArrayList<>();
     public final List<Service> services = new ArrayList<>();
+    public boolean allowPermissions = true;
+    private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -91,6 +96,14 @@ public class AppHost {
             Service s = Robolectric.buildService(serviceClass(service), service).create().startCommand(0, services.size() + 1).get();
             services.add(s);
         }
+        if (!stack.isEmpty()) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked != null && !answered.contains(asked)) {
+                busy = true;
+                answered.add(asked);
+                answerPermissions(top(), asked);
+            }
+        }
         for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
             if (below != stack.peek() && below.get().isFinishing()) {
                 busy = true;
@@ -113,6 +126,17 @@ public class AppHost {
             }
         }
         return busy;
+    }
+
+    /** The user's answer to a permission dialog: allow all when allowPermissions, else deny all. */
+    private void answerPermissions(Activity activity, ShadowActivity.PermissionsRequest asked) {
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allowPermissions) {
+            shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private void launch(Intent intent) {
@@ -150,10 +174,19 @@ public class AppHost {
         }
     }
 
-    /** The texts a user sees on the top activity's screen, in layout order. */
+    /** The dialog showing over the screen, or null. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a user sees on the top activity's screen, then those of the dialog over it, in layout order. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 
@@ -175,7 +208,14 @@ public class AppHost {
     public void saveScreen(File png) throws IOException {
         View decor = top().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog() != null) {
+            View window = dialog().getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((decor.getWidth() - window.getWidth()) / 2f, (decor.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         png.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
