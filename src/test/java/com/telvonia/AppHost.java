@@ -60,6 +60,28 @@ public class AppHost {
         return settle();
     }
 
+    /** A new user: the launcher, "Continue with Facebook" through the stand-in, then the shop phone the first
+     * main screen asks for (a fresh number). Returns the main screen. */
+    public Activity signUp() {
+        start();
+        click(R.id.btn_fb_sign_up);
+        Dialog phone = dialog();
+        ((android.widget.EditText) phone.findViewById(R.id.edt_phone_dialog_user_input))
+                .setText(String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L)));
+        phone.findViewById(R.id.btn_okay).performClick();
+        return settle();
+    }
+
+    /** A tap on the view with this id, in the dialog showing or else on the screen, then the app runs on. */
+    public Activity click(int id) {
+        View view = dialog() != null && dialog().findViewById(id) != null ? dialog().findViewById(id) : top().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + visibleTexts());
+        }
+        view.performClick();
+        return settle();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.peek().get();
     }
