@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.facebook.FacebookActivity;
 import com.facebook.login.FacebookLoginStandIn;
 import com.telvonia.ui.activity.SplashActivity;
+import com.telvonia.utils.service.BTService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,15 @@ public class AppHost {
     public final List<Service> services = new ArrayList<>();
     public boolean allowPermissions = true;
     private final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
+
+    /** The app's bound print service, as the system would run it for bindService. */
+    public final BTService printService;
+
+    public AppHost() {
+        Intent bind = new Intent(app(), BTService.class);
+        printService = Robolectric.buildService(BTService.class, bind).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BTService.class), printService.onBind(bind));
+    }
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
