@@ -17,7 +17,8 @@ import java.util.stream.Stream;
 
 /**
  * The README's start: launches the app under Robolectric with the app data kept in -Dapp.data (as on a device),
- * runs it to the screen a user sees, prints that screen's activity and texts, and saves it to -Dscreen as a PNG.
+ * runs it to the screen a user sees (then taps the views named in -Dtap), prints that screen's activity and texts,
+ * and saves it to -Dscreen as a PNG.
  * Run by tools/start.sh; not part of the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,12 @@ public class AppStart {
     public void start() throws IOException {
         AppHost host = new AppHost();
         host.start();
+        // -Dtap=id_name,...: what the user taps next, in order (e.g. btn_fb_sign_up)
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (!id.isEmpty()) {
+                host.click(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
+            }
+        }
         System.out.println("Screen: " + host.top().getClass().getName());
         for (String text : host.visibleTexts()) {
             System.out.println("  " + text);

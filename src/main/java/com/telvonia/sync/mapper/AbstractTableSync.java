@@ -160,8 +160,7 @@ public abstract class AbstractTableSync<M extends AbstractModel, P extends Abstr
     }
 
     public void delete(M model) {
-        // Note that this calls save, not delete, on the writer.
-        getWriter().saveLocal(model);
+        getWriter().deleteRow(model, false);
     }
 
     public void update(M model) {

@@ -171,11 +171,11 @@ public class CustomerTable extends AbstractTableSync<Customer, ParseCustomer> {
     }
 
     /**
-     * Acts only when no live row has this name, and then calls the writer's delete, not save.
+     * Acts only when no live row has this name, and then inserts it.
      */
     public void saveIfNew(Customer model) {
         if (!isCodeTaken(model)) {
-            getWriter().deleteRow(model, false);
+            getWriter().insertLocal(model);
         }
     }
 

@@ -133,7 +133,7 @@ public class ProductMapper extends AbstractTableSync {
 
     /**
      * Goes over products whose preview name is longer than one character and not deleted, updates
-     * each one's sku count from its name, then deletes it; errors are dropped.
+     * each one's sku count from its name, then saves it; errors are dropped.
      */
     public void refreshProductNames() {
         Observable.fromIterable(readList(GlobalController.getAppContext().getContentResolver()
@@ -144,7 +144,7 @@ public class ProductMapper extends AbstractTableSync {
                     public void onNext(Object obj) {
                         Product product = (Product) obj;
                         product.updateSkuCountFromName();
-                        delete(product);
+                        update(product);
                     }
 
                     @Override

@@ -385,9 +385,9 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                 public void onYes() {
 
                     // Confirming removes the category's product links before the category row is
-                    // updated.
+                    // deleted.
                     CategoryProductTable.getInstance().getWriter().deleteWhereIn(RetailSchema.CategoryProductTable.cateIdColumn,new String[]{String.valueOf(category.getId())},false);
-                    CategoryTable.getInstance().update(category);
+                    CategoryTable.getInstance().delete(category);
                 }
 
                 @Override

@@ -1,7 +1,7 @@
 /*
  * Shows an editable list of a product's SKUs taken from the arguments, with a blank default SKU
  * appended as an entry row and swipe handling through ItemTouchHelper. A save request or a refresh
- * strips that blank row if it is still empty and writes each SKU's list index with setSkuPrice. It
+ * strips that blank row if it is still empty and writes each SKU's list index with setPosition. It
  * then passes the list to the target fragment through its onActivityResult with RESULT_OK.
  */
 package com.telvonia.ui.fragment.product;
@@ -108,7 +108,7 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 		Bundle extras = new Bundle();
 		// Writes each SKU's list index in order; for example, three SKUs get 0, 1 and 2.
 		for (int index = 0; index < skus.size(); index++) {
-			skus.get(index).setSkuPrice(index);
+			skus.get(index).setPosition(index);
 		}
 		extras.putParcelableArrayList(SKU.class.getName(), (ArrayList<? extends Parcelable>) skus);
 		Intent intent = new Intent(getContext(), SkuInputFragment.class);
