@@ -16,6 +16,9 @@ async function main() {
     serverURL,
     // the app creates its classes (UserDetail, Membership, the table_* classes ...) from the client
     allowClientClassCreation: true,
+    // the synced table_* rows carry the local row id in a column named `id`, which parse-server refuses on create
+    // unless custom object ids are allowed (the app never sends an objectId of its own)
+    allowCustomObjectId: true,
     filesAdapter: new FSFilesAdapter({ filesSubDirectory: path.join(__dirname, 'data', 'files') }),
     // Facebook sign-in can't be reached from here: a stand-in adapter (stubs/parse-server) takes its place
     auth: { facebook: { module: path.join(__dirname, '..', 'stubs', 'parse-server', 'facebook-auth.js') } },

@@ -49,7 +49,7 @@ public class WaitSyncTask extends AsyncTask<Context, Void, Boolean> {
             downloadLatch.await();
         } catch (Exception e) {
             hasError = true;
-            Analytics.logError(e);
+            Analytics.reportError(e);
         }
         return !hasError;
     }

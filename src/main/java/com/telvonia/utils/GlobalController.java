@@ -90,7 +90,7 @@ public class GlobalController extends Application {
         instanceRef = new WeakReference<>(this);
         // Opens the database once at startup and caches its version in a static field.
         databaseVersion = RetailDatabaseHelper.getInstance(getAppContext()).getReadableDatabase().getVersion();
-        Analytics.onAppCreateStart();
+        Analytics.registerParseSubclasses();
 
         // Push, crash reporting and Facebook are started only in release builds.
         if (AppSettings.getConfig().isRelease()) {
@@ -130,7 +130,7 @@ public class GlobalController extends Application {
 
     // null when the feature is enabled for the user, the mask otherwise
     public String getFeatureOrMask(String feature) {
-        final ParseUserFeature userFeature = Analytics.getUserFeature();
+        final ParseUserFeature userFeature = Analytics.getLocalUserFeature();
         if (userFeature != null && userFeature.getBoolean(feature)) {
             return null;
         }

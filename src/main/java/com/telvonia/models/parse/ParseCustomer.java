@@ -137,7 +137,7 @@ public class ParseCustomer extends AbstractParseObject
                     data.add((String)jsonArray.get(i));
                 } catch (JSONException e)
                 {
-                    Analytics.logException(e);
+                    Analytics.reportError(e);
                 }
             }
         }

@@ -57,7 +57,7 @@ public class ParseHilo extends AbstractParseObject
             }
         } catch (ParseException e)
         {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
 
         increment = increment == 0 ? AppSettings.getPageSize() : increment;

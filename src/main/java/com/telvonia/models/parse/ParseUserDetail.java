@@ -55,7 +55,7 @@ public class ParseUserDetail extends ParseObject
             updatedDate = query.getFirst().getUpdatedAt();
         } catch (ParseException e)
         {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
 
         return updatedDate == null ? 0 : updatedDate.getTime();
@@ -66,7 +66,7 @@ public class ParseUserDetail extends ParseObject
      */
     public static long getLocalUpdateTime()
     {
-        return Analytics.getCurrentUserDetail().getUpdatedAt().getTime();
+        return Analytics.getUserDetail().getUpdatedAt().getTime();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ParseUserDetail extends ParseObject
                 userDetail.save();
             } catch (ParseException e)
             {
-                Analytics.logException(e);
+                Analytics.reportError(e);
             }
 
             AppPreferences.saveLastSyncTime(userDetail.getUpdatedAt().getTime());
@@ -108,7 +108,7 @@ public class ParseUserDetail extends ParseObject
             localDetail = query.getFirst();
         } catch (ParseException e)
         {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
 
         return localDetail;
@@ -204,7 +204,7 @@ public class ParseUserDetail extends ParseObject
                     data.add((String)jsonArray.get(i));
                 } catch (JSONException e)
                 {
-                    Analytics.logException(e);
+                    Analytics.reportError(e);
                 }
             }
         }

@@ -22,7 +22,7 @@ public class ParseUserFeature extends ParseObject
      */
     public static boolean isFeatureEnabled(String columnName)
     {
-        ParseUserFeature userFeature = Analytics.getUserFeature();
+        ParseUserFeature userFeature = Analytics.getLocalUserFeature();
 
         return userFeature != null && userFeature.getBoolean(columnName);
     }

@@ -47,13 +47,13 @@ public class AppDataSync extends Service implements ParseTableConstants {
      * order: update, two-way sync, then membership. Extras with none of these keys are ignored.
      */
     private static void dispatchStatus(Bundle userData) throws OperationCanceledException, IOException {
-        if (Analytics.isEnabled()) {
+        if (Analytics.isLoggedIn()) {
             if (userData.containsKey("UPDATE_STATUS"))
                 UpdateManager.getInstance().downloadPendingUpdate();
             else if (userData.containsKey("TWO_WAY_SYNC_STATUS"))
                 DataSyncTask.start();
             else if (userData.containsKey("SYNC_MEMBERSHIP"))
-                Analytics.requestMembershipSync();
+                Analytics.syncMembership();
         }
     }
 

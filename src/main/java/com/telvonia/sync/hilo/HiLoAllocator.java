@@ -180,7 +180,7 @@ public class HiLoAllocator {
             else createFirstRange();
             return true;
         } catch (ParseException e) {
-            Analytics.logError((Throwable) e);
+            Analytics.reportError((Throwable) e);
             return false;
         }
     }

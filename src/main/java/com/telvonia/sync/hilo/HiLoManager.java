@@ -22,7 +22,7 @@ public class HiLoManager implements ParseTableConstants {
             // getAllocator retargets the shared instance each time, so describe() is called after
             // the table has been set again.
             if (!getAllocator(table).syncIfNeeded())
-                Analytics.logError(new IllegalStateException("hilo reSetup is not working " + getAllocator(table).describe()));
+                Analytics.reportError(new IllegalStateException("hilo reSetup is not working " + getAllocator(table).describe()));
             // Progress is 1-based: the last call reports the table count out of the table count.
             GlobalController.sendHiloProgress(i + 1, syncableTables.length);
         }

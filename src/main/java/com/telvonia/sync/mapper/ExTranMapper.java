@@ -148,7 +148,7 @@ public class ExTranMapper extends AbstractTableSync {
         try {
             retailList = query.find();
         } catch (ParseException e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
 
         if (DataUtils.isNotEmpty(retailList)){

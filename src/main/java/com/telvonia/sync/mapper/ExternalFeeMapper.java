@@ -134,14 +134,21 @@ public class ExternalFeeMapper extends AbstractTableSync {
 
             // Type strings here must match the ones findTaxFee, findChargeFee and findDiscountFee
             // search for.
-            ExternalFee tax = new ExternalFee.Builder().withName("Gov Tax").withPercentage(5).withType("TAX").build();
-            getInstance().getWriter().insertLocal(tax);
+            // Only the default fees that are missing are added, so one or two existing rows get no duplicates.
+            if (findTaxFee() == null) {
+                ExternalFee tax = new ExternalFee.Builder().withName("Gov Tax").withPercentage(5).withType("TAX").build();
+                getInstance().getWriter().insertLocal(tax);
+            }
 
-            ExternalFee charges = new ExternalFee.Builder().withName("Service Charges").withKyat(1).withType("CHARGE").build();
-            getInstance().getWriter().insertLocal(charges);
+            if (findChargeFee() == null) {
+                ExternalFee charges = new ExternalFee.Builder().withName("Service Charges").withKyat(1).withType("CHARGE").build();
+                getInstance().getWriter().insertLocal(charges);
+            }
 
-            ExternalFee discount = new ExternalFee.Builder().withName("Discount").withPercentage(1).withType("DISCOUNT").build();
-            getInstance().getWriter().insertLocal(discount);
+            if (findDiscountFee() == null) {
+                ExternalFee discount = new ExternalFee.Builder().withName("Discount").withPercentage(1).withType("DISCOUNT").build();
+                getInstance().getWriter().insertLocal(discount);
+            }
         }
     }
 

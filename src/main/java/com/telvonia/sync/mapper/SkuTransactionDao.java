@@ -96,7 +96,7 @@ public class SkuTransactionDao extends AbstractTableSync {
         try {
             skuTrans = query.find();
         } catch (ParseException e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
         if (DataUtils.isNotEmpty(skuTrans)) {
             for (ParseSkuTran skuTran : skuTrans) {

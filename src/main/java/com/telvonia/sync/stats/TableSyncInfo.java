@@ -36,7 +36,7 @@ public class TableSyncInfo {
             // renders non-JSON values.
             jsonObject.put("sentTime", sentTime);
         } catch (JSONException e) {
-            Analytics.logError(e);
+            Analytics.reportError(e);
         }
         return jsonObject.toString();
     }

@@ -29,7 +29,7 @@ public class TimeSyncInfo {
             jsonObject.put("syncCount", syncCount);
             jsonObject.put("spentTime", spentTime);
         } catch (JSONException e) {
-            Analytics.logError(e);
+            Analytics.reportError(e);
         }
         return jsonObject.toString();
     }

@@ -72,7 +72,7 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 	private void completeSignIn(boolean result) {
 		// Success?
 		if (result) {
-			Analytics.trackEvent("FB_SIGN_IN", this);
+			Analytics.logAppEvent("FB_SIGN_IN", this);
 
 			String accountName = getString(R.string.account_name);// New account
 

@@ -116,7 +116,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 				getUserDataSyncFragment().onNavigationBlocked();
 				drawer.setSelectionAtPosition(7, false);
 			} else if (position == -1) {
-				Analytics.trackSignOut(MainActivity.this);
+				Analytics.openFacebookPage(MainActivity.this);
 				drawer.deselect();
 			} else if (position != currentDrawerItem) {
 				Boolean check = true;
@@ -368,7 +368,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 			}
 		});
 
-		Analytics.trackAppOpen(this);
+		Analytics.showPhoneInputDialog(this);
 	}
 
 	@Override

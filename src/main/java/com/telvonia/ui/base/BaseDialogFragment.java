@@ -32,7 +32,7 @@ public abstract class BaseDialogFragment extends TrackedSupportFragment {
    */
   @Override public void onResume() {
     super.onResume();
-    Analytics.trackScreen(getScreenName());
+    Analytics.openScreenTrack(getScreenName());
   }
 
   /**

@@ -12,7 +12,7 @@ public abstract class TrackedActivity extends AppCompatActivity {
    */
   @Override public void onResume() {
     super.onResume();
-    Analytics.trackScreen(getScreenName());
+    Analytics.openScreenTrack(getScreenName());
   }
 
   /**

@@ -11,7 +11,7 @@ public abstract class TrackedFragment extends Fragment {
    */
   @Override public void onResume() {
     super.onResume();
-    Analytics.trackScreen(getScreenName());
+    Analytics.openScreenTrack(getScreenName());
   }
 
   protected abstract String getScreenName();

@@ -11,7 +11,7 @@ public abstract class TrackedSupportFragment extends DialogFragment {
    */
   @Override public void onResume() {
     super.onResume();
-    Analytics.trackScreen(getScreenName());
+    Analytics.openScreenTrack(getScreenName());
   }
 
   protected abstract String getScreenName();

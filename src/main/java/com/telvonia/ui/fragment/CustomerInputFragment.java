@@ -268,7 +268,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
         switch (view.getId()) {
             case R.id.btn_delete_customer:
                 sendDeleteResult();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_delete_customer_ci));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_delete_customer_ci));
                 break;
         }
     }

@@ -179,7 +179,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
         pInputDialog.setTargetFragment(this, RequestType
             .REQUEST_CODE_CALLBACK_INPUT_CUSTOMER_D_F_CREATE_NEW_CUSTOMER.ordinal());
         pInputDialog.show(getActivity().getSupportFragmentManager(), InputDialogFragment.class.getName());
-        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_create_customer_cm));
+        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_create_customer_cm));
         break;
       case R.id.btn_selector_customer_delete:
         String[] ids = selectionAdapter.getSelectedIdStrings();
@@ -189,7 +189,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
         }
         switchLayout.setChecked(false);
 
-        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_batch_delete_customer_ci));
+        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_batch_delete_customer_ci));
         break;
       default:
         break;
@@ -277,7 +277,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   @Override
   public void onSwitched(boolean on) {
     if (on) {
-      Analytics.trackEvent("VIEW_SWITCH", getString(R.string.ga_customer_main_customer_edit_mode_cm));
+      Analytics.trackUiAction("VIEW_SWITCH", getString(R.string.ga_customer_main_customer_edit_mode_cm));
     }
     searchLayout.clearText();
     setSelectionMode(on);
@@ -325,13 +325,13 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   public void onSortOrderChanged(String newOrder) {
     // Each change keeps the other control's current value.
     restartLoader(searchLayout.getSearchText(), newOrder);
-    Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_customer_main_customer_sort_cm, DataUtils.toKeyName(newOrder)));
+    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_customer_main_customer_sort_cm, DataUtils.toKeyName(newOrder)));
   }
 
   @Override
   public void onSearchTextChanged(String keyword) {
     restartLoader(keyword, sortLayout.getSortOrder());
-    Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_customer_main_customer_search_cm));
+    Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_customer_main_customer_search_cm));
   }
 
   @Override

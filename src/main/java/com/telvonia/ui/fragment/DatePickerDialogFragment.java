@@ -244,12 +244,12 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
                 // request-code position and RESULT_OK.
                 Intent intent = new Intent().putExtra("SELECTED_DATE", startDate.getTime());
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_ok_picker_dpd));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_ok_picker_dpd));
                 dismiss();
                 break;
             case R.id.btn_cancel_picker:
                 // Cancel closes the picker without sending a result.
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_cancel_picker_dpd));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_cancel_picker_dpd));
                 dismiss();
                 break;
         }

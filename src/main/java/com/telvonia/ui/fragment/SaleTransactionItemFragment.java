@@ -223,15 +223,15 @@ public class SaleTransactionItemFragment extends TrackedFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_print_trigger:
-                Analytics.logPrintEvent();
+                Analytics.trackPrintBrochure();
                 // The image string is built fresh on each tap from the data loaded at creation, so
                 // edits made after the screen opened are not included.
                 String image = BrochureBuilder
-                        .forType(BasePrintRenderer.PrintType.BROCHURE)
-                        .setCustomer(customer)
-                        .setExternalFees(externalFees)
-                        .setProductTrans(productTrans)
-                        .build();
+                        .createPage(BasePrintRenderer.PrintType.BROCHURE)
+                        .withCustomer(customer)
+                        .withExternalFees(externalFees)
+                        .withProductTrans(productTrans)
+                        .saveToFile();
 
                 listener.onPrinterSelected(image);
                 break;

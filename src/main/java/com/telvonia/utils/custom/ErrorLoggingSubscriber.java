@@ -10,6 +10,6 @@ public abstract class ErrorLoggingSubscriber extends io.reactivex.observers.Disp
   // error callback
   @Override
   public void onError(Throwable throwable) {
-    Analytics.logError(throwable);
+    Analytics.reportError(throwable);
   }
 }

@@ -10,7 +10,7 @@ public abstract class LoggingObserver<T> extends io.reactivex.observers.Disposab
   // error callback
   @Override
   public void onError(Throwable throwable) {
-    Analytics.logError(throwable);
+    Analytics.reportError(throwable);
   }
 
   // completion callback

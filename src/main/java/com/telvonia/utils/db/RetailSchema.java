@@ -485,7 +485,7 @@ public final class RetailSchema {
                         getTables.close();
 
                     }catch (Exception e){
-                        Analytics.logException(e);
+                        Analytics.reportError(e);
                     }
 
 
@@ -581,7 +581,7 @@ public final class RetailSchema {
                         getTables.close();
 
                     }catch (Exception e){
-                        Analytics.logException(e);
+                        Analytics.reportError(e);
                     }
 
                 case 3:

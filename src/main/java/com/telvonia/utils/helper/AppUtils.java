@@ -93,7 +93,7 @@ public class AppUtils {
         try {
             latch.await();
         } catch (InterruptedException e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
     }
 
@@ -328,7 +328,7 @@ public class AppUtils {
                 }
             }
             if (fileOrDirectory.exists() && !fileOrDirectory.delete()) {
-                Analytics.logException(new CustomException("can not deleteParseItem file inside deleteRecursiveInDir()"));
+                Analytics.reportError(new CustomException("can not deleteParseItem file inside deleteRecursiveInDir()"));
             }
         }
     }
@@ -350,7 +350,7 @@ public class AppUtils {
         try {
             ParseObject.unpinAll("ALL_USER_DETAIL");
         } catch (ParseException e) {
-            Analytics.logException((Throwable) e);
+            Analytics.reportError((Throwable) e);
         }
         GlobalController.getInstance().deleteCacheSiblings();
     }

@@ -128,35 +128,6 @@ public abstract class BasePrintRenderer extends Renderer {
 		return this;
 	}
 
-	// The with* setters and saveToFile under the names other callers use.
-	public BasePrintRenderer withItems(List<TransactionItem> entries) {
-		return withEntries(entries);
-	}
-
-	public BasePrintRenderer withDateLabel(String label) {
-		return withLabel(label);
-	}
-
-	public BasePrintRenderer asTitlePage(boolean titlePage) {
-		return withCompact(titlePage);
-	}
-
-	public BasePrintRenderer setCustomer(Customer customer) {
-		return withCustomer(customer);
-	}
-
-	public BasePrintRenderer setExternalFees(List<ExternalFee> externalFees) {
-		return withExternalFees(externalFees);
-	}
-
-	public BasePrintRenderer setProductTrans(List<ProductTran> productTrans) {
-		return withProductTrans(productTrans);
-	}
-
-	public String build() {
-		return saveToFile();
-	}
-	
 	public abstract Alignment[] getAlignments();
 	public abstract Bitmap render() ;
 	public abstract PrintType getType() ;
@@ -406,7 +377,7 @@ public abstract class BasePrintRenderer extends Renderer {
         cellRect.top = totalTop + drawTextBlock(canvas, totalText, cellRect.width(), Alignment.ALIGN_OPPOSITE) ;
         
         textPaint.setTextSize(defaultTextSize);
-        CharSequence trdSignature = Analytics.getFooterText();
+        CharSequence trdSignature = Analytics.getCompanyFooter();
         drawSectionTitle(canvas ,trdSignature , defaultTextSize);
 
         if(needsTaxStamp()) {

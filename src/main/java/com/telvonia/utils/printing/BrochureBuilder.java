@@ -7,13 +7,4 @@ public class BrochureBuilder {
     public static BasePrintRenderer createPage(BasePrintRenderer.PrintType printType) {
         return printType == BasePrintRenderer.PrintType.REPORT ? new ReportPage() : (printType == BasePrintRenderer.PrintType.BROCHURE ? new BrochurePrinter() : (printType == BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY ? new ProductsPage() : new DetailPage()));
     }
-
-    // The same page under the names other callers use.
-    public static BasePrintRenderer forType(BasePrintRenderer.PrintType printType) {
-        return createPage(printType);
-    }
-
-    public static BasePrintRenderer create(BasePrintRenderer.PrintType printType) {
-        return createPage(printType);
-    }
 }

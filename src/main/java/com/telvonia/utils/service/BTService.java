@@ -54,7 +54,7 @@ public class BTService extends Service implements OnBackPressHandler {
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException ex) {
-            Analytics.logException(ex);
+            Analytics.reportError(ex);
             mngr.close();
         }
         return bitmap;
@@ -302,7 +302,7 @@ public class BTService extends Service implements OnBackPressHandler {
                     byte[] strData = content.getBytes("UTF-8");
                     printer.getConnection().write(strData, 0, strData.length);
                 } catch (UnsupportedEncodingException e) {
-                    Analytics.logException(e);
+                    Analytics.reportError(e);
                 }
                 if (beep) {
                     this.printer.beep(1, 5);

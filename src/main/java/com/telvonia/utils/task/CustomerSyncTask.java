@@ -41,7 +41,7 @@ public class CustomerSyncTask extends AsyncTask<Void, Void, Void>  {
             // unset so the next start retries.
             AppPreferences.enableContactImport();
         } catch (Exception e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
         return null;
     }

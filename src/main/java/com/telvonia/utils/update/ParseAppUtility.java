@@ -26,7 +26,7 @@ public class ParseAppUtility extends ParseObject {
                 result = query.getFirst();
                 url = result.getOtaUpdateApkUrl();
             } catch (ParseException e) {
-                Analytics.logException(e);
+                Analytics.reportError(e);
                 url = null;
             }
         }

@@ -26,7 +26,7 @@ public class PushReceiver extends NotificationExtenderService {
                     break;
             }
         } catch (JSONException ex) {
-            Analytics.logException(ex);
+            Analytics.reportError(ex);
         }
         shouldHandleNotification = AppSettings.getConfig().shouldHandleNotification();
         return shouldHandleNotification;

@@ -47,7 +47,7 @@ public class UpdateManager {
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             Logger.debug("error: ");
-            Analytics.logException(e);
+            Analytics.reportError(e);
             task.setForceReDownload(true);
             if (task.reuse())
                 task.start();

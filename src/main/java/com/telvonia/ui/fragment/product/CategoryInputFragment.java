@@ -83,7 +83,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
         switch (v.getId()) {
             case R.id.img_search:
                 AppUtils.showKeyboard(etvAddCategory);
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_category_name_ci));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_category_name_ci));
                 break;
             case R.id.btn_category_create:
 
@@ -106,7 +106,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
                         // before the adapter redraws.
                         adapter.updateSelectedPosition();
                         adapter.notifyDataSetChanged();
-                        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_create_category_ci));
+                        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_create_category_ci));
                     }
                 }
                 break;
@@ -254,7 +254,7 @@ public class CategoryInputFragment extends BaseTrackedFragment implements Refres
                     }
 
                     // The event is tracked after every edit, so typing logs many events.
-                    Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_category_name_ci));
+                    Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_category_name_ci));
 
                     break;
                 default:

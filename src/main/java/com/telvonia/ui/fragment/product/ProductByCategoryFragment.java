@@ -150,7 +150,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser)Analytics.trackScreen("CONST_POSITION_PRODUCT_CATEGORY");
+        if(isVisibleToUser)Analytics.openScreenTrack("CONST_POSITION_PRODUCT_CATEGORY");
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -303,11 +303,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             case R.id.img_nav_indicator:
                 handleBackPress();
                 searchLayout.collapse();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_nav_indicator_pbc));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_by_category_nav_indicator_pbc));
                 break;
             case R.id.iv_print_trigger:
                 generatePdf();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_print_category_by_product_pbc));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_by_category_print_category_by_product_pbc));
                 break;
             case R.id.btn_selector_category_delete:
                 // Deleting categories also removes their category-product links, so no link is
@@ -317,10 +317,10 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                 if (ids.length>0) {
                     CategoryTable.getInstance().getWriter().deleteWhereIn("_id",ids,false);
                     CategoryProductTable.getInstance().getWriter().deleteWhereIn(RetailSchema.CategoryProductTable.cateIdColumn, ids,false);
-                    Analytics.trackEvent("VIEW_BUTTON",getString(R.string.ga_category_batch_delete_pbc));
+                    Analytics.trackUiAction("VIEW_BUTTON",getString(R.string.ga_category_batch_delete_pbc));
                 }
                 switchLayout.setChecked(false);
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_list_item_batch_delete_pbc));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_list_item_batch_delete_pbc));
                 break;
         }
     }
@@ -463,7 +463,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     @Override
     public void onSwitched(boolean isUserIntended) {
         if (isUserIntended) {
-            Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_product_edit_mode_cm));
+            Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_by_category_category_product_edit_mode_cm));
         }
         searchLayout.reset();
         if (isProductMode()) {
@@ -555,7 +555,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             // product pages from the adapter's current cursor.
             Observable.just(selectedCategory).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(e->
                 
-                    BrochureBuilder.create(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withTitle(DialogUtils.getCategoryTitle(e)).asTitlePage(true).saveToFile()
+                    BrochureBuilder.createPage(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withTitle(DialogUtils.getCategoryTitle(e)).withCompact(true).saveToFile()
                     ).firstOrError().subscribe(headTitle->{
                         // Ten products per page. For example, 23 products give pages of 10, 10 and
                         // 3.
@@ -568,7 +568,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private void exportPdfPages(String headTitle,ProgressDialog progressDialog,List<List<Product>> partition) {
         // Empty partitions and pages that saved to an empty path are dropped. The 2-second step is
         // applied to each emitted page file.
-        Observable.fromIterable(partition).subscribeOn(io.reactivex.schedulers.Schedulers.io()).filter((io.reactivex.functions.Predicate<List>) DataUtils::isNotEmpty).map(e->BrochureBuilder.create(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withProducts(e).saveToFile())
+        Observable.fromIterable(partition).subscribeOn(io.reactivex.schedulers.Schedulers.io()).filter((io.reactivex.functions.Predicate<List>) DataUtils::isNotEmpty).map(e->BrochureBuilder.createPage(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withProducts(e).saveToFile())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).delay(2L, TimeUnit.SECONDS).filter((io.reactivex.functions.Predicate<String>) e->!TextUtils.isEmpty(e)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .toList().subscribe((io.reactivex.functions.Consumer<List>) e->{
                     // The title page goes first, ahead of the product pages. The progress dialog
@@ -594,11 +594,11 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     }
     @Override public void onSortOrderChanged(String sortOrder) {
         restartLoader(searchLayout.getSearchText(),sortOrder);
-        Analytics.trackEvent("VIEW_BUTTON",getString(R.string.ga_product_by_category_category_product_sort_cm,DataUtils.toKeyName(sortOrder)));
+        Analytics.trackUiAction("VIEW_BUTTON",getString(R.string.ga_product_by_category_category_product_sort_cm,DataUtils.toKeyName(sortOrder)));
     }
 
     @Override public void onSearchTextChanged(String keyword) {
         restartLoader(keyword,sortLayout.getSortOrder());
-        Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_product_by_category_category_product_search_cm));
+        Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_product_by_category_category_product_search_cm));
     }
 }

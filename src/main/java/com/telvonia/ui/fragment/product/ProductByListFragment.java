@@ -121,7 +121,7 @@ public class ProductByListFragment
                 f.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT.ordinal());
                 f.show(getActivity().getSupportFragmentManager(), InputDialogFragment.class.getName());
 
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_create_pbl));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_create_pbl));
                 break;
 
             case R.id.btn_selector_delete:
@@ -135,7 +135,7 @@ public class ProductByListFragment
                     SkuDao.getInstance().getWriter().deleteWhereIn(RetailSchema.SkuProductTable.productIdColumn, selectedIds, false);
                     CategoryProductDao.getInstance().getWriter().deleteWhereIn(RetailSchema.CategoryProductTable.productIdColumn, selectedIds, false);
 
-                    Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_batch_delete_pbl));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_batch_delete_pbl));
                 }
                 // Turning the switch off runs onSwitched(false), which saves reorder moves and
                 // restores the list adapter even when nothing was deleted.
@@ -148,7 +148,7 @@ public class ProductByListFragment
                 d.setTargetFragment(getParentFragment(), RequestType.REQUEST_CODE_CALLBACK_INPUT_PRODUCT_DIALOG_FRAGMENT_BULK_ACTION_CATEGORY.ordinal());
                 d.show(getActivity().getSupportFragmentManager(), BatchDialogFragment.class.getName());
 
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_batch_categorize_pbl));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_batch_categorize_pbl));
                 break;
 
             default:
@@ -160,7 +160,7 @@ public class ProductByListFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Analytics.trackView("CONST_POSITION_PRODUCT_LIST");
+        Analytics.openScreenTrack("CONST_POSITION_PRODUCT_LIST");
     }
 
     /**
@@ -251,7 +251,7 @@ public class ProductByListFragment
     @Override public void onSwitched(boolean enabled) {
         if (enabled) {
 
-            Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_by_list_product_edit_mode_cm));
+            Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_by_list_product_edit_mode_cm));
 
             btnCreate.setVisibility(View.GONE);
             rvProduct.setAdapter(editModeAdapter);

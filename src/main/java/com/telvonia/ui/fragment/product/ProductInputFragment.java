@@ -209,14 +209,14 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
                 f.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_CATEGORY_DIALOG.ordinal());
                 navigator.replaceFragment(f, CategoryInputFragment.class.getName(), getString(R.string.toolbar_title_item_category_input), true);
 
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_category_create_pi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_category_create_pi));
                 break;
 
 
             case R.id.btn_delete_product:
 
                 returnDeleteResult();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_delete_pi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_delete_pi));
                 break;
 
 
@@ -228,7 +228,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
                 s.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_SKU_INPUT.ordinal());
                 navigator.replaceFragment(s, SkuInputFragment.class.getName(), getString(R.string.toolbar_item_sku_input), true);
 
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_sku_create_pi));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_sku_create_pi));
                 break;
         }
     }
@@ -368,7 +368,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         // Fires after every edit so the host can enable confirm only while the name is non-empty.
         updateNameValidity();
 
-        Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_product_name_insert_pi));
+        Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_product_name_insert_pi));
     }
 
     private void updateNameValidity() {

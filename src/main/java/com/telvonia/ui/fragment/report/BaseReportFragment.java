@@ -89,7 +89,7 @@ public abstract class BaseReportFragment extends BackHandlingFragment {
         if (item != null) {
             openTransactionDetail(item);
         }
-        Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_list_item_click_rp));
+        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_report_printing_list_item_click_rp));
     };
 
     /**

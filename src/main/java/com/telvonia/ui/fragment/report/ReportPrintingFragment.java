@@ -103,9 +103,9 @@ public class ReportPrintingFragment extends BaseReportFragment {
         switch (item.getItemId()) {
             case R.id.action_filter:
                 if (DataUtils.isNotEmpty(adapter.getItems())) {
-                    Analytics.trackPrint();
-                    String builder = BrochureBuilder.forType(BasePrintRenderer.PrintType.REPORT)
-                            .withItems(adapter.getItems()).withDateLabel(getString(R.string.label_print_date)).build();
+                    Analytics.trackPrintBrochure();
+                    String builder = BrochureBuilder.createPage(BasePrintRenderer.PrintType.REPORT)
+                            .withEntries(adapter.getItems()).withLabel(getString(R.string.label_print_date)).saveToFile();
                     // When printing is disabled in config the brochure is still built but dropped,
                     // with no message to the user.
                     if (AppSettings.getConfig().isPrintEnabled())
@@ -214,7 +214,7 @@ public class ReportPrintingFragment extends BaseReportFragment {
             // handler relies on these numbers.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
                     datePickerFragment.setTargetFragment(ReportPrintingFragment.this, 1);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
                     // The listener is set after show(), so it applies to this new picker instance
@@ -222,7 +222,7 @@ public class ReportPrintingFragment extends BaseReportFragment {
                     datePickerFragment.setDateFilter(dateListener);
                     break;
                 case R.id.btn_to_date:
-                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
                     datePickerFragment.setTargetFragment(ReportPrintingFragment.this, 2);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
                     datePickerFragment.setDateFilter(dateListener);

@@ -108,13 +108,13 @@ public class ReportViewingFragment extends BaseReportFragment {
             // analytics labels here are the printing screen's.
             switch (view.getId()) {
                 case R.id.btn_from_date:
-                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_report_printing_from_date_rp));
                     datePickerFragment.setTargetFragment(ReportViewingFragment.this, 1);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
                     datePickerFragment.setDateFilter(dateListener);
                     break;
                 case R.id.btn_to_date:
-                    Analytics.sendEvent("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
+                    Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_report_printing_to_date_rp));
                     datePickerFragment.setTargetFragment(ReportViewingFragment.this, 2);
                     datePickerFragment.show(fm, DatePickerDialogFragment.class.getName());
                     datePickerFragment.setDateFilter(dateListener);

@@ -337,9 +337,9 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
 
                 // trigger printing
                 if (!Customer.isEmptyOrSame(Cart.getInstance().getCustomer())) {
-                    Analytics.trackCustomerPrint();
+                    Analytics.trackPrintBrochureWithCustomer();
                 }
-                Analytics.trackPrint();
+                Analytics.trackPrintBrochure();
 
                 // The brochure file is always built and saved, even when printing is disabled and
                 // the path is never sent.
@@ -357,8 +357,8 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
                 if (canProceed()) {
                     // Saving also requires checkFeatureAllowed to pass, on top of canProceed.
                     if (AppPreferences.checkFeatureAllowed(getContext(), 0, true)) {
-                        Analytics.trackAppEvent("APP_EVENT_BTN_RECEIPT_SAVED", getActivity());
-                        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_save_bd));
+                        Analytics.logAppEvent("APP_EVENT_BTN_RECEIPT_SAVED", getActivity());
+                        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_save_bd));
                         SyncStats.getInstance().reportAllTables();
                         saveSale();
                     }
@@ -366,7 +366,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
                 break;
             case R.id.btn_cancel:
                 dismiss();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_cancel_bd));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_cancel_bd));
                 break;
         }
     }

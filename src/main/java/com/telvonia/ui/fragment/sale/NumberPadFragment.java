@@ -160,54 +160,54 @@ public class NumberPadFragment extends TrackedFragment implements TextReceiver {
             // Cancel
             case R.id.btn_cancel:
                 resetDisplay();
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_cancel_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_cancel_npf));
                 break;
 
 
             // Numeric digits
             case R.id.button0:
                 appendDigits("0");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_0_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_0_npf));
                 break;
             case R.id.button1:
                 appendDigits("1");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_1_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_1_npf));
                 break;
             case R.id.button2:
                 appendDigits("2");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_2_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_2_npf));
                 break;
             case R.id.button3:
                 appendDigits("3");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_3_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_3_npf));
                 break;
             case R.id.button4:
                 appendDigits("4");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_4_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_4_npf));
                 break;
             case R.id.button5:
                 appendDigits("5");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_5_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_5_npf));
                 break;
             case R.id.button6:
                 appendDigits("6");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_6_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_6_npf));
                 break;
             case R.id.button7:
                 appendDigits("7");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_7_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_7_npf));
                 break;
             case R.id.button8:
                 appendDigits("8");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_8_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_8_npf));
                 break;
             case R.id.button9:
                 appendDigits("9");
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_number_9_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_number_9_npf));
                 break;
             case R.id.btn_decimal:
                 appendDecimal();
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_decimal_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_decimal_npf));
                 break;
             // Without a decimal point "100" is sent, which formatInput treats as a scale factor
             // rather than as two typed zeros; after the point, "00" is appended as digits.
@@ -217,21 +217,21 @@ public class NumberPadFragment extends TrackedFragment implements TextReceiver {
                 } else {
                     appendDigits("100");
                 }
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_double_zero_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_double_zero_npf));
                 break;
             case R.id.btn_del:
 			deleteLastDigit();
-			Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_del_npf));
+			Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_del_npf));
 			break;
 
             // Operators
             case R.id.btn_add:
                 applyOperator(2);
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_add_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_add_npf));
                 break;
             case R.id.btn_multiply:
                 applyOperator(1);
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_multiply_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_multiply_npf));
                 break;
             // Equal/total key
             case R.id.buttonEql:
@@ -239,7 +239,7 @@ public class NumberPadFragment extends TrackedFragment implements TextReceiver {
                 // entry.
                 NumberPadListener comboCalc = keypadListener.getCalculator(50);
                 comboCalc.onTotalAction();
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_numpad_eql_npf));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_numpad_eql_npf));
                 break;
         }
 	}

@@ -140,7 +140,7 @@ public class PaymentInputFragment extends TrackedFragment implements NumberPadLi
 			// Show the receipt
 			case R.id.layout_cash_change:
 				showReceipt();
-				Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_cash_change_pi));
+				Analytics.trackUiAction("VIEW_LAYOUT", getString(R.string.ga_cash_change_pi));
 				break;
 			case R.id.btn_record_customer:
 				// The customer picker opens only when the feature check reports the feature

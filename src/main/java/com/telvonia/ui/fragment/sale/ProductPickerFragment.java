@@ -374,19 +374,19 @@ public class ProductPickerFragment extends TrackedFragment implements
                 if (quantity != 0) {
                     tvQuantity.setText(String.valueOf(quantity - 1));
                 }
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_picker_minus_quantity_pp));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_picker_minus_quantity_pp));
             }
             break;
             case R.id.btn_plus_quantity: {
                 int quantity = getQuantity();
                 tvQuantity.setText(String.valueOf(quantity + 1));
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_picker_plus_quantity_pp));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_picker_plus_quantity_pp));
             }
             break;
             case R.id.img_nav_indicator:
                 // The result of handleBack is not used here.
                 handleBack();
-                Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_picker_nav_indicator_pp));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_picker_nav_indicator_pp));
                 break;
         }
     }
@@ -398,7 +398,7 @@ public class ProductPickerFragment extends TrackedFragment implements
     @Override
     public void onSwitched(boolean switchOn) {
         if (switchOn) {
-            Analytics.trackEvent("VIEW_SWITCH", getString(R.string.ga_product_picker_category_product_edit_mode_cm));
+            Analytics.trackUiAction("VIEW_SWITCH", getString(R.string.ga_product_picker_category_product_edit_mode_cm));
             if (skuAdapter != null) {
                 skuAdapter.setStrikeThrough(true);
             }
@@ -425,7 +425,7 @@ public class ProductPickerFragment extends TrackedFragment implements
     @Override
     public void onSortOrderChanged(String oldOrder) {
         applyFilter(searchFieldLayout.getSearchText(), oldOrder);
-        Analytics.trackEvent("VIEW_BUTTON", getString(R.string.ga_product_picker_category_product_sort_cm, DataUtils.toKeyName(oldOrder)));
+        Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_product_picker_category_product_sort_cm, DataUtils.toKeyName(oldOrder)));
     }
 
     /**
@@ -447,7 +447,7 @@ public class ProductPickerFragment extends TrackedFragment implements
     @Override
     public void onSearchTextChanged(String searchText) {
         applyFilter(searchText, sortLayout.getSortOrder());
-        Analytics.trackEvent("VIEW_EDIT_TEXT", getString(R.string.ga_product_picker_category_product_search_cm));
+        Analytics.trackUiAction("VIEW_EDIT_TEXT", getString(R.string.ga_product_picker_category_product_search_cm));
     }
 
     public enum Mode {CATEGORY, PRODUCT, SKU}
@@ -491,7 +491,7 @@ public class ProductPickerFragment extends TrackedFragment implements
             productAdapter = new ProductEditAdapter2(CategoryProductTable.getInstance().queryItems(searchFieldLayout.getSearchText(), selectedCategory, ParseTableConstants.orderByCreatedAscClause), productClickListener);
             showMode(Mode.PRODUCT);
             updateModeViews();
-            Analytics.trackEvent("VIEW_LAYOUT", getString(R.string.ga_product_picker_category_list_item_click_pp));
+            Analytics.trackUiAction("VIEW_LAYOUT", getString(R.string.ga_product_picker_category_list_item_click_pp));
         }
     };
 

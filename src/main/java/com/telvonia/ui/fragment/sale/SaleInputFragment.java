@@ -53,7 +53,7 @@ public class SaleInputFragment extends TrackedFragment {
             // are still only logged.
             fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
     }
 
@@ -73,7 +73,7 @@ public class SaleInputFragment extends TrackedFragment {
             // logged.
             fragmentTransaction.commit();
         } catch (Exception e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
     }
 

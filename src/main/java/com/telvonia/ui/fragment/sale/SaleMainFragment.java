@@ -87,11 +87,11 @@ public class SaleMainFragment extends BackHandlingFragment
                 switch (position) {
                     case 0:
                         radio1.setChecked(true);
-                        Analytics.logScreen("CONST_POSITION_SALE_INPUT");
+                        Analytics.openScreenTrack("CONST_POSITION_SALE_INPUT");
                         break;
                     case 1:
                         radio2.setChecked(true);
-                        Analytics.logScreen("CONST_POSITION_PRODUCT_PICKER");
+                        Analytics.openScreenTrack("CONST_POSITION_PRODUCT_PICKER");
                         break;
                 }
             }
@@ -141,11 +141,11 @@ public class SaleMainFragment extends BackHandlingFragment
                 // fragment; otherwise this throws a NullPointerException.
                 ProductTran productTran = getProductPickerFragment().buildTransaction();
                 getSaleInputFragment().getUserDisplayFragment().addTransaction(productTran);
-                Analytics.logEvent("VIEW_BUTTON", getString(R.string.ga_sm_add));
+                Analytics.trackUiAction("VIEW_BUTTON", getString(R.string.ga_sm_add));
                 break;
             case R.id.current_sale_layout:
                 mViewPager.setCurrentItem(0, false);
-                Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_sale_layout_sm));
+                Analytics.trackUiAction("VIEW_LAYOUT", getString(R.string.ga_sale_layout_sm));
                 break;
         }
     }

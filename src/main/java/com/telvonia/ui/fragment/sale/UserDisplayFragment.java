@@ -263,7 +263,7 @@ public class UserDisplayFragment extends TrackedFragment implements ViewHolderLi
 
     @OnClick(R.id.main_footer_layout)
     public void onClick(View view) {
-        Analytics.logEvent("VIEW_LAYOUT", getString(R.string.ga_main_footer_layout_ud));
+        Analytics.trackUiAction("VIEW_LAYOUT", getString(R.string.ga_main_footer_layout_ud));
         onPayClick();
     }
 

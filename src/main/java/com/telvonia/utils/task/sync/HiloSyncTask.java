@@ -43,7 +43,7 @@ public class HiloSyncTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
         // Pending items left after the reset are logged with their state.
         if (HiLoManager.getInstance().hasPending()) {
-            Analytics.logException(new IllegalStateException("hilo data task is not working" + HiLoManager.getInstance().describeAll()));
+            Analytics.reportError(new IllegalStateException("hilo data task is not working" + HiLoManager.getInstance().describeAll()));
         }
         // Success means nothing is left pending after the reset.
         listener.onResult(!HiLoManager.getInstance().hasPending());

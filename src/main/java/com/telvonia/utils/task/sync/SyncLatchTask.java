@@ -50,7 +50,7 @@ public class SyncLatchTask extends AsyncTask<Void, Void, Void> {
             // wait behind it.
             latch.await();
         } catch (InterruptedException e) {
-            Analytics.logException(e);
+            Analytics.reportError(e);
         }
         return null;
     }
