@@ -20,6 +20,13 @@ async function main() {
     // unless custom object ids are allowed (the app never sends an objectId of its own)
     allowCustomObjectId: true,
     filesAdapter: new FSFilesAdapter({ filesSubDirectory: path.join(__dirname, 'data', 'files') }),
+    // PostgreSQL refuses a query on a column no row has written yet: the classes and the fields the app queries
+    // on are made at start (clients may still add fields); every class is open to the app as before (clp.json)
+    schema: {
+      definitions: require('./schema.json').map((c) => ({ ...c, classLevelPermissions: require('./clp.json') })),
+      strict: false,
+      lockSchemas: false,
+    },
     // Facebook sign-in can't be reached from here: a stand-in adapter (stubs/parse-server) takes its place
     auth: { facebook: { module: path.join(__dirname, '..', 'stubs', 'parse-server', 'facebook-auth.js') } },
     logLevel: process.env.PARSE_LOG_LEVEL || 'warn',

@@ -100,7 +100,7 @@ public class AppHost {
     public Activity settle() {
         long end = System.currentTimeMillis() + 60_000, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
-            if (step()) {
+            if (step() || working()) {
                 quietSince = System.currentTimeMillis();
             } else {
                 sleep(25);
@@ -109,9 +109,32 @@ public class AppHost {
         return top();
     }
 
+    /** Whether a background thread is running the app's or Parse's code or a request right now (not parked in a pool). */
+    private static boolean working() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() != Thread.currentThread() && thread.getKey().getState() == Thread.State.RUNNABLE) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    if (frame.getClassName().startsWith("com.telvonia.") || frame.getClassName().startsWith("com.parse.")
+                            || frame.getClassName().startsWith("okhttp3.")) {
+                        sleep(25);
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     private boolean step() {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
+        // time passes for the app as it would on a device: a task posted for up to 5 s later is run now
+        java.time.Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
+        if (!busy && next.toMillis() > 0 && wait <= 5000) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(wait, 0)));
+            busy = true;
+        }
         Intent started = shadowOf(app()).getNextStartedActivity();
         if (started != null) {
             busy = true;

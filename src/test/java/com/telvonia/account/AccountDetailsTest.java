@@ -1,44 +1,92 @@
 package com.telvonia.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.parse.ParseUser;
 import com.telvonia.AppHost;
 import com.telvonia.R;
+import com.telvonia.ServerAdmin;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URLEncoder;
 
+/** A4 the account page shows the user, the shop phone and the logo the server holds; A5 a gallery image becomes the
+ * logo (a ParseFile on the user detail); A6 an e-mail account is linked to Facebook through the login stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountDetailsTest {
     @Test
-    public void accountShowsUserPhoneAndLogo() throws Exception {
+    public void accountPageShowsDetailsTakesALogoAndLinksFacebook() throws Exception {
         AppHost host = new AppHost();
-        host.start();
-        host.click(R.id.btn_fb_sign_up);
+        String name = "acc" + System.nanoTime();
+        Screens.signIn(host, name, "secret12");
         System.out.println("TEXTS0 " + host.visibleTexts());
-        android.app.Dialog phone = host.dialog();
-        ((android.widget.EditText) phone.findViewById(R.id.edt_phone_dialog_user_input)).setText("0912345678" + (int) (Math.random() * 90 + 10));
-        phone.findViewById(R.id.btn_okay).performClick();
-        System.out.println("TEXTS1 " + host.visibleTexts());
-        host.settle();
-        System.out.println("TEXTS2 " + host.visibleTexts());
-        Thread.sleep(3000);
-        host.settle();
-        System.out.println("TEXTS3 " + host.visibleTexts());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            StringBuilder b = new StringBuilder("THREAD " + e.getKey().getName() + "\n");
-            for (StackTraceElement el : e.getValue()) b.append("   ").append(el).append("\n");
-            if (b.indexOf("parse") >= 0 || b.indexOf("bolts") >= 0 || b.indexOf("telvonia") >= 0) System.out.println(b);
-        }
+        Screens.open(host, 11);
         Screens.open(host, 7);
-        System.out.println("TEXTS " + host.visibleTexts());
+        System.out.println("TEXTS1 " + host.visibleTexts());
+        String userId = ParseUser.getCurrentUser().getObjectId();
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(name));
+        assertTrue(host.visibleTexts().contains(userId));
         host.saveScreen(new File("/tmp/hM-shots/account.png"));
+
+        // A6: the e-mail account is not linked yet; the link goes through Facebook's login activity
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.btn_link_fb).getVisibility());
+        host.click(R.id.btn_link_fb);
+        Screens.waitFor(host, () -> host.top().findViewById(R.id.btn_link_fb).getVisibility() == View.GONE);
+        System.out.println("TEXTS2 " + host.visibleTexts());
+        assertEquals(View.GONE, host.top().findViewById(R.id.btn_link_fb).getVisibility());
+        JSONObject user = ServerAdmin.call("GET", "users/" + userId, null);
+        assertTrue(user.toString(), user.getJSONObject("authData").has("facebook"));
+
+        // A5: the logo from the gallery
+        File png = new File(host.app().getCacheDir(), "shop-logo.png");
+        Bitmap image = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the first pick asks for the storage permission (granted here), the second opens the gallery
+        for (int pick = 0; pick < 2; pick++) {
+            host.click(R.id.logo);
+            System.out.println("TEXTS3 " + host.visibleTexts());
+            ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+            host.settle();
+        }
+        Intent chooser = host.external.get(host.external.size() - 1);
+        System.out.println("EXTERNAL " + host.external);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(host.top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        String where = URLEncoder.encode(new JSONObject().put("owner", new JSONObject().put("__type", "Pointer")
+                .put("className", "_User").put("objectId", userId)).toString(), "UTF-8");
+        assertTrue(Screens.waitFor(host, () -> ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null)
+                .toString().contains("\"logo\"")));
+        System.out.println("TEXTS4 " + host.visibleTexts());
+
+        // A4: the page opened again shows the logo it loads from the server
+        Screens.open(host, 11);
+        Screens.open(host, 7);
+        ImageButton logo = host.top().findViewById(R.id.logo);
+        assertTrue(Screens.waitFor(host, () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 160));
+        host.saveScreen(new File("/tmp/hM-shots/account-logo.png"));
     }
 }

@@ -1,12 +1,18 @@
 package com.telvonia.account;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.mikepenz.materialdrawer.Drawer;
 import com.telvonia.AppHost;
+import com.telvonia.R;
+import com.telvonia.ServerAdmin;
 
-import android.app.Activity;
+import java.util.function.BooleanSupplier;
 
-/** Taps on the main screen's drawer, as a user opens it and picks an item. */
-final class Screens {
+/** A user's steps on the main screen that several account tests share. */
+public final class Screens {
     private Screens() {
     }
 
@@ -20,9 +26,70 @@ final class Screens {
         }
     }
 
-    /** The drawer item at this position (1 sale, 3 products, 5 reports, 7 account, 9 customers, 11 settings). */
-    static Activity open(AppHost host, int position) {
+    /** Picks the drawer item at this position (1 sale, 3 products, 5 reports, 7 account, 9 customers, 11 settings). */
+    public static Activity open(AppHost host, int position) {
         drawer(host.top()).setSelectionAtPosition(position, true);
         return host.settle();
+    }
+
+    /** Settles until the condition holds (the server answers at its own pace) or 30 s are up. */
+    public static boolean waitFor(AppHost host, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        host.settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.settle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Types into the EditText with this id, in the dialog showing or else on the screen. */
+    public static void type(AppHost host, int id, String text) {
+        Dialog dialog = host.dialog();
+        EditText field = dialog != null && dialog.findViewById(id) != null ? (EditText) dialog.findViewById(id)
+                : (EditText) host.top().findViewById(id);
+        field.setText(text);
+    }
+
+    /** A user made on the server signs in by e-mail and gives a fresh shop phone; returns the main screen. */
+    public static Activity signIn(AppHost host, String name, String password) {
+        ServerAdmin.createUser(name, password);
+        host.start();
+        host.click(R.id.btn_sign_in);
+        type(host, R.id.etv_signin_user_name, name);
+        type(host, R.id.etv_signin_password, password);
+        host.click(R.id.btn_sign_in);
+        answerPhone(host, freshPhone());
+        return host.top();
+    }
+
+    /** The first-run shop phone dialog (A13), wherever it is in the stack of dialogs. */
+    public static Dialog phoneDialog(AppHost host) {
+        waitFor(host, () -> findPhoneDialog() != null);
+        Dialog dialog = findPhoneDialog();
+        if (dialog == null) {
+            throw new AssertionError("no phone dialog over " + host.top() + " " + host.visibleTexts());
+        }
+        return dialog;
+    }
+
+    private static Dialog findPhoneDialog() {
+        for (Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.edt_phone_dialog_user_input) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Types the phone into the shop phone dialog, taps OK and waits for the server's answer. */
+    public static void answerPhone(AppHost host, String phone) {
+        Dialog dialog = phoneDialog(host);
+        ((EditText) dialog.findViewById(R.id.edt_phone_dialog_user_input)).setText(phone);
+        dialog.findViewById(R.id.btn_okay).performClick();
+        waitFor(host, () -> !dialog.isShowing() || host.dialog() != dialog && !(host.dialog() instanceof android.app.ProgressDialog));
+    }
+
+    public static String freshPhone() {
+        return String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L));
     }
 }

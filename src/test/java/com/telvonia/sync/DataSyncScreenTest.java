@@ -26,6 +26,7 @@ import java.util.TreeMap;
 public class DataSyncScreenTest {
     @Test
     public void syncScreenPushesThenPullsChangesBothWays() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
         host.signUp();
         String me = ParseUser.getCurrentUser().getObjectId();
@@ -53,14 +54,14 @@ public class DataSyncScreenTest {
         ServerAdmin.call("PUT", "classes/table_category/" + objectId(SyncTestRows.local("table_category").get(9001L)), new JSONObject().put("isDeleted", true));
         touchUserDetail(me);
         host.app().getContentResolver().delete(RetailSchema.CustomerDetailTable.getContentUri(), "_id=?", new String[]{"9002"});
-        assertTrue("soft delete", SyncTestRows.local("table_customer_detail").get(9002L).endsWith("deleted"));
+        assertTrue("soft delete", SyncTestRows.local("table_customer_detail").get(9002L).endsWith("|deleted"));
 
         host.top().onBackPressed();
         host.settle();
         openSyncScreen(host);
         assertEquals("{9001=Aye Aye Shop@1, 9310=Zaw Zaw@3}", withoutObjectIds(SyncTestRows.local("table_customer_detail")));
         assertEquals("{}", SyncTestRows.local("table_category").toString());
-        assertTrue(SyncTestRows.server("table_customer", me).get(9002L).endsWith("deleted"));
+        assertTrue(SyncTestRows.server("table_customer", me).get(9002L).endsWith("|deleted"));
         assertEquals("fees untouched by the pulls", 3, SyncTestRows.local("table_external_fee").size());
     }
 
@@ -73,12 +74,12 @@ public class DataSyncScreenTest {
 
     static String withoutObjectIds(TreeMap<Long, String> rows) {
         TreeMap<Long, String> names = new TreeMap<>();
-        rows.forEach((id, row) -> names.put(id, row.substring(0, row.indexOf(' ')) + (row.endsWith("deleted") ? " deleted" : "")));
+        rows.forEach((id, row) -> names.put(id, row.substring(0, row.indexOf('|')) + (row.endsWith("|deleted") ? " deleted" : "")));
         return names.toString();
     }
 
     static String objectId(String row) {
-        return row.split(" ")[1];
+        return row.split("\\|")[1];
     }
 
     static JSONObject customer(String userId, long id, String name, int position) throws Exception {

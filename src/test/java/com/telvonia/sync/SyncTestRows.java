@@ -18,27 +18,27 @@ final class SyncTestRows {
     private SyncTestRows() {
     }
 
-    /** id -> "name@position objectId deleted" of the local table (every row, soft-deleted ones too). */
+    /** id -> "name@position|objectId|deleted" of the local table (every row, soft-deleted ones too). */
     static TreeMap<Long, String> local(String table) {
         TreeMap<Long, String> rows = new TreeMap<>();
         try (Cursor c = RetailDatabaseHelper.getInstance(GlobalController.getAppContext()).getReadableDatabase()
                 .rawQuery("SELECT _id, field_name, field_position, field_object_id, field_is_deleted FROM " + table, null)) {
             while (c.moveToNext()) {
-                rows.put(c.getLong(0), c.getString(1) + "@" + c.getLong(2) + " " + c.getString(3) + (c.getInt(4) == 1 ? " deleted" : ""));
+                rows.put(c.getLong(0), c.getString(1) + "@" + c.getLong(2) + "|" + c.getString(3) + (c.getInt(4) == 1 ? "|deleted" : ""));
             }
         }
         return rows;
     }
 
-    /** id -> "name@position objectId deleted" of the user's rows in a server class. */
+    /** id -> "name@position|objectId|deleted" of the user's rows in a server class. */
     static TreeMap<Long, String> server(String className, String userId) {
         TreeMap<Long, String> rows = new TreeMap<>();
         try {
             JSONArray results = find(className, userId);
             for (int i = 0; i < results.length(); i++) {
                 JSONObject row = results.getJSONObject(i);
-                rows.put(row.getLong("id"), row.optString("field_name") + "@" + row.optLong("field_position") + " "
-                        + row.getString("objectId") + (row.optBoolean("isDeleted") ? " deleted" : ""));
+                rows.put(row.getLong("id"), row.optString("field_name") + "@" + row.optLong("field_position") + "|"
+                        + row.getString("objectId") + (row.optBoolean("isDeleted") ? "|deleted" : ""));
             }
         } catch (JSONException e) {
             throw new IllegalStateException(e);

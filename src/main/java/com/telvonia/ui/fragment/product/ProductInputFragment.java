@@ -178,7 +178,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
     private void populateViews() {
 
         etvName.setText(product.getName());
-        etvSkuPrice.setText(DataUtils.formatAmount(product.getFirstSkuPrice()));
+        etvSkuPrice.setText(DataUtils.integerToString(product.getFirstSkuPrice()));
         etvSkuUnit.setText(product.getSkuUnit());
 
         if (isNewProduct())

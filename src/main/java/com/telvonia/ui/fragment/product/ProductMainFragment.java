@@ -90,7 +90,7 @@ public class ProductMainFragment extends BackHandlingFragment {
 		ButterKnife.bind(this, view);
 
 		pagerAdapter = new ProductPagerAdapter(getChildFragmentManager());
-		mViewPager.setAdapter(pagerAdapter);
+		mViewPager.setPendingAdapter(pagerAdapter);
 		// With swiping off, pages change only through the setCurrentItem calls made in this class.
 		mViewPager.setSwipeable(false);
 		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

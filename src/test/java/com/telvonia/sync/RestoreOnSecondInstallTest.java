@@ -1,0 +1,73 @@
+package com.telvonia.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telvonia.AppHost;
+import com.telvonia.ServerAdmin;
+import com.telvonia.sync.migration.FirstTimeRestoreService;
+import com.telvonia.ui.activity.MainActivity;
+import com.telvonia.utils.helper.AppPreferences;
+import com.telvonia.utils.helper.SyncWriter;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.management.ManagementFactory;
+import java.util.ArrayList;
+import java.util.List;
+
+/** D4 + the round trip: a first install (FirstInstall, in a JVM of its own) sends up its rows; this second install
+ * of the same user signs in by e-mail, the first-time restore service brings the rows down with the same ids and
+ * positions, no default fee is doubled, and the next new row takes an id from a range of its own. */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreOnSecondInstallTest {
+    @Test
+    public void secondInstallRestoresTheFirstInstallsRows() throws Exception {
+        String name = "sync" + System.nanoTime();
+        JSONObject user = ServerAdmin.createUser(name, "secret12");
+        String userId = user.getString("objectId");
+        runFirstInstall(name, "secret12", userId);
+
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        AppHost host = new AppHost();
+        FirstInstall.signIn(host, name, "secret12");
+        assertEquals(host.visibleTexts().toString(), MainActivity.class, host.top().getClass());
+        assertTrue(host.services.toString(), host.services.stream().anyMatch(s -> s instanceof FirstTimeRestoreService));
+        assertTrue(AppPreferences.isRestoreFinished());
+        for (String[] table : new String[][]{{"table_customer_detail", "table_customer"}, {"table_category", "table_category"},
+                {"table_external_fee", "table_external_fee"}}) {
+            assertEquals(table[0], SyncTestRows.server(table[1], userId), SyncTestRows.local(table[0]));
+        }
+        assertEquals("{9001=Aye Aye@1, 9002=Ko Ko@2}", DataSyncScreenTest.withoutObjectIds(SyncTestRows.local("table_customer_detail")));
+        assertEquals("{9001=Drinks@1, 9002=Snacks@2}", DataSyncScreenTest.withoutObjectIds(SyncTestRows.local("table_category")));
+        assertEquals(3, SyncTestRows.local("table_external_fee").size());
+
+        SyncWriter.createCustomer("Mya Mya");
+        assertEquals("a new row takes this install's id range", 9301L, (long) SyncTestRows.local("table_customer_detail").lastKey());
+    }
+
+    /** The first install: a JVM of its own (the app keeps its state in statics), as surefire runs a test class. */
+    private static void runFirstInstall(String name, String password, String userId) throws Exception {
+        List<String> command = new ArrayList<>();
+        command.add(ProcessHandle.current().info().command().orElse("java"));
+        for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
+            if (!arg.startsWith("-agentlib") && !arg.startsWith("-javaagent")) {
+                command.add(arg);
+            }
+        }
+        command.add("-Dsync.user=" + name);
+        command.add("-Dsync.password=" + password);
+        command.add("-Dsync.userId=" + userId);
+        command.add("-cp");
+        command.add(System.getProperty("java.class.path"));
+        command.add("org.junit.runner.JUnitCore");
+        command.add(FirstInstall.class.getName());
+        File log = new File("target/first-install.log");
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
+        assertEquals("first install, see " + log.getAbsolutePath(), 0, process.waitFor());
+    }
+}
