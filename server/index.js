@@ -6,12 +6,13 @@ const FSFilesAdapter = require('@parse/fs-files-adapter');
 
 const port = Number(process.env.PARSE_PORT || 1337);
 const serverURL = `http://127.0.0.1:${port}/parse`;
+const masterKey = process.env.PARSE_MASTER_KEY || 'local-master-key';
 
 async function main() {
   const server = new ParseServer({
     databaseURI: process.env.DATABASE_URI || 'postgres://telvonia:telvonia@127.0.0.1:5432/telvonia',
     appId: 'YOUR_PARSE_APPLICATION_ID',
-    masterKey: process.env.PARSE_MASTER_KEY || 'local-master-key',
+    masterKey,
     masterKeyIps: ['127.0.0.1', '::1'],
     serverURL,
     // the app creates its classes (UserDetail, Membership, the table_* classes ...) from the client
@@ -34,7 +35,18 @@ async function main() {
   await server.start();
   const app = express();
   app.use('/parse', server.app);
-  app.listen(port, '127.0.0.1', () => console.log(`parse-server listening on ${serverURL}`));
+  app.listen(port, '127.0.0.1', async () => {
+    // the defined classes come out of the migration with addField closed, whatever clp.json says: opened again
+    // here, so the app adds its columns (field_name, ...) from the client as before
+    for (const { className } of require('./schema.json')) {
+      await fetch(`${serverURL}/schemas/${className}`, {
+        method: 'PUT',
+        headers: { 'X-Parse-Application-Id': 'YOUR_PARSE_APPLICATION_ID', 'X-Parse-Master-Key': masterKey, 'Content-Type': 'application/json' },
+        body: JSON.stringify({ classLevelPermissions: require('./clp.json') }),
+      });
+    }
+    console.log(`parse-server listening on ${serverURL}`);
+  });
 }
 
 main().catch((e) => { console.error(e); process.exit(1); });

@@ -2,6 +2,7 @@ package com.telvonia.sync;
 
 import android.os.AsyncTask;
 
+import com.telvonia.sync.progress.SyncProgressTracker;
 import com.telvonia.sync.progress.SyncStore;
 import com.telvonia.sync.progress.SyncTotals;
 import com.telvonia.utils.AppSettings;
@@ -14,10 +15,12 @@ import com.telvonia.utils.helper.SyncHelper;
 public class DataSyncTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Listener used by start() when no caller observes progress; every callback is empty and
-     * per-table counts are zero.
+     * Listener used by start() when no caller observes progress; the callbacks show nothing, but the
+     * counts are kept (a new tracker per sync), since the sync runs only the phases with counted work.
      */
-    private static final SyncStore noOpListener = new SyncStore() {
+    private static SyncStore silentListener() {
+        SyncProgressTracker tracker = new SyncProgressTracker();
+        return new SyncStore() {
         @Override
         public void onStart() {}
 
@@ -25,15 +28,17 @@ public class DataSyncTask extends AsyncTask<Void, Void, String> {
         public void onFinish() {}
 
         @Override
-        public void onProgress(int progress, String result) {}
+        public void onProgress(int progress, String result) {
+            tracker.addProgress(result, progress);
+        }
 
         @Override
         public void onResult(boolean hasError) {}
 
         @Override
         public int totalDone() {
-            // Totals are computed by SyncTotals from this store, so they rest on the zero counts
-            // reported below.
+            // Totals are computed by SyncTotals from this store, so they rest on the counts kept
+            // below.
             return SyncTotals.serverAndLocalDone(this);
         }
 
@@ -46,18 +51,21 @@ public class DataSyncTask extends AsyncTask<Void, Void, String> {
         public void markStarted(String tableName) {}
 
         @Override
-        public void setCount(String tableName, String countType, int value) {}
+        public void setCount(String tableName, String countType, int value) {
+            tracker.setCount(tableName, countType, value);
+        }
 
         @Override
         public int doneTotal(String tableName) {
-            return 0;
+            return tracker.doneTotal(tableName);
         }
 
         @Override
         public int totalFor(String tableName) {
-            return 0;
+            return tracker.totalTotal(tableName);
         }
-    };
+        };
+    }
 
     private SyncStore listener = null;
 
@@ -66,12 +74,11 @@ public class DataSyncTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Does nothing unless sync is enabled in AppSettings; progress is discarded through the no-op
-     * listener.
+     * Does nothing unless sync is enabled in AppSettings; progress goes to a silent listener.
      */
     public static void start() {
         if (AppSettings.getInstance().isSyncEnabled()) {
-            new DataSyncTask(noOpListener).execute(new Void[0]);
+            new DataSyncTask(silentListener()).execute(new Void[0]);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.telvonia.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,21 +37,19 @@ public class AccountDetailsTest {
     public void accountPageShowsDetailsTakesALogoAndLinksFacebook() throws Exception {
         AppHost host = new AppHost();
         String name = "acc" + System.nanoTime();
-        Screens.signIn(host, name, "secret12");
-        System.out.println("TEXTS0 " + host.visibleTexts());
+        String phone = Screens.freshPhone();
+        Screens.signIn(host, name, "secret12", phone);
         Screens.open(host, 11);
         Screens.open(host, 7);
-        System.out.println("TEXTS1 " + host.visibleTexts());
         String userId = ParseUser.getCurrentUser().getObjectId();
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(name));
         assertTrue(host.visibleTexts().contains(userId));
-        host.saveScreen(new File("/tmp/hM-shots/account.png"));
+        assertTrue(host.visibleTexts().contains(phone));
 
         // A6: the e-mail account is not linked yet; the link goes through Facebook's login activity
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.btn_link_fb).getVisibility());
         host.click(R.id.btn_link_fb);
         Screens.waitFor(host, () -> host.top().findViewById(R.id.btn_link_fb).getVisibility() == View.GONE);
-        System.out.println("TEXTS2 " + host.visibleTexts());
         assertEquals(View.GONE, host.top().findViewById(R.id.btn_link_fb).getVisibility());
         JSONObject user = ServerAdmin.call("GET", "users/" + userId, null);
         assertTrue(user.toString(), user.getJSONObject("authData").has("facebook"));
@@ -67,19 +64,16 @@ public class AccountDetailsTest {
         // the first pick asks for the storage permission (granted here), the second opens the gallery
         for (int pick = 0; pick < 2; pick++) {
             host.click(R.id.logo);
-            System.out.println("TEXTS3 " + host.visibleTexts());
             ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
             host.settle();
         }
         Intent chooser = host.external.get(host.external.size() - 1);
-        System.out.println("EXTERNAL " + host.external);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(host.top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         String where = URLEncoder.encode(new JSONObject().put("owner", new JSONObject().put("__type", "Pointer")
                 .put("className", "_User").put("objectId", userId)).toString(), "UTF-8");
         assertTrue(Screens.waitFor(host, () -> ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null)
                 .toString().contains("\"logo\"")));
-        System.out.println("TEXTS4 " + host.visibleTexts());
 
         // A4: the page opened again shows the logo it loads from the server
         Screens.open(host, 11);
@@ -87,6 +81,6 @@ public class AccountDetailsTest {
         ImageButton logo = host.top().findViewById(R.id.logo);
         assertTrue(Screens.waitFor(host, () -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 160));
-        host.saveScreen(new File("/tmp/hM-shots/account-logo.png"));
+        host.saveScreen(new File("target/screens/account.png"));
     }
 }

@@ -51,14 +51,14 @@ public final class Screens {
     }
 
     /** A user made on the server signs in by e-mail and gives a fresh shop phone; returns the main screen. */
-    public static Activity signIn(AppHost host, String name, String password) {
+    public static Activity signIn(AppHost host, String name, String password, String phone) {
         ServerAdmin.createUser(name, password);
         host.start();
         host.click(R.id.btn_sign_in);
         type(host, R.id.etv_signin_user_name, name);
         type(host, R.id.etv_signin_password, password);
         host.click(R.id.btn_sign_in);
-        answerPhone(host, freshPhone());
+        answerPhone(host, phone);
         return host.top();
     }
 
@@ -86,7 +86,7 @@ public final class Screens {
         Dialog dialog = phoneDialog(host);
         ((EditText) dialog.findViewById(R.id.edt_phone_dialog_user_input)).setText(phone);
         dialog.findViewById(R.id.btn_okay).performClick();
-        waitFor(host, () -> !dialog.isShowing() || host.dialog() != dialog && !(host.dialog() instanceof android.app.ProgressDialog));
+        waitFor(host, () -> !(host.dialog() instanceof android.app.ProgressDialog));
     }
 
     public static String freshPhone() {

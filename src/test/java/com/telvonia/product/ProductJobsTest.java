@@ -33,8 +33,6 @@ public class ProductJobsTest {
         host = new AppHost();
         host.signUp();
         Ui.open(host, 3);
-        System.out.println("DBG open " + host.visibleTexts() + " dialog " + host.dialog());
-        host.saveScreen(new File("/tmp/hK-shots/open.png"));
 
         // P2 + P6 + P5: Tea at 500 a cup, a new category Drinks, a second price 1500 a pot.
         host.click(R.id.btn_create);

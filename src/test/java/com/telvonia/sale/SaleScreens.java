@@ -33,6 +33,37 @@ final class SaleScreens {
         return product;
     }
 
+    /** The sale page afresh, as a user comes back to it from the products page (drawer items 3, then 1). */
+    static void openSale(AppHost host) {
+        try {
+            java.lang.reflect.Field field = host.top().getClass().getDeclaredField("drawer");
+            field.setAccessible(true);
+            com.mikepenz.materialdrawer.Drawer drawer = (com.mikepenz.materialdrawer.Drawer) field.get(host.top());
+            drawer.setSelectionAtPosition(3, true);
+            host.settle();
+            drawer.setSelectionAtPosition(1, true);
+            host.settle();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The rows of a local table as the app stored them, each "column=value ..." (for checking what a job wrote). */
+    static List<String> rows(AppHost host, String table) {
+        List<String> rows = new ArrayList<>();
+        try (android.database.Cursor c = com.telvonia.utils.db.RetailDatabaseHelper.getInstance(host.app()).getReadableDatabase()
+                .rawQuery("select * from " + table, null)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
+                }
+                rows.add(row.toString().trim());
+            }
+        }
+        return rows;
+    }
+
     /** The shown views with this id, the dialog's first, then the screen's, in layout order. */
     static List<View> views(AppHost host, int id) {
         List<View> found = new ArrayList<>();
@@ -95,13 +126,32 @@ final class SaleScreens {
         }
     }
 
+    /** The picker's add button (the sale page's or the picker dialog's, not the number pad's "+"). */
+    static void tapAddToSale(AppHost host) {
+        for (View view : views(host, com.telvonia.R.id.btn_add)) {
+            if (!(view.getParent() instanceof View) || !isOnPad(view)) {
+                view.performClick();
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no add button on " + host.visibleTexts());
+    }
+
+    private static boolean isOnPad(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getId() == com.telvonia.R.id.bottom_container) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The number pad's key (the pad's own "+" shares its id with the picker's add button). */
     private static View pad(AppHost host, int id) {
         for (View view : views(host, id)) {
-            for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
-                if (v.getId() == com.telvonia.R.id.bottom_container) {
-                    return view;
-                }
+            if (isOnPad(view)) {
+                return view;
             }
         }
         throw new AssertionError("no key " + host.app().getResources().getResourceEntryName(id));

@@ -47,9 +47,14 @@ final class SyncTestRows {
     }
 
     static JSONArray find(String className, String userId) {
+        return findBy(className, "parseUser", userId);
+    }
+
+    /** The rows of a server class whose pointer column names this user. */
+    static JSONArray findBy(String className, String column, String userId) {
         try {
             return ServerAdmin.call("GET", "classes/" + className + "?limit=1000&where="
-                    + URLEncoder.encode(new JSONObject().put("parseUser", pointer(userId)).toString(), "UTF-8"), null).getJSONArray("results");
+                    + URLEncoder.encode(new JSONObject().put(column, pointer(userId)).toString(), "UTF-8"), null).getJSONArray("results");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

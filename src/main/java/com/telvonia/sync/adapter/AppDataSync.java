@@ -53,7 +53,7 @@ public class AppDataSync extends Service implements ParseTableConstants {
             else if (userData.containsKey("TWO_WAY_SYNC_STATUS"))
                 DataSyncTask.start();
             else if (userData.containsKey("SYNC_MEMBERSHIP"))
-                Analytics.syncMembership();
+                Analytics.requestMembershipSync();
         }
     }
 

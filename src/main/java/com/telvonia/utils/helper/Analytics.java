@@ -387,6 +387,19 @@ public class Analytics {
 
     public static void syncMembership() {
         if (AppPreferences.isExpiryUnset() && AppUtils.isNetworkConnected()) {
+            requestMembershipSync();
+        } else {
+            AppUtils.requestMembershipSync();
+        }
+        AppPreferences.updateExpireMessage();
+    }
+
+    /**
+     * The membership refresh itself: what syncMembership runs at once while no expiry is saved, and the
+     * sync adapter runs in the background for the request syncMembership makes otherwise.
+     */
+    public static void requestMembershipSync() {
+        {
             ParseQuery<ParseMembership> query = ParseMembership.queryForCurrentUser();
             query.orderByDescending("updatedAt");
             try {
@@ -407,10 +420,7 @@ public class Analytics {
             } catch (ParseException e) {
                 Analytics.reportError(e);
             }
-        } else {
-            AppUtils.requestMembershipSync();
         }
-        AppPreferences.updateExpireMessage();
     }
 
     public static void syncUserDetail() {

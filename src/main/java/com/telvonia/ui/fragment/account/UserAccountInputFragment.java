@@ -250,7 +250,8 @@ public class UserAccountInputFragment extends BackHandlingFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (AppUtils.isResultOk(resultCode, data)) {
+        // A gallery answers with the picked image's Uri alone (no extras), so only the camera's answer has extras.
+        if (resultCode == android.app.Activity.RESULT_OK && data != null) {
             if (requestCode == 1) {
                 handleGalleryResult(data);
             } else if (requestCode == 2) {

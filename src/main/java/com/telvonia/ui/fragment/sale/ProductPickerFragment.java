@@ -462,7 +462,7 @@ public class ProductPickerFragment extends TrackedFragment implements
         public void onModelAction(int position, Product item) {
             selectedProductPosition = position;
             // The tapped row is converted to a Product, and its SKUs are loaded by id.
-            selectedProduct = (Product) ProductMapper.getInstance().fromCursor(productAdapter.getItem(position));
+            selectedProduct = (Product) ProductMapper.getInstance().readModel(productAdapter.getItem(position));
             // now fetch skus for the product
             List<SKU> skuList = SkuDao.getInstance().getSkusByProductId(selectedProduct.getId());
             // A product failing isValidModel or having no SKUs throws IllegalStateException, and

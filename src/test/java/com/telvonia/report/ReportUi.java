@@ -1,0 +1,124 @@
+package com.telvonia.report;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.mikepenz.materialdrawer.Drawer;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.telvonia.AppHost;
+import com.telvonia.R;
+
+import hirondelle.date4j.DateTime;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/** What a user does on the way to the reports: sign up, ring up sales, open drawer items, pick a calendar day. */
+final class ReportUi {
+    private static final int[] DIGITS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+            R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+
+    private ReportUi() {
+    }
+
+    /** AppHost.signUp, waiting for the first-run phone dialog while the start-up's background work runs on. */
+    static void signUp(AppHost host) {
+        host.start();
+        host.click(R.id.btn_fb_sign_up);
+        for (long end = System.currentTimeMillis() + 120_000; host.dialog() == null && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        Dialog phone = host.dialog();
+        ((EditText) phone.findViewById(R.id.edt_phone_dialog_user_input))
+                .setText(String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L)));
+        phone.findViewById(R.id.btn_okay).performClick();
+        host.settle();
+    }
+
+    static void keys(AppHost host, String digits) {
+        for (char c : digits.toCharArray()) {
+            host.click(DIGITS[c - '0']);
+        }
+    }
+
+    /** A sale from the number pad: lines "price x quantity", paid in cash, with a quick-made customer when named. */
+    static void sell(AppHost host, String customer, String cash, String... lines) {
+        for (int i = 0; i < lines.length; i++) {
+            String[] line = lines[i].split("x");
+            if (i > 0) {
+                host.click(R.id.btn_add);
+            }
+            keys(host, line[0]);
+            host.click(R.id.btn_multiply);
+            keys(host, line[1]);
+        }
+        host.click(R.id.main_footer_layout);
+        if (customer != null) {
+            host.click(R.id.btn_record_customer);
+            System.out.println("REPORT customer picker " + host.visibleTexts());
+            ((EditText) view(host, R.id.etv_dialog_customer_name)).setText(customer);
+            host.click(R.id.btn_customer_save);
+            System.out.println("REPORT customer saved " + host.visibleTexts() + " cart " + com.telvonia.utils.Cart.getInstance().getCustomer().getId() + " " + com.telvonia.utils.Cart.getInstance().getCustomer().getName());
+        }
+        keys(host, cash);
+        host.click(R.id.buttonEql);
+        host.click(R.id.btn_save);
+    }
+
+    static View view(AppHost host, int id) {
+        return host.dialog() != null && host.dialog().findViewById(id) != null ? host.dialog().findViewById(id) : host.top().findViewById(id);
+    }
+
+    /** The drawer item at this position (1 sale, 5 reports, 7 account). */
+    static Activity open(AppHost host, int position) {
+        try {
+            java.lang.reflect.Field field = host.top().getClass().getDeclaredField("drawer");
+            field.setAccessible(true);
+            ((Drawer) field.get(host.top())).setSelectionAtPosition(position, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return host.settle();
+    }
+
+    static Activity back(AppHost host) {
+        host.top().onBackPressed();
+        return host.settle();
+    }
+
+    /** In the open date picker: taps the calendar cell of this day, then OK. */
+    static void pick(AppHost host, Date day) {
+        Calendar want = Calendar.getInstance();
+        want.setTime(day);
+        if (!tap(host.dialog().getWindow().getDecorView(), want)) {
+            throw new AssertionError("no cell for " + day);
+        }
+        host.settle();
+        host.click(R.id.btn_ok_picker);
+    }
+
+    private static boolean tap(View view, Calendar want) {
+        if (view instanceof GridView && ((GridView) view).getAdapter() instanceof CaldroidGridAdapter) {
+            GridView grid = (GridView) view;
+            for (int i = 0; i < grid.getCount(); i++) {
+                DateTime cell = (DateTime) grid.getAdapter().getItem(i);
+                if (cell.getYear() == want.get(Calendar.YEAR) && cell.getMonth() == want.get(Calendar.MONTH) + 1
+                        && cell.getDay() == want.get(Calendar.DAY_OF_MONTH)) {
+                    return grid.performItemClick(grid.getChildAt(i), i, i);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), want)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
