@@ -55,8 +55,11 @@ public class AppHost {
     public AppHost() {
         Intent bind = new Intent(app(), BTService.class);
         printService = Robolectric.buildService(BTService.class, bind).create().get();
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BTService.class), printService.onBind(bind));
+        // the service's onBind runs when the app first binds (step), as on a device: it reads the saved printer then
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), BTService.class), printService.new LocalBinder());
     }
+
+    private boolean printServiceBound;
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -133,6 +136,12 @@ public class AppHost {
         long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
         if (!busy && next.toMillis() > 0 && wait <= 5000) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(wait, 0)));
+            busy = true;
+        }
+        if (!printServiceBound && shadowOf(app()).getBoundServiceConnections().stream()
+                .anyMatch(connection -> connection.getClass().getName().startsWith("com.telvonia."))) {
+            printServiceBound = true;
+            printService.onBind(new Intent(app(), BTService.class));
             busy = true;
         }
         Intent started = shadowOf(app()).getNextStartedActivity();

@@ -89,7 +89,10 @@ public class BusinessDetailsTest {
         // PR10: the header bitmap is drawn again from the saved details
         assertTrue(header.lastModified() > before);
         host.saveScreen(new File("target/screens/business.png"));
-        Bitmap bitmap = BitmapFactory.decodeFile(header.getPath());
+        Bitmap bitmap;
+        try (java.io.FileInputStream in = new java.io.FileInputStream(header)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
         System.out.println("HEADER " + bitmap.getWidth() + "x" + bitmap.getHeight());
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/header.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

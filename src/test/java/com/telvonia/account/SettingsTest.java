@@ -78,7 +78,7 @@ public class SettingsTest {
 
     /** A tap on the drawer's sticky footer item (the Facebook icon). */
     private static void clickFooter(AppHost host) {
-        ViewGroup footer = Screens.drawer(host.top()).getStickyFooter();
+        ViewGroup footer = (ViewGroup) Screens.drawer(host.top()).getStickyFooter();
         boolean clicked = false;
         for (int i = 0; i < footer.getChildCount() && !clicked; i++) {
             View item = footer.getChildAt(i);

@@ -56,9 +56,14 @@ public class SignOutTest {
         assertNull(ParseUser.getCurrentUser());
         assertEquals(null, AppPreferences.getPairedPrinterAddress());
         assertEquals(0, pinned());
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) host.app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (scheduled.operation != null && shadowOf(scheduled.operation).isActivity()) {
+                alarm = scheduled;
+            }
+        }
         assertEquals(AlarmManager.RTC, alarm.getType());
-        Intent relaunch = shadowOf(alarm.getOperation()).getSavedIntent();
+        Intent relaunch = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), relaunch.getComponent().getClassName());
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
@@ -84,7 +89,9 @@ public class SignOutTest {
         @Override
         protected void set(int type, long triggerAtTime, PendingIntent operation) {
             super.set(type, triggerAtTime, operation);
-            throw new AppRestart();
+            if (operation != null && shadowOf(operation).isActivity()) { // not Facebook's token alarm
+                throw new AppRestart();
+            }
         }
     }
 }

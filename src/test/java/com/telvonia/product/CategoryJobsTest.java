@@ -48,12 +48,12 @@ public class CategoryJobsTest {
         host.saveScreen(new File("target/screens/categories.png"));
         Ui.tapRow(host, "Drinks", R.id.cardview);
         assertNull(host.dialog());
-        List<String> texts = host.visibleTexts();
+        List<String> texts = texts();
         assertTrue(texts.toString(), texts.contains("Tea") && texts.contains("Coffee") && !texts.contains("Bread"));
 
         // P15: search by first letters, then sort by name and turn it round; the choice is kept for the next visit.
         Ui.type(host, R.id.etv_search, "Co");
-        assertTrue(host.visibleTexts().contains("Coffee") && !host.visibleTexts().contains("Tea"));
+        assertTrue(texts().contains("Coffee") && !texts().contains("Tea"));
         Ui.type(host, R.id.etv_search, "");
         sortBy(R.id.tv_sort_by_name);
         assertTrue(order("Coffee", "Tea"));
@@ -83,7 +83,7 @@ public class CategoryJobsTest {
         Ui.type(host, R.id.edt_text_dialog_user_input, "Beverages");
         host.click(R.id.btn_yes);
         assertEquals(Collections.singletonList("Beverages"), Ui.rows(host, "category", "_id=" + drinks, null, "field_name"));
-        assertTrue(host.visibleTexts().contains("Beverages"));
+        assertTrue(texts().contains("Beverages"));
 
         // P12: Food deleted after the question; Bread stays, without a category.
         Ui.inRow(host, "Food", R.id.cardview, R.id.cate_name_delete).performClick();
@@ -91,7 +91,7 @@ public class CategoryJobsTest {
         host.click(R.id.btn_yes);
         assertEquals(Collections.singletonList("1"), Ui.rows(host, "category", "_id=" + food, null, "field_is_deleted"));
         assertEquals(Collections.emptyList(), Ui.rows(host, "category_product", "foreign_key_cate_id=" + food + " AND field_is_deleted=0", null, "_id"));
-        assertFalse(host.visibleTexts().contains("Food"));
+        assertFalse(texts().contains("Food"));
         assertEquals(1, Ui.rows(host, "product", "field_product_name='Bread' AND field_is_deleted=0", null, "_id").size());
 
         // P14 (categories): the first two swap places.
@@ -145,8 +145,12 @@ public class CategoryJobsTest {
     }
 
     private boolean order(String first, String second) {
-        List<String> texts = host.visibleTexts();
+        List<String> texts = texts();
         return texts.contains(first) && texts.indexOf(first) < texts.indexOf(second);
+    }
+
+    private List<String> texts() {
+        return Ui.texts(Ui.fragment(host, ProductByCategoryFragment.class).getView());
     }
 
     private void toggle(View page) {

@@ -81,6 +81,17 @@ public final class Ui {
         return v;
     }
 
+    /** The texts shown under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, v -> v instanceof TextView && ((TextView) v).getText().length() > 0, found);
+        List<String> texts = new ArrayList<>();
+        for (View v : found) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
+    }
+
     private interface Match {
         boolean test(View v);
     }

@@ -1,6 +1,7 @@
 package com.telvonia.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -10,6 +11,7 @@ import com.parse.ParseUser;
 import com.telvonia.AppHost;
 import com.telvonia.R;
 import com.telvonia.ServerAdmin;
+import com.telvonia.utils.helper.DataUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,16 +20,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** R1-R4, R6: sales rung up two days ago and today (with and without a customer and fees), then each report. The
- * sale's time is the clock's (ModelMapper stamps it): sync.batch runs on Robolectric's clock, set to the earlier day. */
+/** R1-R6 on this device: a sale rung up two days ago and two today (one with a customer, both with tax and discount),
+ * then the archive, a sale's details, the income report for a day and a range, the customer and fee reports, the
+ * calendar. The sale's time is the clock's (ModelMapper stamps it): sync.batch runs on Robolectric's clock here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(instrumentedPackages = "com.telvonia.sync.batch")
 public class ReportJobsTest {
-    private static final long DAY = 24 * 3600_000L;
+    private static final File SHOTS = new File("target/report-screens");
 
     @Test
     public void reportsShowTheSalesOfTheChosenDays() throws Exception {
@@ -37,75 +41,72 @@ public class ReportJobsTest {
         ServerAdmin.setFeaturePaid(user, "isEnableCustomerProfile");
         ServerAdmin.setFeaturePaid(user, "isEnableExternalFee");
         long now = System.currentTimeMillis();
-        Date earlier = new Date(now - 2 * DAY);
+        Date earlier = new Date(now - 2 * 24 * 3600_000L);
+        String day = DataUtils.formatDate(earlier), today = DataUtils.formatDate(new Date(now));
 
         SystemClock.setCurrentTimeMillis(earlier.getTime());
         ReportUi.sell(host, null, "2000", "500x2", "300x1");
         SystemClock.setCurrentTimeMillis(now);
         ReportUi.open(host, 7);
         host.click(R.id.btn_external_fee_input);
-        System.out.println("REPORT fees " + host.visibleTexts());
         host.click(R.id.cb_tax);
         host.click(R.id.cb_discount);
-        System.out.println("REPORT fees2 " + host.visibleTexts());
         ReportUi.open(host, 1);
         ReportUi.sell(host, "Aye Aye", "2000", "1000x1");
-        System.out.println("REPORT sold2 " + host.visibleTexts());
         ReportUi.sell(host, null, "1000", "200x3");
-        System.out.println("REPORT sold3 " + host.visibleTexts());
 
-        dump(host, "table_invoice"); dump(host, "table_customer_detail"); dump(host, "table_external_fee_record");
-        // R1: today's archive, then (R6) the earlier day from the calendar
+        // R1: today's archive, with the customer and the fee lines
         ReportUi.open(host, 5);
         host.click(R.id.btn_browse_archieve);
-        System.out.println("REPORT archive " + host.visibleTexts());
-        host.saveScreen(new File("/tmp/hL-shots/archive.png"));
+        List<String> texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("624", "Gov Tax (30)", "Discount (-6)",
+                "1,040", "Name: Aye Aye", "Gov Tax (50)", "Discount (-10)")));
+        host.saveScreen(new File(SHOTS, "archive.png"));
+        // R6: the earlier day from the calendar; R5: its details
         host.click(R.id.btn_from_date);
-        System.out.println("REPORT picker " + host.visibleTexts());
-        host.saveScreen(new File("/tmp/hL-shots/picker.png"));
         ReportUi.pick(host, earlier);
-        System.out.println("REPORT archive-earlier " + host.visibleTexts());
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("1,300") && !texts.contains("624"));
+        host.click(R.id.btn_open_brochure);
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("500", "1000", "300", "1,300")));
+        host.saveScreen(new File(SHOTS, "detail.png"));
+        ReportUi.back(host);
         ReportUi.back(host);
 
-        // R2: the earlier day, one row per sale; then the range to today, one row per day
+        // R2: the earlier day, one row per sale; the range to today, one row per day
         host.click(R.id.btn_income_report);
-        System.out.println("REPORT income " + host.visibleTexts());
-        host.saveScreen(new File("/tmp/hL-shots/income.png"));
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(day, "1,300", "2 Quantity is")));
         host.click(R.id.switch_compat);
         host.click(R.id.btn_to_date);
         ReportUi.pick(host, new Date(now));
-        System.out.println("REPORT income-range " + host.visibleTexts());
-        host.saveScreen(new File("/tmp/hL-shots/income-range.png"));
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(day + " - " + today, "2,964", "3", day, "1,300", today, "1,664")));
+        host.saveScreen(new File(SHOTS, "income-range.png"));
+        // a start after the end moves the end to it
+        host.click(R.id.btn_from_date);
+        ReportUi.pick(host, new Date(now));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList(today + " - " + today, "1,664")));
         host.click(R.id.switch_compat);
         ReportUi.back(host);
 
-        // R3
+        // R3: today's sales with a customer
         host.click(R.id.btn_customer_report);
-        System.out.println("REPORT customer " + host.visibleTexts());
-        host.click(R.id.btn_from_date);
-        ReportUi.pick(host, new Date(now));
-        System.out.println("REPORT customer-today " + host.visibleTexts());
-        host.saveScreen(new File("/tmp/hL-shots/customer.png"));
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.contains("Aye Aye") && !texts.contains("624"));
+        host.saveScreen(new File(SHOTS, "customer.png"));
         ReportUi.back(host);
 
-        // R4
+        // R4: tax, then discount; the only ticked box stays ticked
         host.click(R.id.btn_tax_report);
-        System.out.println("REPORT tax " + host.visibleTexts());
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(Arrays.asList("Tax amount", "80", "30", "50")));
         host.click(R.id.cb_type_discount);
-        System.out.println("REPORT discount " + host.visibleTexts());
         host.click(R.id.cb_type_discount);
-        System.out.println("REPORT discount-again " + host.visibleTexts() + ((CheckBox) host.top().findViewById(R.id.cb_type_discount)).isChecked());
-        host.saveScreen(new File("/tmp/hL-shots/fees.png"));
-    }
-
-    static void dump(AppHost host, String table) {
-        android.database.Cursor c = com.telvonia.utils.db.RetailDatabaseHelper.getInstance(host.app()).getReadableDatabase().rawQuery("select * from " + table, null);
-        StringBuilder b = new StringBuilder("REPORT " + table + ":");
-        while (c.moveToNext()) {
-            b.append("\n  ");
-            for (int i = 0; i < c.getColumnCount(); i++) b.append(c.getColumnName(i)).append('=').append(c.getString(i)).append(' ');
-        }
-        c.close();
-        System.out.println(b);
+        texts = host.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Discount amount", "-16", "-6", "-10")));
+        assertTrue(((CheckBox) host.top().findViewById(R.id.cb_type_discount)).isChecked());
+        assertFalse(((CheckBox) host.top().findViewById(R.id.cb_type_tax)).isChecked());
+        host.saveScreen(new File(SHOTS, "fees.png"));
     }
 }

@@ -39,6 +39,31 @@ final class ReportUi {
         host.settle();
     }
 
+    /** A1: the e-mail sign-in of a user the server holds, then the first-run phone dialog if it asks. */
+    static void signIn(AppHost host, String name, String password) {
+        host.start();
+        host.click(R.id.btn_sign_in);
+        ((EditText) host.top().findViewById(R.id.etv_signin_user_name)).setText(name);
+        ((EditText) host.top().findViewById(R.id.etv_signin_password)).setText(password);
+        host.click(R.id.btn_sign_in);
+        for (long end = System.currentTimeMillis() + 120_000; host.dialog() == null && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
+        if (host.dialog() != null && host.dialog().findViewById(R.id.edt_phone_dialog_user_input) != null) {
+            ((EditText) host.dialog().findViewById(R.id.edt_phone_dialog_user_input))
+                    .setText(String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L)));
+            host.dialog().findViewById(R.id.btn_okay).performClick();
+            host.settle();
+        }
+    }
+
+    /** D2: Account, "sync data", until the two-way sync is done. */
+    static void syncData(AppHost host) {
+        open(host, 7);
+        host.click(R.id.btn_data_sync);
+        host.settle();
+    }
+
     static void keys(AppHost host, String digits) {
         for (char c : digits.toCharArray()) {
             host.click(DIGITS[c - '0']);
@@ -59,10 +84,8 @@ final class ReportUi {
         host.click(R.id.main_footer_layout);
         if (customer != null) {
             host.click(R.id.btn_record_customer);
-            System.out.println("REPORT customer picker " + host.visibleTexts());
             ((EditText) view(host, R.id.etv_dialog_customer_name)).setText(customer);
             host.click(R.id.btn_customer_save);
-            System.out.println("REPORT customer saved " + host.visibleTexts() + " cart " + com.telvonia.utils.Cart.getInstance().getCustomer().getId() + " " + com.telvonia.utils.Cart.getInstance().getCustomer().getName());
         }
         keys(host, cash);
         host.click(R.id.buttonEql);

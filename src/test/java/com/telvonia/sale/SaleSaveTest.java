@@ -121,7 +121,10 @@ public class SaleSaveTest {
         assertTrue(host.visibleTexts().contains(host.app().getString(R.string.label_err_total_is_zero_please_change)));
         host.click(R.id.btn_okay);
         assertTrue(rows(host, "table_sale_transaction").isEmpty());
-        host.click(R.id.btn_cancel);
+        // the receipt (the alert above it was the latest dialog) closes with its Cancel
+        ((BrochureDialogFragment) ((android.support.v4.app.FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentByTag(BrochureDialogFragment.class.getName())).getDialog().findViewById(R.id.btn_cancel).performClick();
+        host.settle();
         host.top().onBackPressed(); // back from payment to the cart
         host.settle();
         tap(host, R.id.btn_delete, 2);

@@ -8,6 +8,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.Process;
 
 import com.parse.ParseUser;
 import com.telvonia.AppHost;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.time.Instant;
@@ -34,7 +36,6 @@ import java.time.temporal.ChronoUnit;
 public class SyncAdapterTest {
     @Test
     public void requestedTwoWaySyncRunsInTheAdapter() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
         host.signUp();
         String me = ParseUser.getCurrentUser().getObjectId();
@@ -57,9 +58,6 @@ public class SyncAdapterTest {
         ServerAdmin.call("PUT", "classes/Membership/" + membership.getString("objectId"), new JSONObject()
                 .put("expireDate", new JSONObject().put("__type", "Date").put("iso", extended.toString())));
         runSyncAdapter(host, account, status.syncExtras);
-        System.out.println("HNDEBUG after adapter " + UserPrefs.getInstance().getPreferences().getLong("expireDate", 0) + " want " + extended.toEpochMilli() + " threads " + Thread.getAllStackTraces().keySet());
-        com.telvonia.utils.helper.Analytics.requestMembershipSync();
-        System.out.println("HNDEBUG after direct " + UserPrefs.getInstance().getPreferences().getLong("expireDate", 0));
         assertEquals(extended.toEpochMilli(), UserPrefs.getInstance().getPreferences().getLong("expireDate", 0));
         assertEquals(2, status.syncRequests);
 
@@ -71,12 +69,14 @@ public class SyncAdapterTest {
     }
 
     /** As the sync manager does: binds the adapter service and starts a sync on its ISyncAdapter binder. */
-    static void runSyncAdapter(AppHost host, Account account, Bundle extras) throws Exception {
+    public static void runSyncAdapter(AppHost host, Account account, Bundle extras) throws Exception {
         Intent bind = new Intent("android.content.SyncAdapter").setClass(host.app(), AppDataSync.class);
         IBinder binder = Robolectric.buildService(AppDataSync.class, bind).create().get().onBind(bind);
         Object adapter = Class.forName("android.content.ISyncAdapter$Stub").getMethod("asInterface", IBinder.class).invoke(null, binder);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes start calls from the system only
         Class.forName("android.content.ISyncAdapter").getMethod("startSync", Class.forName("android.content.ISyncContext"),
                 String.class, Account.class, Bundle.class).invoke(adapter, null, "com.telvonia", account, extras);
+        ShadowBinder.reset();
         // the adapter syncs on a thread of its own ("SyncAdapterThread-n"), as on a device: wait for it to end
         for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("SyncAdapterThread"))) {

@@ -173,7 +173,7 @@ public class SyncWriter implements ParseTableConstants {
         Customer customer = new Customer.Builder().name(DataUtils.emptyToNull(customerName)).build();
         long customerId = CustomerTable.getInstance().getDao().save(customer);
         GlobalController.sendHiloReSetup();
-        return (Customer) CustomerTable.getInstance().getCustomerById(customerId);
+        return (Customer) CustomerTable.getInstance().readById(customerId);
     }
 
     /**
