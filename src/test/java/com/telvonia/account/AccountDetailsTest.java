@@ -54,7 +54,7 @@ public class AccountDetailsTest {
         JSONObject user = ServerAdmin.call("GET", "users/" + userId, null);
         assertTrue(user.toString(), user.getJSONObject("authData").has("facebook"));
 
-        // A5: the logo from the gallery
+        // A5: the logo from the gallery (sampled down to 160x150), then from the camera
         File png = new File(host.app().getCacheDir(), "shop-logo.png");
         Bitmap image = Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.RED);
@@ -75,12 +75,26 @@ public class AccountDetailsTest {
         assertTrue(Screens.waitFor(host, () -> ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null)
                 .toString().contains("\"logo\"")));
 
+        // the camera's answer: its thumbnail in the "data" extra
+        host.click(R.id.logo);
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 0, 0);
+        host.settle();
+        Intent camera = host.external.get(host.external.size() - 1);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String galleryLogo = ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null).getJSONArray("results")
+                .getJSONObject(0).getJSONObject("logo").getString("name");
+        Bitmap thumbnail = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        thumbnail.eraseColor(Color.BLUE);
+        shadowOf(host.top()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+        assertTrue(Screens.waitFor(host, () -> !ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null)
+                .toString().contains(galleryLogo)));
+
         // A4: the page opened again shows the logo it loads from the server
         Screens.open(host, 11);
         Screens.open(host, 7);
         ImageButton logo = host.top().findViewById(R.id.logo);
         assertTrue(Screens.waitFor(host, () -> logo.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 160));
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 100));
         host.saveScreen(new File("target/screens/account.png"));
     }
 }

@@ -2,7 +2,7 @@ package com.telvonia.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.parse.ParseException;
-import com.parse.ParseUser;
 import com.telvonia.AppHost;
 import com.telvonia.R;
 import com.telvonia.ui.activity.AccountActivity;
 import com.telvonia.ui.activity.SplashActivity;
+import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.AppPreferences;
 
 import org.junit.Test;
@@ -53,7 +53,7 @@ public class SignOutTest {
         }
         assertNotNull("no restart scheduled", restart);
 
-        assertNull(ParseUser.getCurrentUser());
+        assertFalse(Analytics.isLoggedIn()); // with automatic users, a fresh anonymous one without an id
         assertEquals(null, AppPreferences.getPairedPrinterAddress());
         assertEquals(0, pinned());
         ShadowAlarmManager.ScheduledAlarm alarm = null;

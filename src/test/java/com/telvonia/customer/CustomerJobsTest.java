@@ -43,7 +43,7 @@ public class CustomerJobsTest {
         // the trial meets the pro check: no customer screen, nothing imported
         Ui.open(host, 9);
         assertNotNull(host.dialog());
-        System.out.println("TEXTS gate " + host.visibleTexts());
+        assertTrue(host.visibleTexts().contains("Customer profiles are a PRO feature. Call us to upgrade?"));
         host.click(R.id.btn_no);
         assertTrue(Ui.rows(host, "customer_detail", null, null, "_id").isEmpty());
 
@@ -53,7 +53,6 @@ public class CustomerJobsTest {
         host.settle();
         host.start();
         assertEquals(Arrays.asList("Aung Aung 2 Pagoda St", "Su Su "), Ui.rows(host, "customer_detail", "field_is_deleted=0", "field_name", "field_name", "field_address"));
-        System.out.println("DBG phones " + Ui.rows(host, "customer_detail", null, null, "field_phone", "field_township"));
 
         // C1: the list, then a search by first letters
         Ui.open(host, 9);
@@ -94,7 +93,8 @@ public class CustomerJobsTest {
         ((com.telvonia.ui.adapter.editmode.EditModeAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) page.findViewById(R.id.rv_customers_list)).getAdapter()).onItemMove(0, 1);
         toggle(page);
         String after = Ui.rows(host, "customer_detail", "field_is_deleted=0", "_id", "field_position").toString();
-        System.out.println("POSITIONS customers " + before + " -> " + after);
+        assertEquals("[2, 1]", after);
+        assertEquals("[1, 2]", before);
 
         // C5: both deleted at once
         toggle(page);

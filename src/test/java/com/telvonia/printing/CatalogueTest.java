@@ -40,6 +40,7 @@ public class CatalogueTest {
     public void categoryCatalogueIsPrinted() throws Exception {
         AppHost host = new AppHost();
         shadowOf(host.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        android.bluetooth.BluetoothAdapter.getDefaultAdapter().enable(); // the shop's Bluetooth is on
         AppPreferences.savePrinter("Shop Printer", PrinterTest.SHOP); // paired before (PR1)
         host.signUp();
         assertTrue(Screens.waitFor(host, () -> host.printService.getConnectionState() == 0));

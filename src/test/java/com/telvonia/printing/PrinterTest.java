@@ -92,10 +92,10 @@ public class PrinterTest {
         host.click(R.id.btn_browse_archieve);
         assertEquals("Shop Printer", ((TextView) host.top().findViewById(R.id.tv_selected_printer)).getText().toString());
         assertEquals(View.GONE, host.top().findViewById(R.id.layout_search_form).getVisibility());
-        int before = Printers.links.size();
         host.click(R.id.btn_old_printer_print);
-        assertTrue(Screens.waitFor(host, () -> Printers.links.size() > before
-                && Printers.contains(Printers.links.get(Printers.links.size() - 1).received(), new byte[]{'\n', '\n', '\n', 0x1b, 0x42, 1, 5, 0x1d, 0x56, 0x42, 0})));
+        // the service's page (the demo page: feed of three, beep, cut) on one of its links, not the finder's
+        assertTrue(Screens.waitFor(host, () -> Printers.links.stream().anyMatch(link -> link != finderLink
+                && Printers.contains(link.received(), new byte[]{'\n', '\n', '\n', 0x1b, 0x42, 1, 5, 0x1d, 0x56, 0x42, 0}))));
         host.saveScreen(new File("target/screens/printer-saved.png"));
 
         // PR4: Bluetooth goes off (the link drops) and on again: the service connects anew

@@ -45,17 +45,15 @@ public class ProductJobsTest {
         assertFalse(Ui.view(host, R.id.btn_category_create).isEnabled()); // no category name yet
         Ui.type(host, R.id.etv_create_category, "Drinks");
         host.click(R.id.btn_category_create);
-        System.out.println("CATEGORY " + host.visibleTexts());
         back();
         host.click(R.id.btn_sku);
         RecyclerView skus = (RecyclerView) Ui.view(host, R.id.rv_transaction);
-        System.out.println("SKUS " + host.visibleTexts() + " rows " + skus.getChildCount());
         View second = skus.getChildAt(1);
         ((EditText) second.findViewById(R.id.etv_sku_unit)).setText("pot");
         ((EditText) second.findViewById(R.id.etv_sku_price)).setText("1500");
         host.settle();
         back();
-        System.out.println("PRODUCT " + host.visibleTexts());
+        assertTrue(host.visibleTexts().contains("2 prices available"));
         host.click(R.id.btn_add);
         String tea = id("Tea");
         assertEquals(Arrays.asList("500 cup", "1500 pot"), Ui.rows(host, "sku_product", "foreign_key_product_id=" + tea + " AND field_is_deleted=0", "field_position", "field_sku_price", "field_sku_unit"));
@@ -66,7 +64,6 @@ public class ProductJobsTest {
         create("Cake", "300");
 
         // P1: the list shows them, one price each or the count of prices.
-        System.out.println("LIST " + host.visibleTexts());
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Tea", "Coffee", "Cake")));
         host.saveScreen(new File("target/screens/product-list.png"));
 
@@ -98,7 +95,8 @@ public class ProductJobsTest {
         Ui.fragment(host, ProductByListFragment.class).getEditModeAdapter().onItemMove(0, 1);
         toggle(list);
         String after = Ui.rows(host, "product", "_id in (" + tea + "," + coffee + ")", "_id", "field_position").toString();
-        System.out.println("POSITIONS " + before + " -> " + after);
+        assertEquals("[1, 2]", before);
+        assertEquals("[2, 1]", after); // the positions changed places
 
         // P8: both put into a new category Hot.
         toggle(list);

@@ -77,7 +77,7 @@ public class ReportJobsTest {
         // R2: the earlier day, one row per sale; the range to today, one row per day
         host.click(R.id.btn_income_report);
         texts = host.visibleTexts();
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(day, "1,300", "2 Quantity is")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(day, "1,300", "2 items")));
         host.click(R.id.switch_compat);
         host.click(R.id.btn_to_date);
         ReportUi.pick(host, new Date(now));

@@ -49,7 +49,9 @@ public class ReportPrintTest {
         // PR6: the sale's details, print icon
         host.click(R.id.btn_browse_archieve);
         host.click(R.id.btn_open_brochure);
+        System.out.println("REPORT print state " + host.printService.getConnectionState() + " ready " + AppPreferences.isPrinterReady() + " texts " + host.visibleTexts());
         host.click(R.id.iv_print_trigger);
+        System.out.println("REPORT print after " + host.printService.getConnectionState() + " " + ShadowToast.getTextOfLatestToast() + " texts " + host.visibleTexts());
         assertTrue("receipt bytes", printed(host, paper) > 100);
         ReportUi.back(host);
         ReportUi.back(host);

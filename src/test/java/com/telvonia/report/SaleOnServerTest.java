@@ -16,8 +16,9 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** First install for R5: a user signs in with e-mail, rings up two sales and syncs them up (D2). SaleRestoreTest
- * then opens them on a second, fresh install, where their lines are only on the server. */
+/** First install for R5: a new user (Facebook sign-up, its trial) rings up two sales and syncs them up (D2); the user
+ * then has a password (set on the server), so SaleRestoreTest signs in with it on a second, fresh install, where the
+ * sales' lines are only on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SaleOnServerTest {
     static final File HANDOFF = new File("target/report-restore-user.txt");
@@ -25,13 +26,14 @@ public class SaleOnServerTest {
 
     @Test
     public void salesAndTheirLinesReachTheServer() throws Exception {
-        String name = "restore" + System.nanoTime();
-        ServerAdmin.createUser(name, PASSWORD);
         AppHost host = new AppHost();
-        ReportUi.signIn(host, name, PASSWORD);
+        ReportUi.signUp(host);
+        String name = ParseUser.getCurrentUser().getUsername();
+        ServerAdmin.call("PUT", "users/" + ParseUser.getCurrentUser().getObjectId(), new JSONObject().put("password", PASSWORD));
         ReportUi.sell(host, null, "3000", "1200x2", "400x1");
         ReportUi.sell(host, null, "1000", "900x1");
         ReportUi.syncData(host);
+        System.out.println("REPORT synced " + host.visibleTexts());
 
         String where = URLEncoder.encode(new JSONObject().put("parseUser", new JSONObject().put("__type", "Pointer")
                 .put("className", "_User").put("objectId", ParseUser.getCurrentUser().getObjectId())).toString(), "UTF-8");

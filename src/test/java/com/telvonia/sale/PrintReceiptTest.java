@@ -57,21 +57,23 @@ public class PrintReceiptTest {
         host.saveScreen(new java.io.File("target/screens/pr5-receipt.png"));
         print.performClick();
         host.settle();
+        assertEquals(host.app().getString(R.string.label_printing_message), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && (sent.size() < 11 || sink.available() > 0)) {
+        long end = System.currentTimeMillis() + 20_000, quiet = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 2_000) { // until the printer hears no more
             while (sink.available() > 0) {
                 sent.write(sink.read());
+                quiet = System.currentTimeMillis();
             }
-            Thread.sleep(100);
+            Thread.sleep(50);
         }
         byte[] bytes = sent.toByteArray();
         assertTrue("sent " + bytes.length, bytes.length > 100);
         assertArrayEquals(new byte[]{0x1d, 0x76, 0x30}, Arrays.copyOf(bytes, 3)); // GS v 0: raster image
         assertArrayEquals(new byte[]{'\n', '\n', '\n', 0x1b, 0x42, 1, 5, 0x1d, 0x56, 0x42, 0}, // feeds, beep, cut
                 Arrays.copyOfRange(bytes, bytes.length - 11, bytes.length));
-        assertTrue(host.dialog() == null || !host.visibleTexts().contains(host.app().getString(R.string.label_printer_can_not_connect)));
+        assertEquals(0, host.printService.getConnectionState()); // still connected: no "connect again" dialog
     }
 }

@@ -11,6 +11,8 @@ import com.telvonia.ServerAdmin;
 import com.telvonia.ui.activity.MainActivity;
 import com.telvonia.ui.fragment.account.UserAccountInputFragment;
 import com.telvonia.utils.db.RetailSchema;
+import com.telvonia.sync.mapper.ExternalFeeMapper;
+import com.telvonia.utils.helper.AppUtils;
 import com.telvonia.utils.helper.SyncWriter;
 
 import org.json.JSONObject;
@@ -26,11 +28,15 @@ import java.util.TreeMap;
 public class DataSyncScreenTest {
     @Test
     public void syncScreenPushesThenPullsChangesBothWays() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
         host.signUp();
         String me = ParseUser.getCurrentUser().getObjectId();
         assertEquals("the three default fees, seeded once", 3, SyncTestRows.local("table_external_fee").size());
+        // with one of the three gone, the seeding adds that one only
+        host.app().getContentResolver().delete(AppUtils.withSyncAdapterFlag(RetailSchema.ExternalFeeTable.getContentUri(), true),
+                "field_type=?", new String[]{"DISCOUNT"});
+        ExternalFeeMapper.getInstance().seedDefaultFees();
+        assertEquals("{9001=Gov Tax@1, 9002=Service Charges@2, 9004=Discount@4}", withoutObjectIds(SyncTestRows.local("table_external_fee")));
 
         SyncWriter.createCustomer("Aye Aye");
         SyncWriter.createCustomer("Ko Ko");

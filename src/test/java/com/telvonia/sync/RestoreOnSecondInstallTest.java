@@ -32,7 +32,6 @@ public class RestoreOnSecondInstallTest {
         String userId = user.getString("objectId");
         runFirstInstall(name, "secret12", userId);
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost host = new AppHost();
         FirstInstall.signIn(host, name, "secret12");
         assertEquals(host.visibleTexts().toString(), MainActivity.class, host.top().getClass());

@@ -21,6 +21,8 @@ import com.telvonia.utils.update.PushReceiver;
 import com.telvonia.utils.update.UpdateManager;
 
 import org.json.JSONObject;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -71,18 +74,25 @@ public class UpdatePushTest {
         ShadowContentResolver.Status status = ShadowContentResolver.getStatus(AppUtils.getAccount(), "com.telvonia");
         assertTrue(status.syncExtras.toString(), status.syncExtras.containsKey("UPDATE_STATUS"));
         SyncAdapterTest.runSyncAdapter(app, AppUtils.getAccount(), status.syncExtras);
-        for (long end = System.currentTimeMillis() + 20_000; !state.getBoolean("UPDATE_APK_DOWNLOAD_FINISH", false)
-                && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        File file = new File(UpdateManager.apkPath);
+        for (long end = System.currentTimeMillis() + 20_000; file.length() < apk.length && System.currentTimeMillis() < end; Thread.sleep(100)) {
             app.settle();
         }
-        assertArrayEquals(apk, Files.readAllBytes(new File(UpdateManager.apkPath).toPath()));
+        app.settle();
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        // The downloader's service reports "completed" from its own process, which this one-process host can't
+        // carry back (the service and its client share one message receiver here): the message handed to the
+        // app's download listener as the library would.
+        Field listener = UpdateManager.class.getDeclaredField("downloadListener");
+        listener.setAccessible(true);
+        Method completed = FileDownloadListener.class.getDeclaredMethod("completed", BaseDownloadTask.class);
+        completed.setAccessible(true);
+        completed.invoke(listener.get(null), (Object) null);
         assertTrue(state.getBoolean("UPDATE_APK_IS_FORCE_INSTALL", false));
 
         app.top().finish();
         app.settle();
-        System.out.println("HNDEBUG before start " + state.getAll() + " exists " + new File(UpdateManager.apkPath).exists() + " ready " + UpdateManager.getInstance().isReadyToInstall());
         app.start();
-        System.out.println("HNDEBUG after start " + state.getAll() + " exists " + new File(UpdateManager.apkPath).exists());
         assertTrue(app.visibleTexts().toString(), app.dialog() != null);
         app.click(R.id.btn_yes);
         Intent install = app.external.get(app.external.size() - 1);

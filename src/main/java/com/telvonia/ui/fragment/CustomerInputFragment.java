@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edits one customer inside a host dialog. Results go back to the target fragment through
+ * Edits one customer inside a host dialog. Results go back to the host dialog (which passes them on) through
  * onActivityResult. ITEM_INPUT_STATUS is set to INSERT, UPDATE or DELETE, and the customer is
  * stored under the Customer class name.
  */
@@ -171,7 +171,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
         Intent customerIntent = new Intent(getActivity().getBaseContext(), CustomerInputFragment.class);
         customerIntent.putExtras(customerBundle);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
     }
 
     public void sendInsertResult() {
@@ -190,7 +190,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
         Intent customerIntent = new Intent(getActivity().getBaseContext(), CustomerInputFragment.class);
         customerIntent.putExtras(customerBundle);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
     }
 
     /**
@@ -221,7 +221,7 @@ public class CustomerInputFragment extends BaseTrackedFragment implements HostBa
         Intent customerIntent = new Intent(getContext(), CustomerInputFragment.class);
         customerIntent.putExtras(customerBundle);
 
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
+        getParentFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, customerIntent);
     }
 
     public void setValidityListener(BaseDialogFragment.ConfirmCallback listener) {

@@ -154,7 +154,7 @@ public class BTService extends Service implements OnBackPressHandler {
     public void connectPrinter() {
         if (BluetoothAdapter.getDefaultAdapter().isEnabled() && AppPreferences.isPrinterReady()) {
             this.retryCount = 0;
-            if (printer.getConnection().isConnected()) {
+            if (!printer.getConnection().isConnected()) {
                 executor.submit(new ConnectTask(connection, deviceAddress, this));
             }
         }
