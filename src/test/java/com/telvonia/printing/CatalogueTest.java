@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** PR9: the products of a category printed as a catalogue (a title page, then pages of products) on the saved
  * printer through the print service. */
@@ -56,7 +57,15 @@ public class CatalogueTest {
         Printers.Printer printer = Printers.links.get(Printers.links.size() - 1);
         int before = printer.received().length;
         host.click(R.id.iv_print_trigger);
-        assertTrue(Screens.waitFor(host, () -> Printers.contains(printer.received(), END)));
+        boolean printed = Screens.waitFor(host, () -> Printers.contains(printer.received(), END));
+        if (!printed) {
+            File[] pages = host.app().getDir("printBitmapsBlur", Context.MODE_PRIVATE).listFiles();
+            System.out.println("CATALOGUE NOT PRINTED " + host.visibleTexts() + " pages " + (pages == null ? null : Arrays.asList(pages))
+                    + " state " + host.printService.getConnectionState() + " links " + Printers.links.size() + " bytes " + printer.received().length
+                    + " fragment " + ((android.support.v4.app.FragmentActivity) host.top()).getSupportFragmentManager().getFragments());
+            host.saveScreen(new File("target/screens/catalogue-fail.png"));
+        }
+        assertTrue(printed);
         byte[] sent = java.util.Arrays.copyOfRange(printer.received(), before, printer.received().length);
         System.out.println("CATALOGUE BYTES " + sent.length);
         assertEquals(0, Printers.indexOf(sent, RASTER));

@@ -49,9 +49,7 @@ public class ReportPrintTest {
         // PR6: the sale's details, print icon
         host.click(R.id.btn_browse_archieve);
         host.click(R.id.btn_open_brochure);
-        System.out.println("REPORT print state " + host.printService.getConnectionState() + " ready " + AppPreferences.isPrinterReady() + " texts " + host.visibleTexts());
         host.click(R.id.iv_print_trigger);
-        System.out.println("REPORT print after " + host.printService.getConnectionState() + " " + ShadowToast.getTextOfLatestToast() + " texts " + host.visibleTexts());
         assertTrue("receipt bytes", printed(host, paper) > 100);
         ReportUi.back(host);
         ReportUi.back(host);
@@ -77,11 +75,18 @@ public class ReportPrintTest {
         assertTrue("customer report bytes", printed(host, paper) > 100);
     }
 
-    /** The bytes the printer got since the last look. */
+    /** The bytes the printer got since the last look: until nothing more comes for 5 s (the print task asks for the
+     * paper status first and waits for the answer). */
     private static int printed(AppHost host, InputStream paper) throws Exception {
-        host.settle();
-        int n = paper.available();
-        paper.skip(n);
-        return n;
+        int total = 0;
+        for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < (total > 0 ? 5_000 : 20_000); ) {
+            host.settle();
+            int n = paper.available();
+            if (n > 0) {
+                total += (int) paper.skip(n);
+                quiet = System.currentTimeMillis();
+            }
+        }
+        return total;
     }
 }

@@ -61,7 +61,9 @@ final class ReportUi {
     static void syncData(AppHost host) {
         open(host, 7);
         host.click(R.id.btn_data_sync);
-        host.settle();
+        for (long end = System.currentTimeMillis() + 120_000; !host.visibleTexts().contains("100%") && System.currentTimeMillis() < end; ) {
+            host.settle();
+        }
     }
 
     static void keys(AppHost host, String digits) {

@@ -33,7 +33,6 @@ public class SaleOnServerTest {
         ReportUi.sell(host, null, "3000", "1200x2", "400x1");
         ReportUi.sell(host, null, "1000", "900x1");
         ReportUi.syncData(host);
-        System.out.println("REPORT synced " + host.visibleTexts());
 
         String where = URLEncoder.encode(new JSONObject().put("parseUser", new JSONObject().put("__type", "Pointer")
                 .put("className", "_User").put("objectId", ParseUser.getCurrentUser().getObjectId())).toString(), "UTF-8");

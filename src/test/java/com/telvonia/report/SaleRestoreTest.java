@@ -51,7 +51,6 @@ public class SaleRestoreTest {
                 ServerAdmin.call("DELETE", "classes/table_external_in_transaction/" + lines.getJSONObject(i).getString("objectId"), null);
             }
         }
-        System.out.println("REPORT restore archive " + texts);
 
         // offline: the retry dialog, again after retrying
         ConnectivityManager cm = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,7 +65,6 @@ public class SaleRestoreTest {
         // online: the lines that are gone cannot be restored
         host.click(R.id.btn_okay);
         assertEquals("Request is unsuccessful", ShadowToast.getTextOfLatestToast());
-        System.out.println("REPORT restore after fail " + host.visibleTexts());
 
         // the other sale: restored and shown
         android.view.View[] open = openButtons(host);
@@ -74,7 +72,6 @@ public class SaleRestoreTest {
         host.settle();
         host.click(R.id.btn_okay);
         texts = host.visibleTexts();
-        System.out.println("REPORT restore detail " + texts);
         assertTrue(((android.support.v4.app.FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag(SaleTransactionItemFragment.class.getName()) != null);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("1200", "2400", "400", "2,800")));
     }

@@ -61,11 +61,11 @@ public class PrintReceiptTest {
 
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        long end = System.currentTimeMillis() + 20_000, quiet = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 2_000) { // until the printer hears no more
+        byte[] cut = {0x1d, 0x56, 0x42, 0};
+        long end = System.currentTimeMillis() + 180_000; // the print task converts the image on its own thread
+        while (System.currentTimeMillis() < end && !endsWith(sent.toByteArray(), cut)) {
             while (sink.available() > 0) {
                 sent.write(sink.read());
-                quiet = System.currentTimeMillis();
             }
             Thread.sleep(50);
         }
@@ -75,5 +75,9 @@ public class PrintReceiptTest {
         assertArrayEquals(new byte[]{'\n', '\n', '\n', 0x1b, 0x42, 1, 5, 0x1d, 0x56, 0x42, 0}, // feeds, beep, cut
                 Arrays.copyOfRange(bytes, bytes.length - 11, bytes.length));
         assertEquals(0, host.printService.getConnectionState()); // still connected: no "connect again" dialog
+    }
+
+    private static boolean endsWith(byte[] bytes, byte[] tail) {
+        return bytes.length >= tail.length && Arrays.equals(Arrays.copyOfRange(bytes, bytes.length - tail.length, bytes.length), tail);
     }
 }

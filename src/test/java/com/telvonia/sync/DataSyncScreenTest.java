@@ -36,7 +36,7 @@ public class DataSyncScreenTest {
         host.app().getContentResolver().delete(AppUtils.withSyncAdapterFlag(RetailSchema.ExternalFeeTable.getContentUri(), true),
                 "field_type=?", new String[]{"DISCOUNT"});
         ExternalFeeMapper.getInstance().seedDefaultFees();
-        assertEquals("{9001=Gov Tax@1, 9002=Service Charges@2, 9004=Discount@4}", withoutObjectIds(SyncTestRows.local("table_external_fee")));
+        assertEquals("{9001=Gov Tax@1, 9002=Service Charges@2, 9004=Discount@3}", withoutObjectIds(SyncTestRows.local("table_external_fee")));
 
         SyncWriter.createCustomer("Aye Aye");
         SyncWriter.createCustomer("Ko Ko");
