@@ -101,6 +101,7 @@ public class AppHost {
 
     /** Runs until nothing has happened for a while (the app waits for the user) or the time is up. */
     public Activity settle() {
+        timeToPass = 10_000;
         long end = System.currentTimeMillis() + 60_000, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
             if (step() || working()) {
@@ -128,13 +129,16 @@ public class AppHost {
         return false;
     }
 
+    private long timeToPass;
+
     private boolean step() {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idle();
         // time passes for the app as it would on a device: a task posted for up to 5 s later is run now
         java.time.Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
         long wait = next.toMillis() - android.os.SystemClock.uptimeMillis();
-        if (!busy && next.toMillis() > 0 && wait <= 5000) {
+        if (!busy && next.toMillis() > 0 && wait <= Math.min(5000, timeToPass)) {
+            timeToPass -= Math.max(wait, 1); // at most 10 s a settle, so a repeating task doesn't keep the app busy
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(wait, 0)));
             busy = true;
         }

@@ -67,7 +67,6 @@ public class CategoryJobsTest {
         adapter().onItemMove(0, 1);
         toggle(page);
         String after = Ui.rows(host, "category_product", "foreign_key_cate_id=" + drinks + " AND field_is_deleted=0", "_id", "field_position").toString();
-        System.out.println("POSITIONS links " + before + " -> " + after);
         assertEquals(reversed(before), after);
 
         Ui.open(host, 7);
@@ -95,6 +94,7 @@ public class CategoryJobsTest {
         assertEquals(1, Ui.rows(host, "product", "field_product_name='Bread' AND field_is_deleted=0", null, "_id").size());
 
         // P14 (categories): the first two swap places.
+        page = Ui.fragment(host, ProductByCategoryFragment.class).getView(); // the Products screen was opened anew
         String cats = "field_is_deleted=0";
         before = Ui.rows(host, "category", cats, "_id", "field_position").toString();
         toggle(page);
