@@ -15,10 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.lang.management.ManagementFactory;
-import java.util.ArrayList;
-import java.util.List;
 
 /** D4 + the round trip: a first install (FirstInstall, in a JVM of its own) sends up its rows; this second install
  * of the same user signs in by e-mail, the first-time restore service brings the rows down with the same ids and
@@ -30,7 +26,7 @@ public class RestoreOnSecondInstallTest {
         String name = "sync" + System.nanoTime();
         JSONObject user = ServerAdmin.createUser(name, "secret12");
         String userId = user.getString("objectId");
-        runFirstInstall(name, "secret12", userId);
+        AppHost.runInOwnJvm(FirstInstall.class, "sync.user=" + name, "sync.password=secret12", "sync.userId=" + userId);
 
         AppHost host = new AppHost();
         FirstInstall.signIn(host, name, "secret12");
@@ -47,26 +43,5 @@ public class RestoreOnSecondInstallTest {
 
         SyncWriter.createCustomer("Mya Mya");
         assertEquals("a new row takes this install's id range", 9301L, (long) SyncTestRows.local("table_customer_detail").lastKey());
-    }
-
-    /** The first install: a JVM of its own (the app keeps its state in statics), as surefire runs a test class. */
-    private static void runFirstInstall(String name, String password, String userId) throws Exception {
-        List<String> command = new ArrayList<>();
-        command.add(ProcessHandle.current().info().command().orElse("java"));
-        for (String arg : ManagementFactory.getRuntimeMXBean().getInputArguments()) {
-            if (!arg.startsWith("-agentlib") && !arg.startsWith("-javaagent")) {
-                command.add(arg);
-            }
-        }
-        command.add("-Dsync.user=" + name);
-        command.add("-Dsync.password=" + password);
-        command.add("-Dsync.userId=" + userId);
-        command.add("-cp");
-        command.add(System.getProperty("java.class.path"));
-        command.add("org.junit.runner.JUnitCore");
-        command.add(FirstInstall.class.getName());
-        File log = new File("target/first-install.log");
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
-        assertEquals("first install, see " + log.getAbsolutePath(), 0, process.waitFor());
     }
 }
