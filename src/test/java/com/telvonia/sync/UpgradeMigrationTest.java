@@ -2,7 +2,7 @@ package com.telvonia.sync;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.telvonia.AppHost;
@@ -19,37 +19,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-
-/** D6 + D7: a version 1 database (schema as onUpgrade implies) on the device when the app starts; its user signs
- * in by e-mail: schema upgraded, V40 positions set, ids shifted by the server's v19DataMigration increment. */
+/** D6 + D7: a version 2 database (schema as onUpgrade implies) is on the device when the app starts and its user
+ * signs in: schema upgraded, V40 positions set, ids shifted by the server's v19DataMigration increment, once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UpgradeMigrationTest.OldInstall.class)
 public class UpgradeMigrationTest {
-    /** The app as installed over a version 1 database. */
+    /** The app installed over a version 2 database (its columns' types left out: they change nothing here). */
     public static class OldInstall extends GlobalController {
         @Override
         public void onCreate() {
-            File file = getDatabasePath("Retail.db");
-            file.getParentFile().mkdirs();
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-            String p = "field_position INTEGER DEFAULT -1, ", c = "field_date_created INTEGER DEFAULT -1, ";
-            db.execSQL("CREATE TABLE table_product(_id INTEGER PRIMARY KEY, field_product_name TEXT, field_product_name_preview TEXT, field_product_single_price INTEGER, field_product_sku_count INTEGER)");
-            db.execSQL("CREATE TABLE table_sku_product(_id INTEGER PRIMARY KEY, " + p + c + "foreign_key_product_id INTEGER, field_sku_variant TEXT, field_sku_unit TEXT, field_sku_price INTEGER)");
-            db.execSQL("CREATE TABLE table_category(_id INTEGER PRIMARY KEY, " + p + c + "field_date_modified INTEGER DEFAULT -1, field_name TEXT, field_description TEXT)");
-            db.execSQL("CREATE TABLE table_category_product(_id INTEGER PRIMARY KEY, " + p + c + "foreign_key_product_id INTEGER, foreign_key_cate_id INTEGER)");
-            db.execSQL("CREATE TABLE table_sale_transaction(_id INTEGER PRIMARY KEY, " + c + "field_is_external_trans INTEGER, field_transaction_count INTEGER, field_transaction_total REAL, field_amount_paid REAL)");
-            db.execSQL("CREATE TABLE table_sku_in_transaction(_id INTEGER PRIMARY KEY, " + p + "foreign_key_sku_id INTEGER, foreign_key_transaction_id INTEGER, field_price REAL, field_quantity REAL)");
-            db.execSQL("CREATE TABLE table_external_in_transaction(_id INTEGER PRIMARY KEY, " + p + "foreign_key_transaction_id INTEGER, field_price REAL, field_quantity REAL)");
-            db.execSQL("INSERT INTO table_product(_id, field_product_name, field_product_single_price) VALUES (?, ?, ?), (?, ?, ?)", new Object[]{1, "Tea", 500, 2, "Coffee", 800});
-            db.execSQL("INSERT INTO table_sku_product(_id, field_position, foreign_key_product_id, field_sku_unit) VALUES (?, ?, ?, ?)", new Object[]{1, 3, 2, "cup"});
-            db.execSQL("INSERT INTO table_category(_id, field_position, field_name) VALUES (?, ?, ?)", new Object[]{1, 1, "Drinks"});
-            db.execSQL("INSERT INTO table_category_product(_id, field_position, foreign_key_product_id, foreign_key_cate_id) VALUES (?, ?, ?, ?)", new Object[]{1, 1, 2, 1});
-            db.execSQL("INSERT INTO table_sale_transaction(_id, field_date_created, field_transaction_total) VALUES (?, ?, ?)", new Object[]{1, 1500000000000L, 800});
-            db.execSQL("INSERT INTO table_sku_in_transaction(_id, field_position, foreign_key_sku_id, foreign_key_transaction_id) VALUES (?, ?, ?, ?)", new Object[]{1, 1, 1, 1});
-            db.setVersion(1);
+            getDatabasePath("Retail.db").getParentFile().mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("Retail.db"), null);
+            table(db, "product", "field_product_name, field_product_name_preview, field_product_single_price, field_product_sku_count",
+                    r(1, "Tea", null, 500, 0), r(2, "Coffee", null, 800, 1));
+            table(db, "sku_product", "POS, CRE, foreign_key_product_id, field_sku_variant, field_sku_unit, field_sku_price", r(1, 3, -1, 2, null, "cup", 800));
+            table(db, "category", "POS, CRE, MOD, field_name, field_description");
+            table(db, "category_product", "POS, CRE, foreign_key_product_id, foreign_key_cate_id");
+            table(db, "sale_transaction", "CRE, field_is_external_trans, field_transaction_count, field_transaction_total, field_amount_paid",
+                    r(1, -1, 0, 1, 800, 800));
+            table(db, "sku_in_transaction", "POS, foreign_key_sku_id, foreign_key_transaction_id, field_price, field_quantity", r(1, 1, 1, 1, 800, 1));
+            table(db, "external_in_transaction", "POS, foreign_key_transaction_id, field_price, field_quantity");
+            table(db, "customer", "CRE, MOD, foreign_key_contact_id, field_name, field_township, field_address, field_phone",
+                    r(1, -1, -1, null, "Aye", null, null, null));
+            table(db, "invoice", "POS, CRE, foreign_key_customer_id, foreign_key_sale_tran_id", r(1, 4, -1, 1, 1));
+            db.setVersion(2);
             db.close();
             super.onCreate();
+        }
+
+        private static Object[] r(Object... values) {
+            return values;
+        }
+
+        private static void table(SQLiteDatabase db, String name, String columns, Object[]... rows) {
+            name = "table_" + name;
+            db.execSQL("CREATE TABLE " + name + "(_id INTEGER PRIMARY KEY, " + columns.replace("POS", "field_position INTEGER DEFAULT -1")
+                    .replace("CRE", "field_date_created INTEGER DEFAULT -1").replace("MOD", "field_date_modified INTEGER DEFAULT -1") + ")");
+            for (Object[] row : rows) {
+                db.execSQL("INSERT INTO " + name + " VALUES (?" + ", ?".repeat(row.length - 1) + ")", row);
+            }
         }
     }
 
@@ -59,35 +67,32 @@ public class UpgradeMigrationTest {
         String userId = ServerAdmin.createUser(name, "secret12").getString("objectId");
         AppHost host = new AppHost();
         FirstInstall.signIn(host, name, "secret12");
-        for (long end = System.currentTimeMillis() + 120_000; !(host.top() instanceof MainActivity) && System.currentTimeMillis() < end; ) {
+        for (int i = 0; i < 5 && !(host.top() instanceof MainActivity); i++) {
             host.settle();
         }
         assertEquals(MainActivity.class, host.top().getClass());
 
         JSONObject migration = SyncTestRows.find("v19DataMigration", userId).getJSONObject(0);
-        int inc = migration.getInt("multiplyWith");
+        int inc = migration.getInt("multiplyWith"), a = 1 + inc, b = 2 + inc;
         assertEquals("2 false", migration.getInt("startCounter") + " " + migration.getBoolean("isMigrationEnabled"));
-        String expected = (1 + inc) + ":" + (1 - 9000) + " " + (2 + inc) + ":" + (2 - 9000);
-        assertEquals(expected, rows("SELECT _id || ':' || field_position FROM table_product"));
-        assertEquals((1 + inc) + ":3:" + (2 + inc), rows("SELECT _id || ':' || field_position || ':' || foreign_key_product_id FROM table_sku_product"));
-        assertEquals((1 + inc) + ":" + (2 + inc) + ":" + (1 + inc), rows("SELECT _id || ':' || foreign_key_product_id || ':' || foreign_key_cate_id FROM table_category_product"));
-        assertEquals((1 + inc) + ":" + (1 + inc) + ":" + (1 + inc), rows("SELECT _id || ':' || foreign_key_sku_id || ':' || foreign_key_transaction_id FROM table_sku_in_transaction"));
-        assertEquals("0 0", rows("SELECT count(*) FROM table_external_fee_record") + " " + rows("SELECT count(*) FROM table_invoice"));
+        String products = a + ":-8999 " + b + ":-8998";
+        assertEquals(products, rows("_id||':'||field_position r FROM table_product"));
+        assertEquals(a + ":3:" + b, rows("_id||':'||field_position||':'||foreign_key_product_id r FROM table_sku_product"));
+        assertEquals(a + ":" + a + ":" + a, rows("_id||':'||foreign_key_sku_id||':'||foreign_key_transaction_id r FROM table_sku_in_transaction"));
+        assertEquals(a + ":-8999:Aye", rows("_id||':'||field_position||':'||field_name r FROM table_customer_detail"));
+        assertEquals(a + ":4:" + a + ":" + a, rows("_id||':'||field_position||':'||foreign_key_customer_detail_id||':'||foreign_key_sale_tran_id r FROM table_invoice"));
+        assertEquals("0:0", rows("(SELECT count(*) FROM sqlite_master WHERE name IN ('table_customer', 'table_invoice_orig'))||':'||count(*) r FROM table_external_fee_record"));
         assertEquals("false false", V19MigrationManager.getInstance().isUpgraded() + " " + V40MigrationManager.getInstance().isUpgraded());
 
         // a second start of the app does not shift again
-        host.start();
-        assertEquals(expected, rows("SELECT _id || ':' || field_position FROM table_product"));
+        assertEquals(MainActivity.class, host.start().getClass());
+        assertEquals(products, rows("_id||':'||field_position r FROM table_product"));
         assertEquals(2, SyncTestRows.find("v19DataMigration", userId).getJSONObject(0).getInt("startCounter"));
     }
 
-    private static String rows(String sql) {
-        StringBuilder out = new StringBuilder();
-        try (Cursor cursor = RetailDatabaseHelper.getInstance(GlobalController.getAppContext()).getReadableDatabase().rawQuery(sql + " ORDER BY 1", null)) {
-            while (cursor.moveToNext()) {
-                out.append(out.length() > 0 ? " " : "").append(cursor.getString(0));
-            }
-        }
-        return out.toString();
+    /** The rows of "SELECT " + row, one a word. */
+    private static String rows(String row) {
+        return DatabaseUtils.stringForQuery(RetailDatabaseHelper.getInstance(GlobalController.getAppContext()).getReadableDatabase(),
+                "SELECT group_concat(r, ' ') FROM (SELECT " + row + ")", null);
     }
 }

@@ -443,7 +443,7 @@ public final class RetailSchema {
                     "Upgrading database from version " + oldVersion + " to "
                             + newVersion + ", which will destroy all old data");
             // A version 2 database has table_customer, so its rows are moved into the new table,
-            // and control then falls through to step 3.
+            // whose CREATE already holds step 3's column, so step 3 is skipped as for version 1.
             switch (oldVersion) {
                 case 1:
                     createTable(db);
@@ -466,9 +466,8 @@ public final class RetailSchema {
                             + " field_date_modified"
                             + " FROM table_customer;";
 
-                    // Any failure while creating, copying or dropping is only logged. The upgrade
-                    // then goes on to step 3, and the remaining statements in this block are
-                    // skipped.
+                    // Any failure while creating, copying or dropping is only logged, and the
+                    // remaining statements in this block are skipped.
                     try {
                         db.execSQL(createSql);
                         db.execSQL(copyCustomerSql);
@@ -487,7 +486,7 @@ public final class RetailSchema {
                     }catch (Exception e){
                         Analytics.reportError(e);
                     }
-
+                    break;
 
                 case 3:
                     SyncHelper.addServerIdColumn(db, "table_customer_detail");
@@ -535,7 +534,7 @@ public final class RetailSchema {
 
         /**
          * Like the customer table, version 1 only creates the table and skips the sync-state step,
-         * while version 2 rebuilds the table and then falls through.
+         * while version 2 rebuilds the table, whose CREATE already holds that column.
          */
         public static void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 
@@ -583,7 +582,7 @@ public final class RetailSchema {
                     }catch (Exception e){
                         Analytics.reportError(e);
                     }
-
+                    break;
                 case 3:
                     SyncHelper.addSyncStateColumn(db, "table_invoice");
             }
