@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.TreeMap;
 
-/** D2 + D10 + D11 + D12: the Account screen's two-way sync pushes new rows (scoped to the user), then pulls what
- * another install created, changed and deleted, and sends up a local deletion. */
+/** D2 + D10 + D11 + D12: the Account screen's two-way sync makes the new rows' positions unique and pushes them
+ * (scoped to the user), then pulls what another install created, changed and deleted, and sends up a local deletion. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncScreenTest {
     @Test
@@ -41,13 +41,15 @@ public class DataSyncScreenTest {
         SyncWriter.createCustomer("Aye Aye");
         SyncWriter.createCustomer("Ko Ko");
         SyncWriter.createCategory("Drinks", 1);
+        SyncWriter.createCategory("Snacks", 1);
         host.settle();
 
         openSyncScreen(host);
-        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("100%", "1 / 1", "6 / 6")));
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().containsAll(java.util.Arrays.asList("100%", "2 / 2", "6 / 6")));
         TreeMap<Long, String> customers = SyncTestRows.local("table_customer_detail");
         assertEquals("{9001=Aye Aye@1, 9002=Ko Ko@2}", withoutObjectIds(customers));
         assertEquals(customers, SyncTestRows.server("table_customer", me));
+        assertEquals("positions made unique before the push", "{9001=Drinks@1, 9002=Snacks@2}", withoutObjectIds(SyncTestRows.local("table_category")));
         assertEquals(SyncTestRows.local("table_category"), SyncTestRows.server("table_category", me));
         assertEquals(SyncTestRows.local("table_external_fee"), SyncTestRows.server("table_external_fee", me));
 
@@ -66,7 +68,7 @@ public class DataSyncScreenTest {
         host.settle();
         openSyncScreen(host);
         assertEquals("{9001=Aye Aye Shop@1, 9310=Zaw Zaw@3}", withoutObjectIds(SyncTestRows.local("table_customer_detail")));
-        assertEquals("{}", SyncTestRows.local("table_category").toString());
+        assertEquals("{9002=Snacks@2}", withoutObjectIds(SyncTestRows.local("table_category")));
         assertTrue(SyncTestRows.server("table_customer", me).get(9002L).endsWith("|deleted"));
         assertEquals("fees untouched by the pulls", 3, SyncTestRows.local("table_external_fee").size());
     }
