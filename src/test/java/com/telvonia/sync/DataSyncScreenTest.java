@@ -3,6 +3,9 @@ package com.telvonia.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.parse.ParseUser;
 import com.telvonia.AppHost;
@@ -13,6 +16,7 @@ import com.telvonia.ui.fragment.account.UserAccountInputFragment;
 import com.telvonia.utils.db.RetailSchema;
 import com.telvonia.sync.mapper.ExternalFeeMapper;
 import com.telvonia.utils.helper.AppUtils;
+import com.telvonia.utils.helper.SyncHelper;
 import com.telvonia.utils.helper.SyncWriter;
 
 import org.json.JSONObject;
@@ -23,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.TreeMap;
 
 /** D2 + D10 + D11 + D12: the Account screen's two-way sync makes the new rows' positions unique and pushes them
- * (scoped to the user), then pulls what another install created, changed and deleted, and sends up a local deletion. */
+ * (scoped to the user), then pulls what another install created, changed and deleted, and sends up a local deletion;
+ * with nothing to sync it says so; back during a sync cancels it once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncScreenTest {
     @Test
@@ -71,6 +76,29 @@ public class DataSyncScreenTest {
         assertEquals("{9002=Snacks@2}", withoutObjectIds(SyncTestRows.local("table_category")));
         assertTrue(SyncTestRows.server("table_customer", me).get(9002L).endsWith("|deleted"));
         assertEquals("fees untouched by the pulls", 3, SyncTestRows.local("table_external_fee").size());
+
+        // nothing here or on the server to sync: the "no data" dialog, whose button leaves the screen
+        host.top().onBackPressed();
+        host.settle();
+        for (String table : SyncHelper.syncableTables) {
+            host.app().getContentResolver().delete(AppUtils.withSyncAdapterFlag(SyncHelper.getTableUri(table), true), null, null);
+        }
+        openSyncScreen(host);
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.app().getString(R.string.msg_no_data_to_sync)));
+        host.click(R.id.btn_okay);
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains("Sync progress"));
+
+        // newer rows on the server: back while the sync runs asks first; yes cancels the sync and leaves
+        ServerAdmin.call("POST", "classes/table_customer", customer(me, 9320, "Hla Hla", 4));
+        touchUserDetail(me);
+        ((MainActivity) host.top()).switchFragment(UserAccountInputFragment.newInstance(), UserAccountInputFragment.class.getName());
+        host.settle();
+        host.top().findViewById(R.id.btn_data_sync).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.top().onBackPressed();
+        assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.app().getString(R.string.alert_are_you_sure_to_close_sync_task)));
+        host.click(R.id.btn_yes);
+        assertFalse(host.visibleTexts().toString(), host.visibleTexts().contains("Sync progress"));
     }
 
     static void openSyncScreen(AppHost host) {
