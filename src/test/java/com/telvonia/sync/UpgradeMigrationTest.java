@@ -19,8 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** D6 + D7: a version 2 database (schema as onUpgrade implies) is on the device when the app starts and its user
- * signs in: schema upgraded, V40 positions set, ids shifted by the server's v19DataMigration increment, once. */
+/** D6 + D7 (+ D5): a version 2 database (schema as onUpgrade implies) is on the device when the app starts and its user
+ * signs in: schema upgraded, V40 positions set, ids shifted by the server's v19DataMigration increment, once; the
+ * migration pull sends the rows up. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UpgradeMigrationTest.OldInstall.class)
 public class UpgradeMigrationTest {
@@ -80,6 +81,7 @@ public class UpgradeMigrationTest {
         assertEquals(a + ":3:" + b, rows("_id||':'||field_position||':'||foreign_key_product_id r FROM table_sku_product"));
         assertEquals(a + ":" + a + ":" + a, rows("_id||':'||foreign_key_sku_id||':'||foreign_key_transaction_id r FROM table_sku_in_transaction"));
         assertEquals(a + ":-8999:Aye", rows("_id||':'||field_position||':'||field_name r FROM table_customer_detail"));
+        assertEquals("D5: the start sends up the migrated rows", SyncTestRows.local("table_customer_detail"), SyncTestRows.server("table_customer", userId));
         assertEquals(a + ":4:" + a + ":" + a, rows("_id||':'||field_position||':'||foreign_key_customer_detail_id||':'||foreign_key_sale_tran_id r FROM table_invoice"));
         assertEquals("0:0", rows("(SELECT count(*) FROM sqlite_master WHERE name IN ('table_customer', 'table_invoice_orig'))||':'||count(*) r FROM table_external_fee_record"));
         assertEquals("false false", V19MigrationManager.getInstance().isUpgraded() + " " + V40MigrationManager.getInstance().isUpgraded());
