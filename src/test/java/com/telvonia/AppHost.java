@@ -75,15 +75,27 @@ public class AppHost {
     }
 
     /** A new user: the launcher, "Continue with Facebook" through the stand-in, then the shop phone the first
-     * main screen asks for (a fresh number). Returns the main screen. */
+     * main screen asks for (a fresh number; the dialog waits for the start-up's background work). Returns the main screen. */
     public Activity signUp() {
         start();
         click(R.id.btn_fb_sign_up);
+        for (long end = System.currentTimeMillis() + 120_000; dialog() == null && System.currentTimeMillis() < end; ) {
+            settle();
+        }
         Dialog phone = dialog();
         ((android.widget.EditText) phone.findViewById(R.id.edt_phone_dialog_user_input))
                 .setText(String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L)));
         phone.findViewById(R.id.btn_okay).performClick();
         return settle();
+    }
+
+    /** A user the server holds: the launcher, then the e-mail sign-in. Returns the screen reached. */
+    public Activity signIn(String name, String password) {
+        start();
+        click(R.id.btn_sign_in);
+        ((android.widget.EditText) top().findViewById(R.id.etv_signin_user_name)).setText(name);
+        ((android.widget.EditText) top().findViewById(R.id.etv_signin_password)).setText(password);
+        return click(R.id.btn_sign_in);
     }
 
     /** A tap on the view with this id, in the dialog showing or else on the screen, then the app runs on. */

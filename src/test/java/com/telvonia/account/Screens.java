@@ -53,11 +53,7 @@ public final class Screens {
     /** A user made on the server signs in by e-mail and gives a fresh shop phone; returns the main screen. */
     public static Activity signIn(AppHost host, String name, String password, String phone) {
         ServerAdmin.createUser(name, password);
-        host.start();
-        host.click(R.id.btn_sign_in);
-        type(host, R.id.etv_signin_user_name, name);
-        type(host, R.id.etv_signin_password, password);
-        host.click(R.id.btn_sign_in);
+        host.signIn(name, password);
         answerPhone(host, phone);
         return host.top();
     }

@@ -36,7 +36,7 @@ public class ReportJobsTest {
     @Test
     public void reportsShowTheSalesOfTheChosenDays() throws Exception {
         AppHost host = new AppHost();
-        ReportUi.signUp(host);
+        host.signUp();
         String user = ParseUser.getCurrentUser().getObjectId();
         ServerAdmin.setFeaturePaid(user, "isEnableCustomerProfile");
         ServerAdmin.setFeaturePaid(user, "isEnableExternalFee");

@@ -41,7 +41,7 @@ public class ReportPrintTest {
         InputStream paper = shadowOf(rfcomm).getOutputStreamSink();
         AppPreferences.savePairedPrinter("BT Printer", PRINTER); // as the printer finder (PR1) saves it
         AppHost host = new AppHost();
-        ReportUi.signUp(host);
+        host.signUp();
         ServerAdmin.setFeaturePaid(ParseUser.getCurrentUser().getObjectId(), "isEnableCustomerProfile");
         ReportUi.sell(host, "Ko Ko", "5000", "1500x2", "700x1");
         ReportUi.open(host, 5);

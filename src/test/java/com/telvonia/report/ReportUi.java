@@ -1,7 +1,6 @@
 package com.telvonia.report;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,27 +24,9 @@ final class ReportUi {
     private ReportUi() {
     }
 
-    /** AppHost.signUp, waiting for the first-run phone dialog while the start-up's background work runs on. */
-    static void signUp(AppHost host) {
-        host.start();
-        host.click(R.id.btn_fb_sign_up);
-        for (long end = System.currentTimeMillis() + 120_000; host.dialog() == null && System.currentTimeMillis() < end; ) {
-            host.settle();
-        }
-        Dialog phone = host.dialog();
-        ((EditText) phone.findViewById(R.id.edt_phone_dialog_user_input))
-                .setText(String.valueOf(1_000_000_000L + (long) (Math.random() * 8_999_999_999L)));
-        phone.findViewById(R.id.btn_okay).performClick();
-        host.settle();
-    }
-
     /** A1: the e-mail sign-in of a user the server holds, then the first-run phone dialog if it asks. */
     static void signIn(AppHost host, String name, String password) {
-        host.start();
-        host.click(R.id.btn_sign_in);
-        ((EditText) host.top().findViewById(R.id.etv_signin_user_name)).setText(name);
-        ((EditText) host.top().findViewById(R.id.etv_signin_password)).setText(password);
-        host.click(R.id.btn_sign_in);
+        host.signIn(name, password);
         for (long end = System.currentTimeMillis() + 120_000; host.dialog() == null && System.currentTimeMillis() < end; ) {
             host.settle();
         }

@@ -25,7 +25,7 @@ public class SalesOnFirstInstall {
     @Test
     public void sellAndSync() throws Exception {
         AppHost host = new AppHost();
-        ReportUi.signUp(host);
+        host.signUp();
         ReportUi.sell(host, null, "3000", "1200x2", "400x1");
         ReportUi.sell(host, null, "1000", "900x1");
         ReportUi.syncData(host);

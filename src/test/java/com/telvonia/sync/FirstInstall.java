@@ -2,11 +2,8 @@ package com.telvonia.sync;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import com.parse.ParseUser;
 import com.telvonia.AppHost;
-import com.telvonia.R;
 import com.telvonia.ui.activity.MainActivity;
 import com.telvonia.utils.helper.SyncWriter;
 
@@ -21,7 +18,7 @@ public class FirstInstall {
     @Test
     public void signInAddRowsAndSync() {
         AppHost host = new AppHost();
-        signIn(host, System.getProperty("sync.user"), System.getProperty("sync.password"));
+        host.signIn(System.getProperty("sync.user"), System.getProperty("sync.password"));
         assertEquals(MainActivity.class, host.top().getClass());
         SyncWriter.createCustomer("Aye Aye");
         SyncWriter.createCustomer("Ko Ko");
@@ -31,14 +28,5 @@ public class FirstInstall {
         DataSyncScreenTest.openSyncScreen(host);
         assertEquals(ParseUser.getCurrentUser().getObjectId(), System.getProperty("sync.userId"));
         assertEquals(SyncTestRows.local("table_customer_detail"), SyncTestRows.server("table_customer", System.getProperty("sync.userId")));
-    }
-
-    /** The e-mail sign-in path of a fresh install (as start/EmailSignInTest does it). */
-    static void signIn(AppHost host, String name, String password) {
-        host.start();
-        host.click(R.id.btn_sign_in);
-        ((EditText) host.top().findViewById(R.id.etv_signin_user_name)).setText(name);
-        ((EditText) host.top().findViewById(R.id.etv_signin_password)).setText(password);
-        host.click(R.id.btn_sign_in);
     }
 }

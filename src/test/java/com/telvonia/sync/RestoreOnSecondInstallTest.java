@@ -29,7 +29,7 @@ public class RestoreOnSecondInstallTest {
         AppHost.runInOwnJvm(FirstInstall.class, "sync.user=" + name, "sync.password=secret12", "sync.userId=" + userId);
 
         AppHost host = new AppHost();
-        FirstInstall.signIn(host, name, "secret12");
+        host.signIn(name, "secret12");
         assertEquals(host.visibleTexts().toString(), MainActivity.class, host.top().getClass());
         assertTrue(host.services.toString(), host.services.stream().anyMatch(s -> s instanceof FirstTimeRestoreService));
         assertTrue(AppPreferences.isRestoreFinished());

@@ -67,7 +67,7 @@ public class UpgradeMigrationTest {
         String name = "old" + System.nanoTime();
         String userId = ServerAdmin.createUser(name, "secret12").getString("objectId");
         AppHost host = new AppHost();
-        FirstInstall.signIn(host, name, "secret12");
+        host.signIn(name, "secret12");
         for (int i = 0; i < 5 && !(host.top() instanceof MainActivity); i++) {
             host.settle();
         }
