@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
 import com.facebook.login.FacebookLoginStandIn;
+import com.mikepenz.materialdrawer.Drawer;
 import com.telvonia.ui.activity.SplashActivity;
 import com.telvonia.utils.service.BTService;
 
@@ -96,6 +97,23 @@ public class AppHost {
         ((android.widget.EditText) top().findViewById(R.id.etv_signin_user_name)).setText(name);
         ((android.widget.EditText) top().findViewById(R.id.etv_signin_password)).setText(password);
         return click(R.id.btn_sign_in);
+    }
+
+    /** The main screen's navigation drawer. */
+    public Drawer drawer() {
+        try {
+            java.lang.reflect.Field field = top().getClass().getDeclaredField("drawer");
+            field.setAccessible(true);
+            return (Drawer) field.get(top());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Picks the drawer item at this position (1 sale, 3 products, 5 reports, 7 account, 9 customers, 11 settings). */
+    public Activity openDrawerItem(int position) {
+        drawer().setSelectionAtPosition(position, true);
+        return settle();
     }
 
     /** A tap on the view with this id, in the dialog showing or else on the screen, then the app runs on. */

@@ -39,8 +39,8 @@ public class AccountDetailsTest {
         String name = "acc" + System.nanoTime();
         String phone = Screens.freshPhone();
         Screens.signIn(host, name, "secret12", phone);
-        Screens.open(host, 11);
-        Screens.open(host, 7);
+        host.openDrawerItem(11);
+        host.openDrawerItem(7);
         String userId = ParseUser.getCurrentUser().getObjectId();
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(name));
         assertTrue(host.visibleTexts().contains(userId));
@@ -90,8 +90,8 @@ public class AccountDetailsTest {
                 .toString().contains(galleryLogo)));
 
         // A4: the page opened again shows the logo it loads from the server
-        Screens.open(host, 11);
-        Screens.open(host, 7);
+        host.openDrawerItem(11);
+        host.openDrawerItem(7);
         ImageButton logo = host.top().findViewById(R.id.logo);
         assertTrue(Screens.waitFor(host, () -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 100));

@@ -35,7 +35,7 @@ public class BusinessDetailsTest {
     public void businessDetailsPreviewSaveAndRedrawTheHeader() throws Exception {
         AppHost host = new AppHost();
         host.signUp();
-        Screens.open(host, 7);
+        host.openDrawerItem(7);
         host.click(R.id.btn_edit_biz);
         host.click(R.id.switch_compat);
 

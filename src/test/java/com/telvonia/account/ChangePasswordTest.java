@@ -28,8 +28,8 @@ public class ChangePasswordTest {
         AppHost host = new AppHost();
         String name = "pw" + System.nanoTime();
         Screens.signIn(host, name, "secret12", Screens.freshPhone());
-        Screens.open(host, 11);
-        Screens.open(host, 7);
+        host.openDrawerItem(11);
+        host.openDrawerItem(7);
         host.click(R.id.btn_change_password);
 
         // too short, and a confirmation that differs: nothing is sent

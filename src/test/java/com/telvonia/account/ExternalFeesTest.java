@@ -32,7 +32,7 @@ public class ExternalFeesTest {
     public void feesAreSwitchedAndEditedWithinTheirLimits() throws Exception {
         AppHost host = new AppHost();
         host.signUp();
-        Screens.open(host, 7);
+        host.openDrawerItem(7);
         String proMessage = host.app().getString(R.string.label_is_enable_external_fee_message);
         host.click(R.id.btn_external_fee_input);
         Screens.waitFor(host, () -> host.visibleTexts().contains(proMessage));

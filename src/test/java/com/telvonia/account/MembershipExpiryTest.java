@@ -29,7 +29,7 @@ public class MembershipExpiryTest {
     public void expiryRefreshShowsTheDateAndSwitchesTheFeatures() throws Exception {
         AppHost host = new AppHost();
         host.signUp();
-        Screens.open(host, 7);
+        host.openDrawerItem(7);
         String where = URLEncoder.encode(new JSONObject().put("user", new JSONObject().put("__type", "Pointer")
                 .put("className", "_User").put("objectId", ParseUser.getCurrentUser().getObjectId())).toString(), "UTF-8");
         String membership = ServerAdmin.call("GET", "classes/Membership?where=" + where, null)
@@ -43,15 +43,15 @@ public class MembershipExpiryTest {
         Date ended = setExpiry(membership, System.currentTimeMillis() - 2 * 86_400_000L);
         assertEquals(DataUtils.formatDate(ended), DataUtils.formatDate(expiry(host)));
         host.click(R.id.btn_yes);
-        Screens.open(host, 1);
+        host.openDrawerItem(1);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.app().getString(R.string.message_app_expire_block_feature)));
         host.click(R.id.btn_okay);
 
         setExpiry(membership, System.currentTimeMillis() + 30 * 86_400_000L);
-        Screens.open(host, 7);
+        host.openDrawerItem(7);
         expiry(host);
         host.click(R.id.btn_yes);
-        Screens.open(host, 1);
+        host.openDrawerItem(1);
         assertTrue(((android.support.v4.app.FragmentActivity) host.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container_main) instanceof SaleMainFragment);
     }

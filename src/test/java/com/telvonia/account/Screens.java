@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.mikepenz.materialdrawer.Drawer;
 import com.telvonia.AppHost;
 import com.telvonia.R;
 import com.telvonia.ServerAdmin;
@@ -14,22 +13,6 @@ import java.util.function.BooleanSupplier;
 /** A user's steps on the main screen that several account tests share. */
 public final class Screens {
     private Screens() {
-    }
-
-    static Drawer drawer(Activity main) {
-        try {
-            java.lang.reflect.Field field = main.getClass().getDeclaredField("drawer");
-            field.setAccessible(true);
-            return (Drawer) field.get(main);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Picks the drawer item at this position (1 sale, 3 products, 5 reports, 7 account, 9 customers, 11 settings). */
-    public static Activity open(AppHost host, int position) {
-        drawer(host.top()).setSelectionAtPosition(position, true);
-        return host.settle();
     }
 
     /** Settles until the condition holds (the server answers at its own pace) or 30 s are up. */

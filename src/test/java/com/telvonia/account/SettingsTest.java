@@ -33,7 +33,7 @@ public class SettingsTest {
     public void settingsMenuAboutAppSettingsUpdateCheckAndFacebookPage() throws Exception {
         AppHost host = new AppHost();
         host.signUp();
-        Screens.open(host, 11);
+        host.openDrawerItem(11);
         for (int id : new int[]{R.id.btn_browse_archieve, R.id.btn_about, R.id.btn_go_to_settings, R.id.btn_install_app_update}) {
             assertTrue(host.top().findViewById(id).isShown());
         }
@@ -78,7 +78,7 @@ public class SettingsTest {
 
     /** A tap on the drawer's sticky footer item (the Facebook icon). */
     private static void clickFooter(AppHost host) {
-        ViewGroup footer = (ViewGroup) Screens.drawer(host.top()).getStickyFooter();
+        ViewGroup footer = (ViewGroup) host.drawer().getStickyFooter();
         boolean clicked = false;
         for (int i = 0; i < footer.getChildCount() && !clicked; i++) {
             View item = footer.getChildAt(i);

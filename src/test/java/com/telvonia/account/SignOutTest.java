@@ -38,7 +38,7 @@ public class SignOutTest {
         AppHost host = new AppHost();
         host.signUp();
         AppPreferences.savePrinter("Shop printer", "00:11:22:33:44:55");
-        Screens.open(host, 7);
+        host.openDrawerItem(7);
         host.click(R.id.btn_sign_out);
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.app().getString(R.string.logout_confirm_dialog)));
         Throwable restart = null;

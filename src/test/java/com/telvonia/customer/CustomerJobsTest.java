@@ -41,7 +41,7 @@ public class CustomerJobsTest {
         host.signUp();
 
         // the trial meets the pro check: no customer screen, nothing imported
-        Ui.open(host, 9);
+        host.openDrawerItem(9);
         assertNotNull(host.dialog());
         assertTrue(host.visibleTexts().contains("Customer profiles are a PRO feature. Call us to upgrade?"));
         host.click(R.id.btn_no);
@@ -55,7 +55,7 @@ public class CustomerJobsTest {
         assertEquals(Arrays.asList("Aung Aung 2 Pagoda St", "Su Su "), Ui.rows(host, "customer_detail", "field_is_deleted=0", "field_name", "field_name", "field_address"));
 
         // C1: the list, then a search by first letters
-        Ui.open(host, 9);
+        host.openDrawerItem(9);
         assertTrue(host.visibleTexts().containsAll(Arrays.asList("Aung Aung", "Su Su")));
         Ui.type(host, R.id.etv_search, "Su");
         assertTrue(host.visibleTexts().contains("Su Su") && !host.visibleTexts().contains("Aung Aung"));

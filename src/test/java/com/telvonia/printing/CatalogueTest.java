@@ -45,7 +45,7 @@ public class CatalogueTest {
         AppPreferences.savePrinter("Shop Printer", PrinterTest.SHOP); // paired before (PR1)
         host.signUp();
         assertTrue(Screens.waitFor(host, () -> host.printService.getConnectionState() == 0));
-        Screens.open(host, 3);
+        host.openDrawerItem(3);
         create(host, "Tea", "Drinks", true);
         create(host, "Coffee", "Drinks", false);
         create(host, "Bread", "Food", true);

@@ -45,7 +45,7 @@ public class PrinterTest {
         AppHost host = new AppHost();
         shadowOf(host.app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         host.signUp();
-        Screens.open(host, 11);
+        host.openDrawerItem(11);
         host.click(R.id.btn_browse_archieve);
         assertEquals(View.GONE, host.top().findViewById(R.id.switch_layout_printer_finder).getVisibility());
 

@@ -34,7 +34,7 @@ public class CategoryJobsTest {
     public void categoriesGroupSearchSortRenameDeleteAndReorder() throws Exception {
         host = new AppHost();
         host.signUp();
-        Ui.open(host, 3);
+        host.openDrawerItem(3);
         create("Tea", "Drinks", true);
         create("Coffee", "Drinks", false);
         create("Bread", "Food", true);
@@ -69,8 +69,8 @@ public class CategoryJobsTest {
         String after = Ui.rows(host, "category_product", "foreign_key_cate_id=" + drinks + " AND field_is_deleted=0", "_id", "field_position").toString();
         assertEquals(reversed(before), after);
 
-        Ui.open(host, 7);
-        Ui.open(host, 3);
+        host.openDrawerItem(7);
+        host.openDrawerItem(3);
         host.click(R.id.radio_2);
         Ui.tapRow(host, "Drinks", R.id.cardview);
         assertTrue(order("Tea", "Coffee")); // name, descending: still the choice

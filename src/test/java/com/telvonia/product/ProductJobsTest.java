@@ -32,7 +32,7 @@ public class ProductJobsTest {
     public void productsAreCreatedEditedDeletedAndArrangedFromTheList() throws Exception {
         host = new AppHost();
         host.signUp();
-        Ui.open(host, 3);
+        host.openDrawerItem(3);
 
         // P2 + P6 + P5: Tea at 500 a cup, a new category Drinks, a second price 1500 a pot.
         host.click(R.id.btn_create);

@@ -1,6 +1,5 @@
 package com.telvonia.product;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -10,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.mikepenz.materialdrawer.Drawer;
 import com.telvonia.AppHost;
 
 import java.util.ArrayList;
@@ -19,18 +17,6 @@ import java.util.List;
 /** A user's taps and typing on the product and customer screens, and a look at the rows they leave. */
 public final class Ui {
     private Ui() {
-    }
-
-    /** The drawer item at this position (3 products, 9 customers). */
-    public static Activity open(AppHost host, int position) {
-        try {
-            java.lang.reflect.Field field = host.top().getClass().getDeclaredField("drawer");
-            field.setAccessible(true);
-            ((Drawer) field.get(host.top())).setSelectionAtPosition(position, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return host.settle();
     }
 
     private static View root(AppHost host) {

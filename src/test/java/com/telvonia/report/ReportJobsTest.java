@@ -47,16 +47,16 @@ public class ReportJobsTest {
         SystemClock.setCurrentTimeMillis(earlier.getTime());
         ReportUi.sell(host, null, "2000", "500x2", "300x1");
         SystemClock.setCurrentTimeMillis(now);
-        ReportUi.open(host, 7);
+        host.openDrawerItem(7);
         host.click(R.id.btn_external_fee_input);
         host.click(R.id.cb_tax);
         host.click(R.id.cb_discount);
-        ReportUi.open(host, 1);
+        host.openDrawerItem(1);
         ReportUi.sell(host, "Aye Aye", "2000", "1000x1");
         ReportUi.sell(host, null, "1000", "200x3");
 
         // R1: today's archive, with the customer and the fee lines
-        ReportUi.open(host, 5);
+        host.openDrawerItem(5);
         host.click(R.id.btn_browse_archieve);
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("624", "Gov Tax (30)", "Discount (-6)",

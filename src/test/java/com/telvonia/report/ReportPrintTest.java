@@ -44,7 +44,7 @@ public class ReportPrintTest {
         host.signUp();
         ServerAdmin.setFeaturePaid(ParseUser.getCurrentUser().getObjectId(), "isEnableCustomerProfile");
         ReportUi.sell(host, "Ko Ko", "5000", "1500x2", "700x1");
-        ReportUi.open(host, 5);
+        host.openDrawerItem(5);
 
         // PR6: the sale's details, print icon
         host.click(R.id.btn_browse_archieve);

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.mikepenz.materialdrawer.Drawer;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 import com.telvonia.AppHost;
 import com.telvonia.R;
@@ -40,7 +39,7 @@ final class ReportUi {
 
     /** D2: Account, "sync data", until the two-way sync is done. */
     static void syncData(AppHost host) {
-        open(host, 7);
+        host.openDrawerItem(7);
         host.click(R.id.btn_data_sync);
         for (long end = System.currentTimeMillis() + 120_000; !host.visibleTexts().contains("100%") && System.currentTimeMillis() < end; ) {
             host.settle();
@@ -77,18 +76,6 @@ final class ReportUi {
 
     static View view(AppHost host, int id) {
         return host.dialog() != null && host.dialog().findViewById(id) != null ? host.dialog().findViewById(id) : host.top().findViewById(id);
-    }
-
-    /** The drawer item at this position (1 sale, 5 reports, 7 account). */
-    static Activity open(AppHost host, int position) {
-        try {
-            java.lang.reflect.Field field = host.top().getClass().getDeclaredField("drawer");
-            field.setAccessible(true);
-            ((Drawer) field.get(host.top())).setSelectionAtPosition(position, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        return host.settle();
     }
 
     static Activity back(AppHost host) {

@@ -52,7 +52,7 @@ public class SaleRestoreTest {
 
         AppHost host = new AppHost();
         ReportUi.signIn(host, name, PASSWORD);
-        ReportUi.open(host, 5);
+        host.openDrawerItem(5);
         host.click(R.id.btn_browse_archieve);
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.contains("2,800") && texts.contains("900"));

@@ -35,17 +35,8 @@ final class SaleScreens {
 
     /** The sale page afresh, as a user comes back to it from the products page (drawer items 3, then 1). */
     static void openSale(AppHost host) {
-        try {
-            java.lang.reflect.Field field = host.top().getClass().getDeclaredField("drawer");
-            field.setAccessible(true);
-            com.mikepenz.materialdrawer.Drawer drawer = (com.mikepenz.materialdrawer.Drawer) field.get(host.top());
-            drawer.setSelectionAtPosition(3, true);
-            host.settle();
-            drawer.setSelectionAtPosition(1, true);
-            host.settle();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        host.openDrawerItem(3);
+        host.openDrawerItem(1);
     }
 
     /** The rows of a local table as the app stored them, each "column=value ..." (for checking what a job wrote). */
