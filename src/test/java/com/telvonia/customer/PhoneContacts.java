@@ -1,14 +1,16 @@
 package com.telvonia.customer;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
 /** The phone's contacts, as the system contacts provider answers the app's three queries (contacts, their phones,
- * their postal addresses). Each contact: id, name, phones, postal addresses. */
+ * their postal addresses), refusing them without READ_CONTACTS. Each contact: id, name, phones, postal addresses. */
 public class PhoneContacts extends ContentProvider {
     static final Object[][] CONTACTS = {
             {"11", "Aung Aung", new String[]{"09420000001", "09420000002"}, new String[]{"1 Main Rd", "2 Pagoda St"}},
@@ -23,6 +25,9 @@ public class PhoneContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Permission Denial: reading contacts requires " + Manifest.permission.READ_CONTACTS);
+        }
         if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
             MatrixCursor c = new MatrixCursor(projection);
             for (Object[] contact : CONTACTS) {

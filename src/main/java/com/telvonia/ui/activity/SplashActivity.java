@@ -63,6 +63,7 @@ public class SplashActivity extends TrackedActivity {
     private static final String[] REQUIRED_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS,
     };
 
@@ -299,7 +300,7 @@ public class SplashActivity extends TrackedActivity {
     }
 
     private void requestAppPermissions() {
-        // Dexter asks for all three permissions at once; whatever the user answers,
+        // Dexter asks for all four permissions at once; whatever the user answers,
         // onPermissionsChecked hands over to checkRuntimePermissions, so the flow goes on even if
         // some are denied.
         Dexter.withActivity(this)

@@ -144,7 +144,7 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
         this.currentItem = item;
         // Example: 3 SKUs give the resource string formatted with 3, while 1 SKU shows the single
         // price through DataUtils.formatAmount.
-        String formattedPrice = item.getSkuCount() > 1 ? GlobalController.getAppContext().getString(R.string.label_x_number_of_price_available, item.getSkuCount()) : DataUtils.formatAmount(item.getSinglePrice());
+        String formattedPrice = item.getSkuCount() > 1 ? GlobalController.getAppContext().getString(R.string.label_x_number_of_price_available, item.getSkuCount()) : item.getSinglePrice() == null ? "" : DataUtils.formatAmount(item.getSinglePrice());
         tvProductPrice.setText(formattedPrice);
         tvProductName.setText(item.getName());
         tvProductNamePreview.setText(item.getNamePreview());

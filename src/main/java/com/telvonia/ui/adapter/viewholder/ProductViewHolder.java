@@ -138,9 +138,9 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
         }
         this.product = prod;
         // With more than one sku the count is shown, for example "3" in the label text; with one
-        // or none the single price is formatted.
+        // or none the single price is formatted, or nothing when the product has no price.
         String price = prod.getSkuCount() > 1 ?GlobalController.getAppContext().getString(R.string.label_x_number_of_price_available,
-                prod.getSkuCount()) : DataUtils.formatAmount(prod.getSinglePrice());
+                prod.getSkuCount()) : prod.getSinglePrice() == null ? "" : DataUtils.formatAmount(prod.getSinglePrice());
         tvProductPrice.setText(price);
         tvProductName.setText(prod.getName());
         tvProductNamePreview.setText(prod.getNamePreview());
