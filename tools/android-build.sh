@@ -23,12 +23,13 @@ unpack)
 aapt)
   base=$1 out=$2 packages=
   res=(-S "$base/src/main/res")
+  assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets") # aapt keeps the first -A's file of a name
   for d in "$out"/aars/*/; do
     [ -d "$d/res" ] && res+=(-S "$d/res")
+    [ -d "$d/assets" ] && assets+=(-A "$d/assets")
     [ -s "$d/R.txt" ] && packages+=${packages:+:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   done
   packages=$(tr ':' '\n' <<<"$packages" | sort -u | paste -sd:)
-  assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
   mkdir -p "$out/generated-sources/r"
   aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
     -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" "${assets[@]}" \

@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The README's start: the Parse server (if it isn't running), then the app under Robolectric from its launcher
 # activity, with its data kept in APP_DATA between starts. Prints the screen reached and saves it as SCREEN (PNG);
-# TAP=id_name,... taps those views first (e.g. TAP=btn_fb_sign_up signs up a new user through the Facebook stand-in).
+# TAP=id_name,... taps those views first (e.g. TAP=btn_fb_sign_up signs up a new user through the Facebook stand-in;
+# TAP=drawer opens the navigation drawer).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash tools/install.sh

@@ -40,9 +40,12 @@ public class AppStart {
     public void start() throws IOException {
         AppHost host = new AppHost();
         host.start();
-        // -Dtap=id_name,...: what the user taps next, in order (e.g. btn_fb_sign_up)
+        // -Dtap=id_name,...: what the user taps next, in order (e.g. btn_fb_sign_up; drawer opens the navigation drawer)
         for (String id : System.getProperty("tap", "").split(",")) {
-            if (!id.isEmpty()) {
+            if (id.equals("drawer")) {
+                host.drawer().openDrawer();
+                host.settle();
+            } else if (!id.isEmpty()) {
                 host.click(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
             }
         }
