@@ -43,7 +43,7 @@ public class AppStart {
         // -Dtap=id_name,...: what the user taps next, in order (e.g. btn_fb_sign_up; drawer opens the navigation drawer)
         for (String id : System.getProperty("tap", "").split(",")) {
             if (id.equals("drawer")) {
-                host.drawer().openDrawer();
+                host.drawer().getDrawerLayout().openDrawer(host.drawer().getSlider(), false);
                 host.settle();
             } else if (!id.isEmpty()) {
                 host.click(host.app().getResources().getIdentifier(id, "id", host.app().getPackageName()));
