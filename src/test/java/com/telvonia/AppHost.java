@@ -116,13 +116,16 @@ public class AppHost {
         return settle();
     }
 
-    /** A tap on the view with this id, in the dialog showing or else on the screen, then the app runs on. */
+    /** A tap on the view with this id, in the dialog showing or else on the screen, then the app runs on; a disabled
+     * view takes no tap, as on a screen. */
     public Activity click(int id) {
         View view = dialog() != null && dialog().findViewById(id) != null ? dialog().findViewById(id) : top().findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + app().getResources().getResourceEntryName(id) + " on " + visibleTexts());
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        }
         return settle();
     }
 

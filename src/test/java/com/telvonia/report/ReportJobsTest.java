@@ -60,7 +60,7 @@ public class ReportJobsTest {
         host.click(R.id.btn_browse_archieve);
         List<String> texts = host.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("624", "Gov Tax (30)", "Discount (-6)",
-                "1,040", "Name: Aye Aye", "Gov Tax (50)", "Discount (-10)")));
+                "1,040", "Name: Aye Aye", "Gov Tax (50)", "Discount (-10)", "Total before fees: 600", "Total before fees: 1,000")));
         host.saveScreen(new File(SHOTS, "archive.png"));
         // R6: the earlier day from the calendar; R5: its details
         host.click(R.id.btn_from_date);
