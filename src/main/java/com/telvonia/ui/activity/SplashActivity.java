@@ -252,18 +252,24 @@ public class SplashActivity extends TrackedActivity {
         handler = new Handler();
         initProgressDialog();
 
-        // When the update check returns false, the activity stops here and no step below runs.
+        // When the update check returns false, the start waits for the install question;
+        // declining an optional update goes on with continueStart.
         boolean shouldContinue = Analytics.checkForUpdate(this);
         if (shouldContinue) {
-            final boolean isLoggedIn = Analytics.isLoggedIn();
-            if (isLoggedIn) {
-                // A logged-in user skips AccountActivity and the Dexter request and goes straight
-                // to the permission recheck.
-                AppUtils.ensureAccountExists();
-                checkRuntimePermissions();
-            } else {
-                startAccountActivity();
-            }
+            continueStart();
+        }
+    }
+
+    /** The start's steps after the update check: sign-in, or the signed-in user's permissions and data. */
+    public void continueStart() {
+        final boolean isLoggedIn = Analytics.isLoggedIn();
+        if (isLoggedIn) {
+            // A logged-in user skips AccountActivity and the Dexter request and goes straight
+            // to the permission recheck.
+            AppUtils.ensureAccountExists();
+            checkRuntimePermissions();
+        } else {
+            startAccountActivity();
         }
     }
 

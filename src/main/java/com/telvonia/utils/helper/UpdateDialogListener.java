@@ -3,7 +3,7 @@ package com.telvonia.utils.helper;
 import android.content.Context;
 
 final class UpdateDialogListener implements DialogUtils.YesNoListener {
-    private final Context context;
+    final Context context;
 
     UpdateDialogListener(Context context) {
         this.context = context;
