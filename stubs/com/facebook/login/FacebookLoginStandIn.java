@@ -1,8 +1,9 @@
 /*
  * Stand-in for Facebook's login step (com.facebook.FacebookActivity), which can't reach Facebook here.
  * Given the Intent the Facebook SDK starts for its login activity, answer() builds the result Intent that activity
- * returns with Activity.RESULT_OK after a successful login: a fresh identity (new random user id and access token)
- * granted the requested permissions. Pairs with the Parse server's stand-in facebook auth adapter
+ * returns with Activity.RESULT_OK after a successful login: the Facebook account the device is signed in to (the user
+ * id -Dfacebook.user names, else one random id for the device) with a fresh access token granted the requested
+ * permissions. Pairs with the Parse server's stand-in facebook auth adapter
  * (stubs/parse-server/facebook-auth.js). In package com.facebook.login for the SDK's package-private LoginClient types.
  */
 package com.facebook.login;
@@ -22,6 +23,8 @@ public final class FacebookLoginStandIn {
     // Facebook's long-lived user access tokens last 60 days
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
     private static final SecureRandom random = new SecureRandom();
+    private static final String userId = System.getProperty("facebook.user",
+            String.valueOf(100000000000000L + (random.nextLong() & Long.MAX_VALUE) % 900000000000000L));
 
     private FacebookLoginStandIn() {
     }
@@ -30,7 +33,6 @@ public final class FacebookLoginStandIn {
     public static Intent answer(Intent facebookRequest) {
         LoginClient.Request request = facebookRequest.getBundleExtra(LoginFragment.REQUEST_KEY)
                 .getParcelable(LoginFragment.EXTRA_REQUEST);
-        String userId = String.valueOf(100000000000000L + (random.nextLong() & Long.MAX_VALUE) % 900000000000000L);
         String token = UUID.randomUUID().toString().replace("-", "");
         Date now = new Date();
         AccessToken accessToken = new AccessToken(token, request.getApplicationId(), userId, request.getPermissions(),

@@ -61,12 +61,10 @@ public class AccountDetailsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // the first pick asks for the storage permission (granted here), the second opens the gallery
-        for (int pick = 0; pick < 2; pick++) {
-            host.click(R.id.logo);
-            ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
-            host.settle();
-        }
+        // the first pick asks for the storage permission (not held yet, allowed here), then opens the gallery
+        host.click(R.id.logo);
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
         Intent chooser = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(host.top()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));

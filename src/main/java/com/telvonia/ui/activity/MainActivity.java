@@ -249,6 +249,16 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// 123: AppUtils.ensureStoragePermission asks on this activity for the fragment showing
+		Fragment showing = getSupportFragmentManager().findFragmentById(R.id.fragment_container_main);
+		if (requestCode == 123 && showing != null) {
+			showing.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	@Override
 	public void navigateBack() {
 		getSupportFragmentManager().popBackStack();
 	}

@@ -211,14 +211,13 @@ public class UserAccountInputFragment extends BackHandlingFragment {
             public void onClick(DialogInterface dialog, int item) {
                 // When permission is not yet held, nothing opens now; onRequestPermissionsResult
                 // resumes the choice later.
+                photoOption = options[item].toString();
                 if (AppUtils.ensureStoragePermission(getActivity())) {
                     switch (item) {
                         case 0:
-                            photoOption = "Take Photo";
                             openCamera();
                             break;
                         case 1:
-                            photoOption = "Choose from Gallery";
                             openGallery();
                             break;
                         case 2:
