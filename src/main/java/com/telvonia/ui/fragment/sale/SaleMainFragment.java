@@ -243,7 +243,9 @@ public class SaleMainFragment extends BackHandlingFragment
         switch (layout) {
             case "LAYOUT_DISPLAY":
                 setTabsVisible(true);
-                getSaleInputFragment().showDisplayFragments();
+                // Popping the payment screen's entry brings the display back and leaves no entry
+                // for back to pop; replacing the display would leave that entry behind.
+                getSaleInputFragment().getChildFragmentManager().popBackStack();
                 break;
             case "LAYOUT_PAYMENT":
                 setTabsVisible(false);
