@@ -1,12 +1,12 @@
 /*
  * STAND-IN for the unserved library mm.technomation.mmtext (Myanmar-text widgets), written for this
  * build from how the app calls it; not the real library. Only the members the app calls are here.
- * TextConverter.convert converts between Zawgyi and Unicode Myanmar encodings. mode is mmtext's
- * encoding of the input (0 Zawgyi, 1 Unicode, 2 XPartial); the app's one caller,
- * DialogUtils.createIconText, passes 1 (Unicode text) and draws the result in assets/mymm.ttf, in
- * the library a font that draws glyphs in stored (visual) order as Zawgyi fonts do, without Unicode's
- * reordering. So this stand-in converts Unicode to Zawgyi, the nearest such encoding, with
- * myanmar-tools' TransliterateU2Z; text without Myanmar letters stays as it is.
+ * TextConverter.convert converts between Zawgyi and Unicode Myanmar encodings. The app's one
+ * caller, DialogUtils.createIconText, passes mode 1 with labels and names the app shows and draws
+ * the result in the font the app bundles, assets/mymm.ttf, instead of the system's Unicode font; a
+ * bundled Myanmar font beside a converter is there to draw Zawgyi (AppUtils reads Zawgyi input as
+ * Unicode through a.f_2). So this stand-in converts Unicode to Zawgyi with myanmar-tools'
+ * TransliterateU2Z; text without Myanmar letters stays as it is.
  */
 package mm.technomation.mmtext.utils;
 
