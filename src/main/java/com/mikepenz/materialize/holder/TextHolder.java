@@ -15,7 +15,7 @@ public class TextHolder {
     /**
      * optional text. reference to StringRes
      */
-    private int textRes;
+    private int textRes = -1;
 
     /**
      * Text wins over textRes; if neither is set, the view is cleared to an empty string.
