@@ -141,6 +141,9 @@ public class AbstractModel implements Parcelable {
         // equal.
         return (obj != null && obj instanceof AbstractModel) ? ((AbstractModel)obj).getId() == this.getId() : false;
     }
+    @Override public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
     @Override public String toString() {
         return "mId=" + id +
                 ", mVersionNumber=" + versionNumber +
