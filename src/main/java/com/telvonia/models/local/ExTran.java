@@ -97,6 +97,7 @@ public class ExTran extends ProductTran implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeByte(this.serviceMode ? (byte) 1 : (byte) 0);
     }
 

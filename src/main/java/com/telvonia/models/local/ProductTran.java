@@ -156,6 +156,7 @@ public class ProductTran extends AbstractModel implements Parcelable, Valued {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeDouble(quantity);
         dest.writeDouble(price);
         dest.writeDouble(total);
