@@ -150,12 +150,12 @@ public class ExternalFee extends AbstractModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // The super state is written first, as the Parcel constructor reads it through super(in).
+        super.writeToParcel(dest, flags);
         dest.writeString(name);
         dest.writeString(type);
         dest.writeDouble(percentage);
         dest.writeDouble(kyat);
-        // The super state is not written here although the Parcel constructor reads it through
-        // super(in).
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
