@@ -70,6 +70,7 @@ public class Product extends AbstractModel implements Parcelable {
         Product p = new Product.Builder()
                 .withSkuList(skuList)
                 .build();
+        p.refreshSummary();
         return p;
     }
 
@@ -161,10 +162,10 @@ public class Product extends AbstractModel implements Parcelable {
     }
 
     public void replaceSkuList(List<SKU> newSkuList) {
-        // Changes the list in place, so any outside holder of the list sees the change; throws if
-        // skuList is still null.
-        skuList.clear();
-        skuList.addAll(newSkuList);
+        // Changes the list in place, so any outside holder of the list sees the change; a null
+        // skuList is first replaced by an empty list.
+        getSkuList().clear();
+        getSkuList().addAll(newSkuList);
         refreshSummary();
     }
 
@@ -222,12 +223,13 @@ public class Product extends AbstractModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(name);
         dest.writeString(namePreview);
         dest.writeValue(singlePrice);
         dest.writeInt(skuCount);
         dest.writeInt(position);
-        dest.writeParcelableArray(skuList.toArray(new SKU[skuList.size()]), 0);
+        dest.writeParcelableArray(getSkuList().toArray(new SKU[getSkuList().size()]), 0);
     }
 
     public static final Creator<Product> CREATOR = new Creator<Product>() {

@@ -103,6 +103,7 @@ public class SKU extends AbstractModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeLong(productId);
         dest.writeString(skuVariant);
         dest.writeString(skuUnit);
