@@ -3,10 +3,15 @@ package com.telvonia.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.telvonia.AppHost;
 import com.telvonia.ServerAdmin;
 import com.telvonia.sync.migration.FirstTimeRestoreService;
 import com.telvonia.ui.activity.MainActivity;
+import com.telvonia.utils.GlobalController;
+import com.telvonia.utils.db.RetailDatabaseHelper;
 import com.telvonia.utils.helper.AppPreferences;
 import com.telvonia.utils.helper.SyncWriter;
 
@@ -40,6 +45,12 @@ public class RestoreOnSecondInstallTest {
         assertEquals("{9001=Aye Aye@1, 9002=Ko Ko@2}", DataSyncScreenTest.withoutObjectIds(SyncTestRows.local("table_customer_detail")));
         assertEquals("{9001=Drinks@1, 9002=Snacks@2}", DataSyncScreenTest.withoutObjectIds(SyncTestRows.local("table_category")));
         assertEquals(3, SyncTestRows.local("table_external_fee").size());
+        // the link of Tea to Snacks keeps each id in its own column, on the server and restored here
+        SQLiteDatabase db = RetailDatabaseHelper.getInstance(GlobalController.getAppContext()).getReadableDatabase();
+        String link = "9002 " + DatabaseUtils.stringForQuery(db, "SELECT _id FROM table_product", null);
+        JSONObject server = SyncTestRows.find("table_category_product", userId).getJSONObject(0);
+        assertEquals(link, server.getLong("foreign_key_cate_id") + " " + server.getLong("foreign_key_product_id"));
+        assertEquals(link, DatabaseUtils.stringForQuery(db, "SELECT foreign_key_cate_id||' '||foreign_key_product_id FROM table_category_product", null));
 
         SyncWriter.createCustomer("Mya Mya");
         assertEquals("a new row takes this install's id range", 9301L, (long) SyncTestRows.local("table_customer_detail").lastKey());

@@ -13,8 +13,8 @@ import java.util.Date;
 @ParseClassName("table_category_product")
 public class ParseCategoryProduct extends AbstractParseObject
 {
-    private static final String productIdColumn = RetailSchema.CategoryProductTable.cateIdColumn;
-    private static final String categoryIdColumn = RetailSchema.CategoryProductTable.productIdColumn;
+    private static final String productIdColumn = RetailSchema.CategoryProductTable.productIdColumn;
+    private static final String categoryIdColumn = RetailSchema.CategoryProductTable.cateIdColumn;
     private static final String createdAtColumn = RetailSchema.dateCreatedColumn;
 
     public ParseCategoryProduct()
