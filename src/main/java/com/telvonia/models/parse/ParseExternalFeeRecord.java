@@ -36,7 +36,7 @@ public class ParseExternalFeeRecord extends AbstractParseObject
 
     public void setNote(String note)
     {
-        put(noteColumn, note);
+        put(noteColumn, SyncHelper.nullableString(note));
     }
 
     /**
