@@ -71,7 +71,7 @@ public class ParseUserDetail extends ParseObject
 
     /**
      * Works only from the local datastore copy. If none is found, nothing happens. The last sync
-     * time is saved even when save throws, because the exception is only logged.
+     * time is saved only when save succeeds; a failed save is logged and nothing is recorded.
      */
     public static void syncUserDetail()
     {
@@ -87,6 +87,7 @@ public class ParseUserDetail extends ParseObject
             } catch (ParseException e)
             {
                 Analytics.reportError(e);
+                return;
             }
 
             AppPreferences.saveLastSyncTime(userDetail.getUpdatedAt().getTime());
