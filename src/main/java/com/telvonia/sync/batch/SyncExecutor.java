@@ -263,18 +263,29 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    */
   void pushNew(final SyncCallback callback, final CountDownLatch latch, final Cursor... cursors) {
     if (!checkEnabled(latch)) return;
-    Observable.fromArray(cursors).subscribeOn(Schedulers.io()).filter((Predicate<Cursor>) (cursor) -> AppSettings.getConfig().isPushAllowed())
+    Observable.fromArray(cursors).subscribeOn(Schedulers.io()).filter((Predicate<Cursor>) (cursor) -> {
+              boolean allowed = AppSettings.getConfig().isPushAllowed();
+              if (!allowed && cursor != null) {
+                cursor.close();
+              }
+              return allowed;
+            })
             .doFinally(LatchReleaseOnError.create(latch)).map(cursor -> {
               List<P> parseObjects = new ArrayList<>();
-              if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
-                do {
-                  M localModel = source.getMapper().readCursor(cursor);
-                  if (isUnsynced(localModel)) {
-                    P parseObject = source.getMapper().copyIntoParse(localModel, null);
-                    parseObjects.add(parseObject);
-                  }
-                } while (cursor.moveToNext());
-                cursor.close();
+              try {
+                if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
+                  do {
+                    M localModel = source.getMapper().readCursor(cursor);
+                    if (isUnsynced(localModel)) {
+                      P parseObject = source.getMapper().copyIntoParse(localModel, null);
+                      parseObjects.add(parseObject);
+                    }
+                  } while (cursor.moveToNext());
+                }
+              } finally {
+                if (cursor != null) {
+                  cursor.close();
+                }
               }
               return parseObjects;
             }).map(parseObjects -> {
@@ -311,14 +322,19 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
             .map((Cursor cursor) -> {
 
               Map<String, M> localMap = new HashMap<>();
-              if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
-                do {
-                  M localModel = source.getMapper().readCursor(cursor);
-                  if (hasObjectId(localModel)) {
-                    localMap.put(localModel.getObjectId(), localModel);
-                  }
-                } while (cursor.moveToNext());
-                cursor.close();
+              try {
+                if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
+                  do {
+                    M localModel = source.getMapper().readCursor(cursor);
+                    if (hasObjectId(localModel)) {
+                      localMap.put(localModel.getObjectId(), localModel);
+                    }
+                  } while (cursor.moveToNext());
+                }
+              } finally {
+                if (cursor != null) {
+                  cursor.close();
+                }
               }
               return localMap;
             }).map(localMap -> {
@@ -356,16 +372,21 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
             .map(cursor -> {
               Map<String, M> remoteMap = new HashMap<>();
 
-              if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
-                do {
-                  M localModel = source.getMapper().readCursor(cursor);
-                  if (hasServerId(localModel)) {
-                    remoteMap.put(localModel.getObjectId(), localModel);
-                  } else {
-                    deleteRow(localModel, true);
-                  }
-                } while (cursor.moveToNext());
-                cursor.close();
+              try {
+                if (cursor != null && (cursor.getCount() > 0) && cursor.moveToFirst()) {
+                  do {
+                    M localModel = source.getMapper().readCursor(cursor);
+                    if (hasServerId(localModel)) {
+                      remoteMap.put(localModel.getObjectId(), localModel);
+                    } else {
+                      deleteRow(localModel, true);
+                    }
+                  } while (cursor.moveToNext());
+                }
+              } finally {
+                if (cursor != null) {
+                  cursor.close();
+                }
               }
               return remoteMap;
             })
@@ -377,14 +398,16 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
                 parseObject.setDeleted(true);
                 parseObjects.add(parseObject);
               }
+              if (DataUtils.isNotEmpty(parseObjects)) {
+                ParseObject.saveAll(parseObjects);
+              }
               // Removes every mapped local row, including those the query did not return, and does
-              // this before the remote save further down runs.
+              // this only after the remote save above has succeeded.
               for (M localModel : remoteMap.values()) {
                 deleteRow(localModel, true);
               }
               return parseObjects;
             }).filter(DataUtils::isNotEmpty).map(parseObjects -> {
-              ParseObject.saveAll(parseObjects);
               return parseObjects.size();
             }).subscribe(new LoggingObserver() {
               @Override
@@ -404,6 +427,7 @@ public class SyncExecutor<M extends AbstractModel, P extends AbstractParseObject
    * server. Empty results are filtered out before this step.
    */
   void pullNew(SyncCallback callback, CountDownLatch latch, List<ParseQuery<P>> queries) {
+    if (!checkEnabled(latch)) return;
     Observable.fromIterable(queries).subscribeOn(Schedulers.io()).doFinally(LatchReleaseOnQuery.create(latch)).map(ParseQuery::find).filter(DataUtils::isNotEmpty).map(parseObjects -> {
       for (P parseObject : parseObjects) {
         parseObject.upgradeIfOutdated();
