@@ -136,6 +136,8 @@ public class HiLoAllocator {
      * past it.
      */
     public int nextId() {
+        if (!hasNoBounds() && getCurrentId() >= getHi()) rotateIfExhausted();
+        if (!hasNoBounds() && getCurrentId() >= getHi()) throw new IllegalStateException("No valid id range for " + tableName);
         int ret = getCurrentId();
         rotateIfExhausted();
         advanceId();
@@ -209,9 +211,9 @@ public class HiLoAllocator {
         ph.refreshIncrementSize();
         ph.setTableName(tableName);
         ph.save();
-        // Runs the network check again, and its false result is ignored, so fetchRange still
-        // reports success.
-        allocateNewRange();
+        // Runs the network check again, and a false result fails fetchRange.
+        if (!allocateNewRange())
+            throw new ParseException(ParseException.CONNECTION_FAILED, "Range allocation failed for " + tableName);
     }
 
     private boolean isRangeValid() {
