@@ -70,10 +70,10 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
             object = new ParseCategoryProduct();
         }
 
-        // The ids are assigned crosswise here, category id to the product field and product id to
-        // the category field.
-        object.setProductId(model.getCateId());
-        object.setCategoryId(model.getProductId());
+        // Each id is assigned to its own field, category id to the category field and product id
+        // to the product field.
+        object.setProductId(model.getProductId());
+        object.setCategoryId(model.getCateId());
 
         return object;
     }
@@ -93,11 +93,10 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
         int cateId = cursor.getInt(cateIdIndex);
         int productId = cursor.getInt(productIdIndex);
 
-        // The column values are swapped on read as well, so a cursor row yields the category id
-        // from the product column and the other way round.
+        // Each id is read from its own named column.
         return new CategoryProduct.Builder()
-                .cateId(productId)
-                .productId(cateId)
+                .cateId(cateId)
+                .productId(productId)
                 .build();
     }
 
@@ -124,6 +123,7 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
     private List<CateProdItem> buildItems(Cursor products) {
         List<CateProdItem> items = new ArrayList<>();
 
+        try {
         if (products != null && products.getCount() > 0 && products.moveToFirst()) {
             do {
                 // Each row is read through the product mapper, so the joined cursor must carry the
@@ -158,8 +158,12 @@ public class CategoryProductTable extends AbstractTableSync<CategoryProduct, Par
                 item.setSortOrder(prodId);
                 items.add(item);
             } while (products.moveToNext());
-            // The cursor is closed only when it had rows; an empty non-null cursor stays open.
-            products.close();
+        }
+        } finally {
+            // The cursor is closed in every case once the rows have been read.
+            if (products != null) {
+                products.close();
+            }
         }
         return items;
     }
