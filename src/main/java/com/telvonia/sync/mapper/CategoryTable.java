@@ -129,10 +129,12 @@ public class CategoryTable extends AbstractTableSync<Category, ParseCategory> {
 
             Cursor cursor = resolver.query(uri, null, null, new String[] { String.valueOf(categoryId) }, null);
 
-            // The cursor is closed only inside this branch; an empty non-null cursor is left open.
+            // Any non-null cursor is closed after this branch, whether or not it had rows.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndexOrThrow(BaseColumns._ID);
                 id = cursor.isNull(index) ? -1 : cursor.getInt(index);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
