@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.parse.ParseUser;
@@ -13,6 +14,7 @@ import com.telvonia.R;
 import com.telvonia.ServerAdmin;
 import com.telvonia.ui.activity.MainActivity;
 import com.telvonia.ui.fragment.account.UserAccountInputFragment;
+import com.telvonia.utils.db.RetailDatabaseHelper;
 import com.telvonia.utils.db.RetailSchema;
 import com.telvonia.sync.mapper.ExternalFeeMapper;
 import com.telvonia.utils.helper.AppUtils;
@@ -63,6 +65,7 @@ public class DataSyncScreenTest {
         JSONObject other = ServerAdmin.createUser("other" + System.nanoTime(), "pw123456");
         ServerAdmin.call("POST", "classes/table_customer", customer(other.getString("objectId"), 9001, "Not Mine", 1));
         ServerAdmin.call("POST", "classes/table_customer", customer(me, 9310, "Zaw Zaw", 3));
+        ServerAdmin.call("POST", "classes/table_product", customer(me, 9311, null, 1).put("field_product_sku_count", 2));
         ServerAdmin.call("PUT", "classes/table_customer/" + objectId(customers.get(9001L)), new JSONObject().put("field_name", "Aye Aye Shop"));
         ServerAdmin.call("PUT", "classes/table_category/" + objectId(SyncTestRows.local("table_category").get(9001L)), new JSONObject().put("isDeleted", true));
         touchUserDetail(me);
@@ -76,6 +79,8 @@ public class DataSyncScreenTest {
         assertEquals("{9002=Snacks@2}", withoutObjectIds(SyncTestRows.local("table_category")));
         assertTrue(SyncTestRows.server("table_customer", me).get(9002L).endsWith("|deleted"));
         assertEquals("fees untouched by the pulls", 3, SyncTestRows.local("table_external_fee").size());
+        assertEquals("a pulled product keeps its sku count", 2, DatabaseUtils.longForQuery(RetailDatabaseHelper.getInstance(host.app())
+                .getReadableDatabase(), "SELECT field_product_sku_count FROM table_product WHERE _id = 9311", null));
 
         // nothing here or on the server to sync: the "no data" dialog, whose button leaves the screen
         host.top().onBackPressed();

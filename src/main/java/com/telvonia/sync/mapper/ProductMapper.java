@@ -103,9 +103,6 @@ public class ProductMapper extends AbstractTableSync {
                 .withSinglePrice(parseProduct.getPrice())
                 .withSkuCount(parseProduct.getStock())
                 .build();
-        // Overwrites the sku count just set from stock with the remote version number, so stock
-        // never reaches the local model.
-        product.setSkuCount(parseProduct.getVersionNumber());
 
         return product;
     }
