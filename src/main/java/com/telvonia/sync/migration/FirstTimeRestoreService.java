@@ -86,8 +86,8 @@ public class FirstTimeRestoreService extends Service {
     } else {
       restoreNotification.setOngoing(false);
       restoreNotification.setProgress(0, 0, false);
-      // This cancels id 2001, while the progress notification is posted as id 1.
-      notificationManager.cancel(2001);
+      // Posts the finished state under id 1, the same id the progress notification uses.
+      notificationManager.notify(1, restoreNotification.build());
     }
 
     GlobalController.sendRestoreProgress(restoredTotal, restoredCount);
