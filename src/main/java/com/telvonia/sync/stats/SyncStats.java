@@ -62,9 +62,10 @@ public class SyncStats implements ParseTableConstants {
             // blocks another attempt until the next day.
             saveSentTime(now);
             for (String table : syncableTables) {
-                // Only the row count is used, and the cursor is never closed.
+                // Only the row count is used, and the cursor is closed right after.
                 Cursor c = SyncHelper.getSyncHandler(table).queryCursor(orderByCreatedAscClause);
                 long cSize = c.getCount();
+                c.close();
                 reportTableInfo(new TableSyncInfo(ParseUser.getCurrentUser().getObjectId(), ParseUser.getCurrentUser().getSessionToken(), table, cSize, now));
             }
         }
