@@ -83,11 +83,13 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 
 			AccountManager accountManager = AccountManager.get(this);
 			// Sync is turned on only when the account is newly added; if an account with this name
-			// already exists, addAccountExplicitly returns false and the stored token and sync
-			// settings stay as they were.
+			// already exists, addAccountExplicitly returns false, the stored token is replaced and
+			// sync settings stay as they were.
 			if (accountManager.addAccountExplicitly(account, sessionToken, null)) {
 				ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true);
 				ContentResolver.setSyncAutomatically(account, "com.telvonia", true);
+			} else {
+				accountManager.setPassword(account, sessionToken);
 			}
 
 			// Completing the sign in activity. Are we supposed to return a result ?
@@ -164,8 +166,15 @@ public class AccountActivity extends TrackedActivity implements AccountMainFragm
 		if (mainFragment != null && mainFragment.isAdded()) {
 			getSupportFragmentManager().popBackStack();
 			if (backStack == 0) {
-				// A cancelled sign-in finishes with RESULT_CANCELED and gives no answer to any
+				// A cancelled sign-in finishes with RESULT_CANCELED and reports a cancel to any
 				// authenticator response.
+				Bundle extras = getIntent().getExtras();
+				AccountAuthenticatorResponse response = extras != null
+						? extras.<AccountAuthenticatorResponse>getParcelable(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE)
+						: null;
+				if (response != null) {
+					response.onError(AccountManager.ERROR_CODE_CANCELED, "canceled");
+				}
 				completeSignIn(false);
 			}
 		} else if (signInFragment != null && signInFragment.isAdded()) {
