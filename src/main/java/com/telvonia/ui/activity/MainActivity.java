@@ -92,6 +92,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	private NumberPadListener paymentListener;
 	private TextReceiver displayListener;
 	private boolean serviceBound;
+	private boolean bindRequested;
 	private boolean alertShown;
 	private BackHandlingFragment backHandler;
 	private Vibrator vibrator;
@@ -393,7 +394,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 		// Binds only once, and only when a printer is marked ready; serviceBound is set in
 		// onServiceConnected, not here.
 		if ((AppPreferences.isPrinterReady()) && !serviceBound) {
-			bindService(new Intent(this, BTService.class), serviceConnection,
+			bindRequested |= bindService(new Intent(this, BTService.class), serviceConnection,
 					Context.BIND_AUTO_CREATE);
 		}
 	}
@@ -690,9 +691,8 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 	protected void onDestroy() {
 		super.onDestroy();
 
-		// Unbinds only after the service has connected, because btService is set only in
-		// onServiceConnected.
-		if (serviceConnection != null && btService != null) {
+		// Unbinds whenever a bind was requested, even if onServiceConnected has not run yet.
+		if (serviceConnection != null && bindRequested) {
 			unbindService(serviceConnection);
 		}
 		unregisterReceiver(bluetoothStateReceiver);
