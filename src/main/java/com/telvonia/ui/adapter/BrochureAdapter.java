@@ -8,7 +8,9 @@
  */
 package com.telvonia.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -127,10 +129,17 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.tv_b_per_total) TextView tvPerTotal;
         @BindView(R.id.tv_b_err_total_zero) TextView tvError;
         @BindView(R.id.iv_reorder_transaction) ImageView ivDrag;
+        private final Typeface defaultTypeface;
+        private final ColorStateList defaultTextColors;
+        private final Drawable[] defaultBackgrounds;
 
         public ProductTranViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            defaultTypeface = tvPerTotal.getTypeface();
+            defaultTextColors = tvPerTotal.getTextColors();
+            defaultBackgrounds = new Drawable[]{tvQuantity.getBackground(), tvPrice.getBackground(),
+                    tvProduct.getBackground(), tvPerTotal.getBackground()};
             if (dragListener == null) {
                 ivDrag.setVisibility(View.GONE);
             }
@@ -144,6 +153,8 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             tvQuantity.setText(DataUtils.formatPrimitive(tran.getQuantity()));
             tvPerTotal.setText(DataUtils.formatPrimitive(tran.getValue()));
             tvPrice.setText(DataUtils.formatPrimitive(tran.getPrice()));
+            tvPerTotal.setTypeface(defaultTypeface);
+            tvPerTotal.setTextColor(defaultTextColors);
 
             if (tran instanceof SkuTran) {
                 final SkuTran skuTran = (SkuTran) tran;
@@ -164,7 +175,7 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             // A zero value tints all four cells yellow and shows the error label; any other value
-            // hides the label.
+            // restores the cells' backgrounds and hides the label.
             if (DataUtils.isZero(tran.getValue())) {
                 tvQuantity.setBackgroundColor(DialogUtils.getColor(R.color.material_yellow_500));
                 tvPrice.setBackgroundColor(DialogUtils.getColor(R.color.material_yellow_500));
@@ -173,6 +184,10 @@ public class BrochureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 tvError.setVisibility(View.VISIBLE);
             } else {
+                tvQuantity.setBackgroundDrawable(defaultBackgrounds[0]);
+                tvPrice.setBackgroundDrawable(defaultBackgrounds[1]);
+                tvProduct.setBackgroundDrawable(defaultBackgrounds[2]);
+                tvPerTotal.setBackgroundDrawable(defaultBackgrounds[3]);
                 tvError.setVisibility(View.GONE);
 
             }
