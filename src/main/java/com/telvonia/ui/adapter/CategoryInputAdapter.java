@@ -155,11 +155,13 @@ public class CategoryInputAdapter extends RecyclerView.Adapter<CategoryInputAdap
             } else {
                 setCheckState(checkBox, layoutCategory, false);
             }
-            // A null or empty name leaves the text and background as this recycled holder last had
-            // them.
+            // A null or empty name clears the text and leaves the background as this recycled
+            // holder last had it.
             if (!TextUtils.isEmpty(category.getName())) {
                 cateName.setBackgroundColor(ContextCompat.getColor(context, R.color.edit_text_background));
                 cateName.setText(category.getName());
+            } else {
+                cateName.setText("");
             }
         }
     }
