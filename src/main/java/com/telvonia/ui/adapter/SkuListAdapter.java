@@ -9,6 +9,7 @@
 package com.telvonia.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -108,10 +109,12 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
 
         SKU sku = skus.get(position);
 
-        // The background is only set when a value exists, so a recycled row without a value keeps
-        // whatever background it had before.
+        // The background is set when a value exists and restored otherwise, so a recycled row
+        // without a value does not keep the background it had before.
         if (sku.getSkuUnit() != null) {
             holder.etvUnit.setBackgroundColor(ContextCompat.getColor(context, R.color.edit_text_background));
+        } else {
+            holder.etvUnit.setBackgroundDrawable(holder.unitBackground);
         }
 
         // setText fires the SkuTextWatcher on this field, so binding also writes the shown text
@@ -120,14 +123,19 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
 
         if (sku.getSkuPrice() != null) {
             holder.etvSkuPrice.setBackgroundColor(ContextCompat.getColor(context, R.color.edit_text_background));
-            // The underbar is only ever made visible here; rebinding a row without a price does
-            // not hide it again.
+            // The underbar is made visible here; rebinding a row without a price restores the
+            // layout's original state.
             holder.tvMiddleUndrebar.setVisibility(View.VISIBLE);
+        } else {
+            holder.etvSkuPrice.setBackgroundDrawable(holder.priceBackground);
+            holder.tvMiddleUndrebar.setVisibility(holder.underbarVisibility);
         }
         holder.etvSkuPrice.setText(DataUtils.emptyToNull(sku.getSkuPriceString()));
 
         if (sku.getSkuVariant() != null) {
             holder.etvVarient.setBackgroundColor(ContextCompat.getColor(context, R.color.edit_text_background));
+        } else {
+            holder.etvVarient.setBackgroundDrawable(holder.variantBackground);
         }
 
         holder.etvVarient.setText(DataUtils.emptyToNull(sku.getSkuVariant()));
@@ -159,12 +167,17 @@ public class SkuListAdapter extends RecyclerView.Adapter<SkuListAdapter.ViewHold
         @BindView(R.id.etv_sku_price)  EditText etvSkuPrice;
         @BindView(R.id.tv_underbar_middle)
         TextView tvMiddleUndrebar;
-
+        private final Drawable priceBackground, unitBackground, variantBackground;
+        private final int underbarVisibility;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            priceBackground = etvSkuPrice.getBackground();
+            unitBackground = etvUnit.getBackground();
+            variantBackground = etvVarient.getBackground();
+            underbarVisibility = tvMiddleUndrebar.getVisibility();
 
             // Watchers and focus listeners are attached once per holder, not on each bind, so they
             // read the row from getLayoutPosition() when the event happens instead of capturing a position.
