@@ -24,10 +24,9 @@ public class SkuPickerAdapter extends RecyclerView.Adapter<SkuPickerAdapter.View
     private final List<SKU> skus;
 
     /**
-     * Static, so every adapter instance shares one listener and setting it anywhere replaces it
-     * for all.
+     * Per instance, so setting it replaces the listener of this adapter only.
      */
-    private static SelectionListener listener = null;
+    private SelectionListener listener = null;
 
     private int selectedPosition;
     private boolean strikeThrough;
