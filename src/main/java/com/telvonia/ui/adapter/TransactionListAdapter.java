@@ -283,9 +283,10 @@ public class TransactionListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case R.id.btn_delete:
                     // The row is removed from the cart before the listener hears about it. Both
-                    // calls read the position through getAdapterPosition().
-                    TransactionListAdapter.this.onItemDismiss(getAdapterPosition());
-                    listener.onItemRemoved(itemView, getAdapterPosition());
+                    // calls use the position read once through getAdapterPosition() beforehand.
+                    int position = getAdapterPosition();
+                    TransactionListAdapter.this.onItemDismiss(position);
+                    listener.onItemRemoved(itemView, position);
                     break;
                 case R.id.tv_trans_quantity:
                 case R.id.tv_trans_price:
