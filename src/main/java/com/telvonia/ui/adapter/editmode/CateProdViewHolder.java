@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.telvonia.R;
 import com.telvonia.models.local.Product;
@@ -39,6 +40,7 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
      * Item passed to the most recent bind, handed to the listener on click.
      */
     private CateProdItem currentItem;
+    private Disposable labelLookup;
     private ViewHolderListener dragStarter;
     private ModelListener<CateProdItem> callback;
     private boolean editMode;
@@ -124,21 +126,27 @@ public class CateProdViewHolder extends RecyclerView.ViewHolder {
         // item's label is settled.
         mLabelView.setVisibility(View.INVISIBLE);
 
+        if (labelLookup != null) {
+            labelLookup.dispose();
+            labelLookup = null;
+        }
+
         if (item.needsRefresh()) {
             updateNewLabel(item);
         } else {
             // Look up the product's SKU transactions in the background, then update the label.
-            Observable.just(item)
+            labelLookup = Observable.just(item)
                     .map(candidate -> {
-                        // The manual-price flag is set to true exactly when the SKU DAO reports no
+                        // The manual-price flag is true exactly when the SKU DAO reports no
                         // transactions for this id.
-                        candidate.setManualPrice(!SkuDao.getInstance().hasSkuTransactions(candidate.getId()));
-
-                        return candidate;
+                        return !SkuDao.getInstance().hasSkuTransactions(candidate.getId());
                     })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(this::updateNewLabel);
+                    .subscribe(manualPrice -> {
+                        item.setManualPrice(manualPrice);
+                        updateNewLabel(item);
+                    });
         }
 
         this.currentItem = item;
