@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import butterknife.OnTouch;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.telvonia.R;
 import com.telvonia.models.local.Product;
@@ -55,6 +56,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
     private boolean selectionMode;
     private ModelListener<Product> actionListener;
     private ViewHolderListener dragListener;
+    private Disposable labelDisposable;
 
     /**
      * Views must be bound before the visibility settings below, or the fields would still be null.
@@ -114,6 +116,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
      */
     public void bind(Product prod, boolean isChecked) {
         mLabelView.setVisibility(View.INVISIBLE);
+        if (labelDisposable != null) {
+            labelDisposable.dispose();
+            labelDisposable = null;
+        }
         boolean needUpdate = prod.needsRefresh();
         // Here the stored flag is used directly; otherwise it is worked out again from the sku
         // transactions.
@@ -121,7 +127,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             updateLabelVisibility(prod);
         } else {
             // Derive the manual price flag from the product's sku transactions off the main thread
-            Observable.just(prod)
+            labelDisposable = Observable.just(prod)
                     .map(item -> {
                         // A product counts as manual price only when it has no sku transactions.
                         item.setManualPrice(
@@ -131,9 +137,10 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(item -> {
-                        // This result can arrive after the holder was rebound to another product
-                        // and would then change the wrong row's label.
-                        updateLabelVisibility(item);
+                        // Applied only while the holder still shows this product.
+                        if (product == item) {
+                            updateLabelVisibility(item);
+                        }
                     });
         }
         this.product = prod;
