@@ -66,15 +66,14 @@ public class TranViewVH extends RecyclerViewHolder {
 
         this.item = item;
 
-        // For an item that is not valid, the fee, date and balance views keep what a previous bind
-        // left in them.
-        if (item.isValid()) {
+        // Hidden first, so only fee kinds present in this sale appear again.
+        tvFeeTax.setVisibility(View.GONE);
+        tvFeeCharges.setVisibility(View.GONE);
+        tvFeeDiscount.setVisibility(View.GONE);
+        tvTotalBeforeFee.setVisibility(View.GONE);
 
-            // Hidden first, so only fee kinds present in this sale appear again.
-            tvFeeTax.setVisibility(View.GONE);
-            tvFeeCharges.setVisibility(View.GONE);
-            tvFeeDiscount.setVisibility(View.GONE);
-            tvTotalBeforeFee.setVisibility(View.GONE);
+        // For an item that is not valid, the fee views stay hidden and the date and balance are cleared.
+        if (item.isValid()) {
 
             // Fees are looked up by the sale id on every bind.
             List<ExternalFee> fees = ExternalFeeRecordMapper.getInstance().listFeesFromRecords(item.getId());
@@ -110,6 +109,9 @@ public class TranViewVH extends RecyclerViewHolder {
             tvDate.setText(DataUtils.dateFormat().format(calendar.getTime()));
 
             tvBalance.setText(DataUtils.formatAmount(item.getValue()));
+        } else {
+            tvDate.setText("");
+            tvBalance.setText("");
         }
 
 
