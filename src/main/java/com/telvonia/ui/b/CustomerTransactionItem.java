@@ -22,9 +22,13 @@ public class CustomerTransactionItem extends TransactionItem {
 
     public static TransactionSummary loadAll() {
         Cursor c = SaleTransactionDao.getInstance().queryByDate(ReportSettings.getInstance().getSelectedDate());
-        // The count is the cursor's raw row count, which can exceed the number of kept items
-        // because rows without a customer are dropped.
-        return new TransactionSummary(parseCustomerItems(c), c.getCount());
+        try {
+            // The count is the cursor's raw row count, which can exceed the number of kept items
+            // because rows without a customer are dropped.
+            return new TransactionSummary(parseCustomerItems(c), c.getCount());
+        } finally {
+            c.close();
+        }
     }
 
     private static List<TransactionItem> parseCustomerItems(Cursor cursor) {
