@@ -27,13 +27,17 @@ public class DailyTransactionItem extends TransactionItem {
         // The same period cursor feeds both branches, so range mode only regroups those rows and
         // fetches nothing more.
         Cursor c = SaleTransactionDao.getInstance().queryCurrentPeriod();
-        if (ReportSettings.getInstance().isRangeMode()) {
-            Date startDate = ReportSettings.getInstance().getSelectedDate();
-            Date endDate = ReportSettings.getInstance().getEffectiveDate();
-            // The count stays the raw row count, not the number of day items.
-            return new TransactionSummary(parseItemsByDate(c, startDate, endDate), c.getCount());
-        } else {
-            return new TransactionSummary(parseItems(c), c.getCount());
+        try {
+            if (ReportSettings.getInstance().isRangeMode()) {
+                Date startDate = ReportSettings.getInstance().getSelectedDate();
+                Date endDate = ReportSettings.getInstance().getEffectiveDate();
+                // The count stays the raw row count, not the number of day items.
+                return new TransactionSummary(parseItemsByDate(c, startDate, endDate), c.getCount());
+            } else {
+                return new TransactionSummary(parseItems(c), c.getCount());
+            }
+        } finally {
+            c.close();
         }
     }
 
