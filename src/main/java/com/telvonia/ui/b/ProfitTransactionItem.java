@@ -25,12 +25,16 @@ public class ProfitTransactionItem extends TransactionItem {
      */
     public static TransactionSummary loadAll() {
         Cursor c = SaleTransactionDao.getInstance().queryCurrentPeriod();
-        if (ReportSettings.getInstance().isRangeMode()) {
-            Date startDate = ReportSettings.getInstance().getSelectedDate();
-            Date endDate = ReportSettings.getInstance().getEffectiveDate();
-            return new TransactionSummary(parseItemsByDate(c, startDate, endDate), c.getCount());
-        } else {
-            return new TransactionSummary(parseItems(c), c.getCount());
+        try {
+            if (ReportSettings.getInstance().isRangeMode()) {
+                Date startDate = ReportSettings.getInstance().getSelectedDate();
+                Date endDate = ReportSettings.getInstance().getEffectiveDate();
+                return new TransactionSummary(parseItemsByDate(c, startDate, endDate), c.getCount());
+            } else {
+                return new TransactionSummary(parseItems(c), c.getCount());
+            }
+        } finally {
+            c.close();
         }
     }
 
