@@ -22,9 +22,9 @@ public class SaleTransactionItem extends TransactionItem {
 
     public static TransactionSummary loadAll() {
         Cursor c = SaleTransactionDao.getInstance().queryCurrentPeriod();
-        // The count is read after parseItems has run, and a non-empty cursor is already closed by
-        // then.
-        return new TransactionSummary(parseItems(c), c.getCount());
+        // The count is read before parseItems runs, since parseItems closes the cursor.
+        int count = c.getCount();
+        return new TransactionSummary(parseItems(c), count);
     }
 
     private static SaleTransactionItem fromCursor(Cursor c) {
@@ -41,7 +41,9 @@ public class SaleTransactionItem extends TransactionItem {
             do {
                 items.add(fromCursor(cursor));
             } while (cursor.moveToNext());
-            // The cursor is closed only when it had rows, and an empty cursor stays open.
+        }
+        // The cursor is closed whether or not it had rows.
+        if (cursor != null) {
             cursor.close();
         }
         return items;
