@@ -85,6 +85,10 @@ public class AccountMainFragment extends TrackedFragment {
      * cancel the automatic paging.
      */
     private TimerTask timerTask;
+    /**
+     * Runs timerTask; created in onCreateView and cancelled in onDestroyView.
+     */
+    private Timer timer;
 
     public static AccountMainFragment newInstance() {
         Bundle args = new Bundle();
@@ -157,12 +161,22 @@ public class AccountMainFragment extends TrackedFragment {
         };
         // The first step comes after 1000 ms and then one every 1000 * 3 = 3000 ms, so pages
         // change at about 1 s, 4 s, 7 s and so on.
-        new Timer().scheduleAtFixedRate(
+        timer = new Timer();
+        timer.scheduleAtFixedRate(
                 timerTask,
                 1000L, /* 3000 = 3 Seconds */
                 1000L * 3);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
 
