@@ -132,7 +132,7 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
         dialogCaldroidFragment.setArguments(args);
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.add(R.id.calendarLayoutPicker, dialogCaldroidFragment);
+        ft.replace(R.id.calendarLayoutPicker, dialogCaldroidFragment);
         ft.commit();
 
         // endDate is passed to the calendar only when getTargetRequestCode() is 2.
@@ -215,7 +215,7 @@ public class DatePickerDialogFragment extends TrackedSupportFragment {
                 // A null dateFilter makes every day not selectable.
                 selectable = dateFilter != null && dateFilter.isDateSelectable(DataUtils.toDayCalendar(cal.getTime()).getTime());
                 if (selectable) {
-                    boolean selected= startDate!=null && startDate.equals(cal.getTime());
+                    boolean selected= startDate!=null && startDate.equals(DataUtils.toDayCalendar(cal.getTime()).getTime());
                     caldroidFragment.setBackgroundDrawableForDate(selected
                                     ? ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_selected_active_cell, null) :
                                     ResourcesCompat.getDrawable(getResources(), R.drawable.caldroid_un_selected_active_cell, null),
