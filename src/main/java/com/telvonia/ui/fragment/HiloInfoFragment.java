@@ -111,6 +111,9 @@ public class HiloInfoFragment extends BackHandlingFragment {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            if (getContext() == null) {
+                return;
+            }
             Toast.makeText(getContext(), "Updated HiloInfo Successfully ", Toast.LENGTH_LONG).show();
             // onPostExecute runs on the main thread, so the views can be refreshed here.
             updateHiloView();
