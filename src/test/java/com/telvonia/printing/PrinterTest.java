@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import java.io.File;
 import java.util.Arrays;
 
-/** PR1 finding and pairing a Bluetooth printer (discovery, found devices listed once by name, an unreachable one
+/** PR1 finding and pairing a Bluetooth printer (discovery, found devices listed once by address, an unreachable one
  * refused), PR2 the test page on it, PR3 the test page on the saved printer through the print service, PR4 the print
  * service connecting again after Bluetooth goes off and on. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,11 +58,11 @@ public class PrinterTest {
         found(host, "00:11:22:33:44:77", "Shop Printer");
         found(host, Printers.UNREACHABLE, "Kitchen");
         LinearLayout devices = host.top().findViewById(R.id.linearlayoutdevices);
-        assertEquals(Arrays.asList("Shop Printer", "BT", "Kitchen"), names(devices));
+        assertEquals(Arrays.asList("Shop Printer", "BT", "Shop Printer", "Kitchen"), names(devices));
         host.saveScreen(new File("target/screens/printer-finder.png"));
 
         // the kitchen printer can't be reached: "try again" searches anew
-        devices.getChildAt(2).performClick();
+        devices.getChildAt(3).performClick();
         Screens.waitFor(host, () -> host.visibleTexts().contains(host.app().getString(R.string.label_alert_printer_connection_failed)));
         assertTrue(host.visibleTexts().toString(), host.visibleTexts().contains(host.app().getString(R.string.label_alert_printer_connection_failed)));
         assertFalse(AppPreferences.hasSavedPrinter());

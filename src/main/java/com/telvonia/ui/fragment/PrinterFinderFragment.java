@@ -187,9 +187,8 @@ public class PrinterFinderFragment extends BackHandlingFragment
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Make sure it's our location permission request
         switch (requestCode) {
-            // Registers a fresh receiver whether the permission was granted or denied. Because
-            // registerDiscoveryReceiver overwrites the field, the instance registered in onActivityCreated() is no
-            // longer referenced and can no longer be unregistered.
+            // Registers a fresh receiver whether the permission was granted or denied.
+            // registerDiscoveryReceiver first unregisters the instance registered in onActivityCreated().
             case permissionRequestCode:
                 registerDiscoveryReceiver();
                 break;
@@ -201,6 +200,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
 
 
     private void registerDiscoveryReceiver() {
+        unregisterDiscoveryReceiver();
 
         discoveryReceiver = new BroadcastReceiver() {
 
@@ -218,19 +218,19 @@ public class PrinterFinderFragment extends BackHandlingFragment
                     String deviceHardwareAddress = foundDevice.getAddress();
                     deviceName = foundDevice.getName();
                     // Devices with no name, or whose name is just their address, are all labelled
-                    // "BT". Because duplicates are detected by label below, only the first such
-                    // device appears in the list.
+                    // "BT". Duplicates are detected by address below, so each such device still
+                    // appears in the list.
                     if (deviceName == null || deviceName.equals(deviceHardwareAddress)) deviceName = "BT";
 
                     CheckBox checkBox = new CheckBox(context);
                     checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
                     checkBox.setText(deviceName);
+                    checkBox.setTag(deviceHardwareAddress);
                     boolean found = false;
-                    // Deduplicates by visible label rather than by address. Two distinct printers
-                    // with the same name show only once, and deviceNames keeps just the first
-                    // address.
+                    // Deduplicates by hardware address. Distinct printers with the same name each
+                    // show, and deviceNames keeps every address.
                     for (int i = 0; i < linearlayoutdevices.getChildCount(); i++) {
-                        if (((CheckBox) (linearlayoutdevices.getChildAt(i))).getText().equals(checkBox.getText())) {
+                        if (deviceHardwareAddress.equals(linearlayoutdevices.getChildAt(i).getTag())) {
                             found = true;
                             break;
                         }
@@ -290,6 +290,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
     private void unregisterDiscoveryReceiver() {
         if (discoveryReceiver != null && getActivity() != null) {
             getActivity().unregisterReceiver(discoveryReceiver);
+            discoveryReceiver = null;
         }
     }
 
@@ -460,6 +461,7 @@ public class PrinterFinderFragment extends BackHandlingFragment
         super.onDestroy();
         unregisterDiscoveryReceiver();
         resetSearch();
+        executor.shutdown();
         listener.onFinderClosed();
     }
 
