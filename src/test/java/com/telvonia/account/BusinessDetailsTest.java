@@ -97,6 +97,15 @@ public class BusinessDetailsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/header.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // saved by back and left at once: the save still ends with its message, though the screen is gone
+        host.click(R.id.switch_compat);
+        Screens.type(host, R.id.etv_biz_name, "Silver Rice Shop");
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        host.top().onBackPressed();
+        host.top().onBackPressed();
+        assertTrue(Screens.waitFor(host, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts));
+        assertEquals(host.app().getString(R.string.message_save_profile), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(AppHost host, int id) {

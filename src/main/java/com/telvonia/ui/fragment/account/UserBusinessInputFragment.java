@@ -225,6 +225,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
 
         etvBizFooter.setText(userDetail.getBizFooter());
         updatePhonePreview();
+        updateAddPhoneButton();
     }
 
     @Override
@@ -367,7 +368,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
                 userDetail.pin("ALL_USER_DETAIL");
                 AppPreferences.createHeaderBitmap();
                 Analytics.syncUserDetail();
-                return getString(R.string.message_save_profile);
+                return GlobalController.getAppContext().getString(R.string.message_save_profile);
             })
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .toList()
@@ -377,7 +378,7 @@ public class UserBusinessInputFragment extends BackHandlingFragment implements S
                         @Override
                         public void onComplete() {
                             mm.technomation.mmtext.ToastUtils.makeText(GlobalController.getAppContext(),
-                                    UserBusinessInputFragment.this.getString(R.string.message_save_profile), 0).show();
+                                    GlobalController.getAppContext().getString(R.string.message_save_profile), 0).show();
                         }
 
                         @Override
