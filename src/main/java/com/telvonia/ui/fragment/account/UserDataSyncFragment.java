@@ -331,6 +331,8 @@ public class UserDataSyncFragment extends BackHandlingFragment implements ParseT
         // Stops the task when the fragment is torn down so it does not keep posting updates.
         if (syncTask != null)
             syncTask.cancel(true);
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     @Override
