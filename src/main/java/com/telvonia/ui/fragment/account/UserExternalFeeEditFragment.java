@@ -64,6 +64,8 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
 
     AmountTextWatcher amountWatcher;
 
+    private boolean amountIsPercentage;
+
     public UserExternalFeeEditFragment() {
     }
 
@@ -96,6 +98,7 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
         if (fee.isSaved()) {
             etvName.setText(fee.getName());
             etvAmount.setText(fee.getFormattedAmount());
+            amountIsPercentage = fee.isPercentage();
             if (fee.isPercentage())
                 cbPercentage.setChecked(true);
             else
@@ -141,7 +144,9 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
         if (cbPercentage.isChecked()) {
             tvLabelType.setText(DialogUtils.getStyledString(R.string.label_simple_percentage));
             etvAmount.setKeyListener(new NumericKeyListener(false, true));
-            fee.setKyat(DataUtils.readAmount(etvAmount));
+            if (!amountIsPercentage)
+                fee.setKyat(DataUtils.readAmount(etvAmount));
+            amountIsPercentage = true;
             // At most 4 digits with up to 2 decimals, and the whole value must parse within 0 to
             // 99.
             etvAmount.setFilters(new InputFilter[]{new DecimalInputFilter(4, 2), new RangeInputFilter(0, 99)});
@@ -157,9 +162,10 @@ public class UserExternalFeeEditFragment extends BackHandlingFragment implements
 
             // An empty box keeps the stored percentage, since reading empty text would overwrite
             // it.
-            if (!TextUtils.isEmpty(etvAmount.getText())) {
+            if (amountIsPercentage && !TextUtils.isEmpty(etvAmount.getText())) {
                 fee.setPercentage(DataUtils.readAmount(etvAmount));
             }
+            amountIsPercentage = false;
 
             DialogUtils.setMaxLength(etvAmount, 6);
             etvAmount.setText(DataUtils.formatNumber(fee.getKyat()));
