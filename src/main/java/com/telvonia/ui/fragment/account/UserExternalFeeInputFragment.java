@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.telvonia.R;
 import com.telvonia.models.local.ExternalFee;
@@ -53,6 +54,7 @@ public class UserExternalFeeInputFragment extends BackHandlingFragment {
     private ExternalFee taxFee;
     private ExternalFee discountFee;
     private ExternalFee chargeFee;
+    private Unbinder unbinder;
 
     public static UserExternalFeeInputFragment newInstance() {
         Bundle args = new Bundle();
@@ -79,7 +81,7 @@ public class UserExternalFeeInputFragment extends BackHandlingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View frgView = inflater.inflate(R.layout.fragment_user_external_fee_input, container, false);
-        ButterKnife.bind(this, frgView);
+        unbinder = ButterKnife.bind(this, frgView);
         // The three fees are fetched again every time the view is built, so changes made on the
         // edit screen show up when the user comes back here. The refresh below requires all three
         // to be non-null.
@@ -88,6 +90,15 @@ public class UserExternalFeeInputFragment extends BackHandlingFragment {
         discountFee = ExternalFeeMapper.getInstance().findDiscountFee();
         refreshFeeViews();
         return frgView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
