@@ -85,6 +85,11 @@ public class CatalogueTest {
         try (FileOutputStream out = new FileOutputStream("target/screens/catalogue-page.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+
+        // Print pressed again and the screen left while its pages are still being made: the pages are finished.
+        host.top().findViewById(R.id.iv_print_trigger).performClick();
+        host.openDrawerItem(7);
+        assertTrue(Screens.waitFor(host, () -> host.dialog() == null));
     }
 
     /** A product made on the product screen (P2), in a new or an existing category. */

@@ -166,6 +166,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     }
 
     private void setupAdapter() {
+        if(itemTouchHelper!=null) itemTouchHelper.attachToRecyclerView(null);
         switch (currentMode){
             case "category":
 
@@ -210,6 +211,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                     }
                 });
                 rvPicker.removeItemDecoration(itemDecoration);
+                rvPicker.removeItemDecoration(secondItemDecoration);
                 rvPicker.addItemDecoration(secondItemDecoration);
                 rvPicker.setLayoutManager(linearLayoutManager);
                 rvPicker.setAdapter(productAdapter);
@@ -551,15 +553,15 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setMessage("Generating...");
             progressDialog .show();
+            // Ten products per page, read from the adapter's current cursor here on the UI thread.
+            // For example, 23 products give pages of 10, 10 and 3.
+            List<List<Product>> partition = DataUtils.partition(ProductMapper.getInstance().listProducts(productAdapter.getCursor()), 10);
             // Writes the title page from selectedCategory on a background scheduler, then builds
-            // product pages from the adapter's current cursor.
+            // the product pages.
             Observable.just(selectedCategory).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(e->
                 
                     BrochureBuilder.createPage(BasePrintRenderer.PrintType.PRODUCTS_BY_CATEGORY).withTitle(DialogUtils.getCategoryTitle(e)).withCompact(true).saveToFile()
                     ).firstOrError().subscribe(headTitle->{
-                        // Ten products per page. For example, 23 products give pages of 10, 10 and
-                        // 3.
-                        List<List<Product>> partition = DataUtils.partition(ProductMapper.getInstance().listProducts(productAdapter.getCursor()), 10);
                         exportPdfPages(headTitle,progressDialog,partition);
             });
         }
@@ -574,7 +576,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
                     // The title page goes first, ahead of the product pages. The progress dialog
                     // is dismissed whether or not export is enabled.
                     e.add(0,headTitle);
-                    if (AppSettings.getConfig().isExportEnabled()) {
+                    if (AppSettings.getConfig().isExportEnabled() && exportListener!=null) {
                         exportListener.onProductsExported(e);
                     }
                     DialogUtils.dismissDialog(progressDialog);
