@@ -160,7 +160,8 @@ public class ProductByListFragment
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Analytics.openScreenTrack("CONST_POSITION_PRODUCT_LIST");
+        if (isVisibleToUser)
+            Analytics.openScreenTrack("CONST_POSITION_PRODUCT_LIST");
     }
 
     /**
