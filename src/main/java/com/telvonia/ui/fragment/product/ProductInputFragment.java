@@ -50,6 +50,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
     public static final String TAG = ProductInputFragment.class.getName();
     public static String PRODUCT_OBJECT_KEY = "PRODUCT_OBJECT";
     private static String PRODUCT_ID_KEY = "PRODUCT_ID";
+    private static String EXISTING_SKUS_KEY = "EXISTING_SKUS";
 
     @BindView(R.id.etv_name) EditText etvName;
     @BindView(R.id.img_preview) ImageButton imgPreview;
@@ -106,8 +107,21 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
         this.navigator = navigator;
     }
 
+    private void saveStateToArguments() {
+        getArguments().putParcelable(PRODUCT_OBJECT_KEY, product);
+        getArguments().putLong(CategoryInputFragment.selectedIdKey, selectedCategoryId);
+        if (existingSkus != null)
+            getArguments().putParcelableArrayList(EXISTING_SKUS_KEY, new ArrayList<SKU>(existingSkus));
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        if (product == null) {
+            product = getArguments().getParcelable(PRODUCT_OBJECT_KEY);
+            existingSkus = getArguments().getParcelableArrayList(EXISTING_SKUS_KEY);
+            selectedCategoryId = getArguments().getLong(CategoryInputFragment.selectedIdKey);
+        }
 
         if (AppUtils.isResultOk(resultCode, data)) {
             Bundle bundles = data.getExtras();
@@ -142,9 +156,10 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
 
         // A saved product object wins over the id, so returning from a sub-screen keeps unsaved
         // edits instead of rereading the database.
-        if (getArguments().containsKey(PRODUCT_OBJECT_KEY))
+        if (getArguments().containsKey(PRODUCT_OBJECT_KEY)) {
             product = getArguments().getParcelable(PRODUCT_OBJECT_KEY);
-        else {
+            existingSkus = getArguments().getParcelableArrayList(EXISTING_SKUS_KEY);
+        } else {
             long productId = getArguments().getLong(PRODUCT_ID_KEY);
 
             // An id below 1, such as the -1 passed for create, means a new product.
@@ -205,6 +220,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
                 // Typed text is copied into the product first, since that object is saved in
                 // arguments before this view goes away.
                 copyInputToProduct();
+                saveStateToArguments();
                 CategoryInputFragment f = CategoryInputFragment.newInstance(categories, selectedCategoryId);
                 f.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_CATEGORY_DIALOG.ordinal());
                 navigator.replaceFragment(f, CategoryInputFragment.class.getName(), getString(R.string.toolbar_title_item_category_input), true);
@@ -224,6 +240,7 @@ public class ProductInputFragment extends BaseTrackedFragment implements HostBac
             case R.id.btn_sku:
 
                 copyInputToProduct();
+                saveStateToArguments();
                 SkuInputFragment s = SkuInputFragment.newInstance(product.getSkuList());
                 s.setTargetFragment(this, RequestType.REQUEST_CODE_CALLBACK_SKU_INPUT.ordinal());
                 navigator.replaceFragment(s, SkuInputFragment.class.getName(), getString(R.string.toolbar_item_sku_input), true);
