@@ -81,10 +81,12 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_sku_input, container, false);
 		ButterKnife.bind(this, view);
-		skus = getArguments().getParcelableArrayList(SKU.class.getName());
+		if (skus == null) {
+			skus = new ArrayList<SKU>(getArguments().<SKU>getParcelableArrayList(SKU.class.getName()));
 
-		// Appends a blank default SKU as the entry row; finishing removes it if it is still empty.
-		skus.add(SKU.createDefault());
+			// Appends a blank default SKU as the entry row; finishing removes it if it is still empty.
+			skus.add(SKU.createDefault());
+		}
 		skuAdapter = new SkuListAdapter(getActivity(), skus, this);
 
 		rvSKU.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
