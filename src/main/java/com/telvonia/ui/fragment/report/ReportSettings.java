@@ -99,7 +99,7 @@ public class ReportSettings {
     }
 
     private boolean isRangeValid() {
-        return getEffectiveDate() != null && !(getSelectedDate().after(getEffectiveDate()));
+        return rangeDate != null && !(getSelectedDate().after(rangeDate));
     }
 
     private void validateDates() {
