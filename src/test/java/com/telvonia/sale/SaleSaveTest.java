@@ -18,6 +18,7 @@ import com.telvonia.models.local.Category;
 import com.telvonia.models.local.ProductTran;
 import com.telvonia.models.local.SkuTran;
 import com.telvonia.sync.hilo.HiLoManager;
+import com.telvonia.sync.mapper.SkuDao;
 import com.telvonia.ui.fragment.sale.BrochureDialogFragment;
 import com.telvonia.utils.Cart;
 import com.telvonia.utils.helper.SyncWriter;
@@ -50,6 +51,7 @@ public class SaleSaveTest {
         Category drinks = SyncWriter.createCategory("Drinks", 0);
         long large = SaleScreens.product(drinks.getId(), "Tea", "Small:500", "Large:800").getSkuList().get(1).getId();
         long hot = SaleScreens.product(drinks.getId(), "Coffee", "Hot:1200").getSkuList().get(0).getId();
+        SkuDao.getInstance().deleteAll(SaleScreens.product(drinks.getId(), "Juice", "Glass:300").getSkuList());
         SaleScreens.openSale(host);
         List<ProductTran> lines = Cart.getInstance().getProductTrans();
 
@@ -57,6 +59,8 @@ public class SaleSaveTest {
         keys(host, "20×3+");
         tap(host, R.id.radio_2);
         tapText(host, "Drinks");
+        tapText(host, "Juice"); // a product without prices (as one synced without its SKUs) leaves the product list shown
+        assertFalse(host.visibleTexts().contains(host.app().getString(R.string.label_alert_to_enter_price_manually)));
         tapText(host, "Tea");
         tapText(host, "Large");
         tap(host, R.id.btn_minus_quantity); // at 0 minus stays 0

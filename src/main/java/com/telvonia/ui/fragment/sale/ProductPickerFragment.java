@@ -465,14 +465,14 @@ public class ProductPickerFragment extends TrackedFragment implements
             selectedProduct = (Product) ProductMapper.getInstance().readModel(productAdapter.getItem(position));
             // now fetch skus for the product
             List<SKU> skuList = SkuDao.getInstance().getSkusByProductId(selectedProduct.getId());
-            // A product failing isValidModel or having no SKUs throws IllegalStateException, and
-            // the level does not change.
+            // A product failing isValidModel or having no SKUs is ignored, and the level does not
+            // change.
             if (AppUtils.isValidModel(selectedProduct) && DataUtils.isNotEmpty(skuList)) {
                 skuAdapter = new SkuPickerAdapter(skuSelectionListener, skuList);
                 // push skus to product
                 selectedProduct.replaceSkuList(skuList);
             } else {
-                throw new IllegalStateException("product with no sku error");
+                return;
             }
             // show sku mode
             showMode(Mode.SKU);
