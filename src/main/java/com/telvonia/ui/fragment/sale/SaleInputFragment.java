@@ -69,9 +69,9 @@ public class SaleInputFragment extends TrackedFragment {
             // Added to the back stack so that popping it, done by SaleMainFragment on back, brings
             // the user display back.
             fragmentTransaction.addToBackStack(PaymentInputFragment.class.getName());
-            // Uses a plain commit, which throws after state is saved; that exception is caught and
-            // logged.
-            fragmentTransaction.commit();
+            // The commit allows state loss, so it does not throw after state is saved; exceptions
+            // are still only logged.
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             Analytics.reportError(e);
         }
