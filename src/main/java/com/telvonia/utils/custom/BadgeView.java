@@ -227,7 +227,7 @@ public class BadgeView extends AppCompatTextView {
             layoutParams.setMargins(0, 0, horizontalMargin, verticalMargin);
 			break;
 		case POSITION_MIDDLE_RIGHT:
-            layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
+            layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
             layoutParams.setMargins(0, 0, 0, 0);
             break;
         }
