@@ -88,9 +88,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // Uses the intrinsic height as the width, while the offsets below reserve the
-            // intrinsic width.
-            final int right = left + divider.getIntrinsicHeight();
+            // Uses the intrinsic width, matching the space the offsets below reserve.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);
         }
