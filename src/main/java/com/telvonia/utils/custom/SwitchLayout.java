@@ -87,6 +87,7 @@ public class SwitchLayout extends CardView {
         callbackEnabled.set(false);
         setControllerInternal(controller);
         setChecked(ReportSettings.getInstance().isRangeMode());
+        checkedListener.onCheckedChanged(slideSwitch, slideSwitch.isChecked());
         callbackEnabled.set(true);
     }
 
