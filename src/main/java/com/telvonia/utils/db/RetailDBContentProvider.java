@@ -300,7 +300,7 @@ public class RetailDBContentProvider extends ContentProvider {
                     returnCursor = db.rawQuery(RetailDatabaseHelper.categoriesOfProductQuery, selectionArgs);
                     break;
                 case PATH_PRODUCT_JOIN_CATEGORY_PRODUCT_GET_PRODUCT_LIST_WITH_ID:
-                    if (selectionArgs.length == 0)
+                    if (selectionArgs == null || selectionArgs.length == 0)
                         returnCursor = db.rawQuery(RetailDatabaseHelper.activeProductsQuery + " ORDER BY " + sortOrder, selectionArgs);
                     else if (selectionArgs.length == 1)
                         returnCursor = db.rawQuery(RetailDatabaseHelper.productsInCategoryQuery + " ORDER BY " + sortOrder, selectionArgs);
