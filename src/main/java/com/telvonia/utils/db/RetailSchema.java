@@ -197,8 +197,8 @@ public final class RetailSchema {
         public static final String productIdColumn = "FOREIGN_KEY_PRODUCT_ID".toLowerCase();
 
         /**
-         * The second foreign key points at table_category_product itself, not table_category, so
-         * SQLite only enforces it against rows of this table when foreign keys are on.
+         * The second foreign key points at table_category, so SQLite enforces it against category
+         * rows when foreign keys are on.
          */
         private static final String createSql =
                 "CREATE TABLE table_category_product("
@@ -211,7 +211,7 @@ public final class RetailSchema {
                         + ") REFERENCES table_product(_id), "
 
                         + "FOREIGN KEY (" + cateIdColumn
-                        + ") REFERENCES table_category_product(_id)"
+                        + ") REFERENCES table_category(_id)"
 
                         + ");";
 
@@ -466,8 +466,8 @@ public final class RetailSchema {
                             + " field_date_modified"
                             + " FROM table_customer;";
 
-                    // Any failure while creating, copying or dropping is only logged, and the
-                    // remaining statements in this block are skipped.
+                    // Any failure while creating, copying or dropping is logged and rethrown, and
+                    // the remaining statements in this block are skipped.
                     try {
                         db.execSQL(createSql);
                         db.execSQL(copyCustomerSql);
@@ -485,6 +485,7 @@ public final class RetailSchema {
 
                     }catch (Exception e){
                         Analytics.reportError(e);
+                        throw e;
                     }
                     break;
 
@@ -581,6 +582,7 @@ public final class RetailSchema {
 
                     }catch (Exception e){
                         Analytics.reportError(e);
+                        throw e;
                     }
                     break;
                 case 3:
