@@ -327,7 +327,8 @@ public class Analytics {
     }
 
     public static CharSequence getCompanyFooter() {
-        String footer = getUserDetail().getFooterIfEditable();
+        ParseUserDetail userDetail = getUserDetail();
+        String footer = userDetail == null ? null : userDetail.getFooterIfEditable();
         if (TextUtils.isEmpty(footer)) {
             return DialogUtils.createIconText(GlobalController.getAppContext()
                     .getString(R.string.label_company_footer));
@@ -429,6 +430,9 @@ public class Analytics {
                 fetchOrCreateUserDetail();
             }
             ParseUserDetail userDetail = getUserDetail();
+            if (userDetail == null) {
+                return;
+            }
             // Push unsaved local changes, otherwise refresh from the server
             if (userDetail.isDraft()) {
                 userDetail.setDraft(false);
@@ -488,7 +492,7 @@ public class Analytics {
 
     public static void showPhoneInputDialog(final Context context) {
         ParseUserDetail userDetail = getUserDetail();
-        if (TextUtils.isEmpty(userDetail.getPhone())) {
+        if (userDetail != null && TextUtils.isEmpty(userDetail.getPhone())) {
             final ProgressDialog pDialog = new ProgressDialog(context);
             pDialog.setMessage("Loading");
             pDialog.setCancelable(false);

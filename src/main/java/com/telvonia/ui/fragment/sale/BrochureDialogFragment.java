@@ -150,7 +150,7 @@ public class BrochureDialogFragment extends TrackedSupportFragment implements Vi
 
         ParseUserDetail business = Analytics.getUserDetail();
         // The business header is hidden on tablets and when no business name is set.
-        if (TextUtils.isEmpty(business.getBizName()) || DialogUtils.isTablet()) {
+        if (business == null || TextUtils.isEmpty(business.getBizName()) || DialogUtils.isTablet()) {
             cardView.setVisibility(View.GONE);
         } else {
             tvBizName.setText(business.getBizName());
