@@ -207,7 +207,7 @@ public class AppPreferences {
      * value 100 has no effect for lossless PNG. With isOverride false the fixed name is reused and
      * overwritten. With true, the current millisecond count is prefixed, so each call makes a new
      * file and only the returned path finds it. An IOException is reported to Analytics, not
-     * thrown.
+     * thrown; the partly written file is then removed and an empty path is returned.
      */
     public static String saveBitmap(Bitmap bitmapImage, String name, String fileDir, boolean isOverride) {
         File dir = null;
@@ -220,6 +220,10 @@ public class AppPreferences {
             fos.close();
         } catch (IOException e) {
             Analytics.reportError(e);
+            if (dir != null) {
+                dir.delete();
+            }
+            return "";
         }
         return dir.getPath();
     }
