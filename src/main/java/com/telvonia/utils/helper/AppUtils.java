@@ -94,6 +94,7 @@ public class AppUtils {
             latch.await();
         } catch (InterruptedException e) {
             Analytics.reportError(e);
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -191,8 +192,8 @@ public class AppUtils {
         try {
             ContentResolver cr = GlobalController.getAppContext().getContentResolver();
             Cursor cur = cr.query(ContactColumns.CONTACTS_URI, ContactColumns.CONTACT_PROJECTION, null, null, ContactsContract.Contacts.SORT_KEY_PRIMARY);
-            // The main cursor is closed only when it has rows.
-            if (cur != null && cur.getCount() > 0) {
+            // The main cursor is always closed once it has been read.
+            if (cur != null) try {
                 while (cur.moveToNext()) {
                     String id = cur.getString(0);
                     String name = cur.getString(2);
@@ -231,6 +232,7 @@ public class AppUtils {
                         customers.add(customer);
                     }
                 }
+            } finally {
                 cur.close();
             }
         } catch (SecurityException se) {
