@@ -85,6 +85,10 @@ public class CartTest {
         tap(host, R.id.btn_delete, 0);
         assertEquals(1, lines.size());
         assertTrue(lines.get(0).isBlank());
+        // a price of 1.005 (held just below the half cent as a double) rounds up to 1.01
+        keys(host, "1.005×1");
+        assertEquals(1.01, lines.get(0).getTotal(), 0);
+        tap(host, R.id.btn_delete, 0);
 
         // S11: back on the sale page asks first; "no" stays, "yes" leaves with the cart cleared
         keys(host, "7");

@@ -194,7 +194,7 @@ public class DataUtils {
      * HALF_UP at two decimals sends ties away from zero: 1.125 gives 1.13 and -1.125 gives -1.13.
      */
     public static double roundCents(double amount) {
-        return new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
@@ -418,9 +418,11 @@ public class DataUtils {
         endCal.setTime(edate);
 
         Calendar calStart = Calendar.getInstance();
+        calStart.clear();
         calStart.set(startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH), startCal.get(Calendar.DAY_OF_MONTH), 0, 1);
 
         Calendar calEnd = Calendar.getInstance();
+        calEnd.clear();
         calEnd.set(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), 23, 59);
         return new long[]{calStart.getTimeInMillis(), calEnd.getTimeInMillis()};
     }
@@ -466,8 +468,10 @@ public class DataUtils {
             Calendar startDayCal = Calendar.getInstance();
             startDayCal.setTime(dateInList);
             Calendar sdate = Calendar.getInstance();
+            sdate.clear();
             sdate.set(startDayCal.get(Calendar.YEAR), startDayCal.get(Calendar.MONTH), startDayCal.get(Calendar.DAY_OF_MONTH), 0, 1);
             Calendar edate = Calendar.getInstance();
+            edate.clear();
             edate.set(startDayCal.get(Calendar.YEAR), startDayCal.get(Calendar.MONTH), startDayCal.get(Calendar.DAY_OF_MONTH), 23, 59);
             if (sdate.getTimeInMillis() < miliseconds && miliseconds < edate.getTimeInMillis()) {
                 index = i;
