@@ -128,7 +128,11 @@ public class SyncRunner<M extends AbstractModel, P extends AbstractParseObject>
 
     public int countUnsynced() {
         Cursor queryUri = SyncHelper.queryUri(source.getUri());
-        return SyncHelper.countRows(queryUri);
+        int count = SyncHelper.countRows(queryUri);
+        if (queryUri != null) {
+            queryUri.close();
+        }
+        return count;
     }
 
     /**

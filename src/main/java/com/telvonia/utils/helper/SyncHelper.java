@@ -82,16 +82,21 @@ public class SyncHelper implements ParseTableConstants {
     public static void downloadAll(final SyncStore flagStore) {
         final CountDownLatch latch = new CountDownLatch(1);
         // Walks every syncable table on the Schedulers.io() scheduler, maps each name to its
-        // handler and downloads it; the latch is counted down by the completion action, and the
+        // handler and downloads it; the latch is counted down when the stream ends, and the
         // caller blocks until then.
         Observable.fromArray(syncableTables)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnComplete(CountDownAction.create(latch))
+                .doFinally(CountDownAction.create(latch))
                 .map(SyncHelper::getSyncHandler)
                 .subscribe(new LoggingObserver() {
                     @Override
                     public void onNext(Object item) {
-                        syncTable((AbstractTableSync) item);
+                        try {
+                            syncTable((AbstractTableSync) item);
+                        } catch (RuntimeException e) {
+                            latch.countDown();
+                            throw e;
+                        }
                     }
 
                     public void syncTable(AbstractTableSync tabSync) {
@@ -322,7 +327,7 @@ public class SyncHelper implements ParseTableConstants {
      * count gives "".
      */
     public static String buildPlaceholders(int n) {
-        StringBuilder placeholders = new StringBuilder(n * 2);
+        StringBuilder placeholders = new StringBuilder(Math.max(n, 0) * 2);
 
         while (n-- > 0) {
             placeholders.append("?").append(",");
@@ -412,8 +417,10 @@ public class SyncHelper implements ParseTableConstants {
         int totalRows = 0;
         for (final String syncTable : syncableTables) {
             AbstractTableSync sync = SyncHelper.getSyncHandler(syncTable);
-            // Each table's cursor is counted but not closed.
-            totalRows += sync.queryCursor(orderByCreatedAscClause).getCount();
+            // Each table's cursor is counted and then closed.
+            Cursor c = sync.queryCursor(orderByCreatedAscClause);
+            totalRows += c.getCount();
+            c.close();
         }
         return totalRows == 0;
     }
