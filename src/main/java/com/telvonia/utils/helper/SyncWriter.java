@@ -92,9 +92,11 @@ public class SyncWriter implements ParseTableConstants {
                 ContentProviderResult[] results = GlobalController.getAppContext().getContentResolver().applyBatch("com.telvonia", operations);
                 Logger.log("testApplyBatchForBrochure: " + Arrays.toString(results));
             } catch (RemoteException | OperationApplicationException e) {
-                // A failing batch is only reported to Analytics and not rethrown, so the hi-lo
-                // reset below still runs.
+                // A failing batch is reported to Analytics, the hi-lo reset runs, and the
+                // failure is then rethrown unchecked to the caller.
                 Analytics.reportError(e);
+                GlobalController.sendHiloReSetup();
+                throw new IllegalStateException(e);
             }
             GlobalController.sendHiloReSetup();
         }
@@ -124,6 +126,8 @@ public class SyncWriter implements ParseTableConstants {
             } catch (RemoteException | OperationApplicationException e) {
                 // As in saveSale, a failure is reported and the reset still follows.
                 Analytics.reportError(e);
+                GlobalController.sendHiloReSetup();
+                throw new IllegalStateException(e);
             }
             GlobalController.sendHiloReSetup();
         }
