@@ -330,8 +330,8 @@ public abstract class BasePrintRenderer extends Renderer {
     	cellRect.top = topOffset ;
     	cellRect.bottom = topOffset ;
     	
-    	// The grid is drawn only when the page is taller than the top margin plus one row.
-    	if (orderBitmap.getHeight() > topOffset + rowHeight)
+    	// The grid is drawn only when the page is at least as tall as the top margin plus one row.
+    	if (orderBitmap.getHeight() >= topOffset + rowHeight)
     		drawCells(canvas, cellGrid);
     	return orderBitmap ;
     }
