@@ -137,6 +137,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 			// placed in column 3.
 			nextColumn();
 			nextColumn();
+			nextColumn();
 			cell = new PrintCell(columnIndex, rowIndex, DataUtils.formatAmount(total),
 					0, sumColumnWidths(3),
 					PrintCell.CellType.PARA_TEXT, Alignment.ALIGN_OPPOSITE, cellTextSize) ;
@@ -151,6 +152,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 						PrintCell.CellType.PARA_TEXT, Alignment.ALIGN_NORMAL, cellTextSize);
 				cell.setHeight(measureCellHeightWithPadding(cell));
 				cellGrid[rowIndex][columnIndex] = cell;
+				nextColumn();
 				nextColumn();
 				nextColumn();
 
