@@ -41,7 +41,7 @@ public class BTService extends Service implements OnBackPressHandler {
     boolean connected;
     boolean running = false;
     AtomicBoolean connecting = new AtomicBoolean(false);
-    private int retryCount = 0;
+    private volatile int retryCount = 0;
     private String deviceAddress;
 
     public static Bitmap loadDemoBitmap() {
@@ -55,7 +55,6 @@ public class BTService extends Service implements OnBackPressHandler {
             is.close();
         } catch (IOException ex) {
             Analytics.reportError(ex);
-            mngr.close();
         }
         return bitmap;
     }
@@ -94,6 +93,8 @@ public class BTService extends Service implements OnBackPressHandler {
                     executor.submit(new PrintBrochureTask(printer, imagePathList.get(0)));
                     break;
             }
+        } else {
+            listener.onPrintFailed();
         }
     }
 
@@ -162,7 +163,7 @@ public class BTService extends Service implements OnBackPressHandler {
 
     private void retryConnect() {
         if (retryCount < 5) {
-            if (BluetoothAdapter.getDefaultAdapter().isEnabled() && AppPreferences.isPrinterReady() && !connecting.get()) {
+            if (BluetoothAdapter.getDefaultAdapter().isEnabled() && AppPreferences.isPrinterReady() && connecting.compareAndSet(false, true)) {
                 executor.submit(new ConnectTask(connection, deviceAddress, this));
             }
         } else {
@@ -209,6 +210,7 @@ public class BTService extends Service implements OnBackPressHandler {
         super.onDestroy();
         running = false;
         executor.submit(new DisconnectTask(connection));
+        executor.shutdown();
     }
 
     //----------------------------INTERFACES----------------------------
@@ -245,7 +247,9 @@ public class BTService extends Service implements OnBackPressHandler {
         @Override
         public void run() {
             connecting.set(true);
-            retryCount++;
+            synchronized (BTService.this) {
+                retryCount++;
+            }
             this.connection.connect(address, context);
         }
     }
@@ -267,6 +271,7 @@ public class BTService extends Service implements OnBackPressHandler {
 
         EscPosPrinter printer = null;
         String imagePath;
+        boolean paperOk = true;
 
         PrintBrochureTask(EscPosPrinter printer, String imagePath) {
             this.printer = printer;
@@ -276,7 +281,7 @@ public class BTService extends Service implements OnBackPressHandler {
         @Override
         public void run() {
             this.printContent(PrintSettings.paperWidth, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.density, PrintSettings.checkStatusBeforePrint);
-            if (printer.getConnection().isConnected()) {
+            if (paperOk && printer.getConnection().isConnected()) {
                 listener.onPrintFinished();
             } else {
                 listener.onPrintFailed();
@@ -285,7 +290,7 @@ public class BTService extends Service implements OnBackPressHandler {
 
         void printContent(int alignment, boolean cutPaper, boolean beep, int defaultMode, boolean queryBefore) {
 
-            boolean paperOk = true;
+            paperOk = true;
             byte[] status = new byte[1];
             if (queryBefore) {
                 paperOk = this.printer.queryPaperStatus(status, 3 * 1000, 2);
@@ -329,8 +334,12 @@ public class BTService extends Service implements OnBackPressHandler {
             for (String imagePath : imagePaths) {
                 this.printImage(imagePath, PrintSettings.paperWidth, PrintSettings.cutPaper, PrintSettings.beep, PrintSettings.density, PrintSettings.checkStatusBeforePrint);
             }
-            this.printer.beep(1, 5);
-            this.printer.cutPaper();
+            if (PrintSettings.beep) {
+                this.printer.beep(1, 5);
+            }
+            if (PrintSettings.cutPaper) {
+                this.printer.cutPaper();
+            }
             if (printer.getConnection().isConnected()) {
                 listener.onPrintFinished();
             } else {
