@@ -48,6 +48,13 @@ public class SyncDialogController {
                                 callback.onFinished();
                             }
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            DialogUtils.dismissDialog(progressDialog);
+                            dialog.show();
+                        }
                     });
         } else {
             // Offline: the retry dialog is shown again instead of trying the reset.
