@@ -1,6 +1,6 @@
 /*
  * STAND-IN for com.crashlytics.android.Crashlytics (an unserved library), written for this build from how
- * the app calls it (directly and through the shrunk com.a.a.a_2): a Fabric kit; logException and
+ * the app calls it: a Fabric kit; logException and
  * setUserIdentifier write to android.util.Log instead of sending a crash report.
  */
 package com.crashlytics.android;

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.crashlytics.android.Crashlytics;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.appevents.AppEventsLogger;
@@ -145,7 +146,7 @@ public class Analytics {
 
     public static void reportError(Throwable throwable) {
         if (AppSettings.getConfig().isReportingEnabled())
-            com.a.a.a_2.a(throwable);
+            Crashlytics.logException(throwable);
         else throwable.printStackTrace();
     }
 
@@ -486,7 +487,7 @@ public class Analytics {
             OneSignal.sendTag("type", appType);
             OneSignal.sendTag("objectId", ParseUser.getCurrentUser().getObjectId());
 
-            com.a.a.a_2.a(ParseUser.getCurrentUser().getObjectId());
+            Crashlytics.setUserIdentifier(ParseUser.getCurrentUser().getObjectId());
         }
     }
 
