@@ -68,6 +68,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import mm.technomation.mmtext.ToastUtils;
+
 /**
  * Main screen: a navigation drawer switches content fragments, and a bound Bluetooth service
  * handles printing and printer connection state.
@@ -406,7 +408,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 			// connectPrinter to show the matching status dialog.
 			if (state == 0) {
 				btService.print(type, list);
-				mm.technomation.mmtext.a_2.a(getApplicationContext(),
+				ToastUtils.makeText(getApplicationContext(),
 						getString(R.string.label_printing_message),
 						Toast.LENGTH_LONG).show();
 			} else {
@@ -461,7 +463,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 									listener);
 							okayIconDialog.show();
 						} else {
-							mm.technomation.mmtext.a_2.a(getApplicationContext(),
+							ToastUtils.makeText(getApplicationContext(),
 									getString(R.string.label_printer_can_not_connect),
 									Toast.LENGTH_LONG).show();
 						}
