@@ -26,16 +26,16 @@ public class CategoryEditAdapter extends EditModeAdapter implements ItemMoveList
      * Same listener as the base field, kept with its CategoryListener type so it can go to
      * CategoryViewHolder without a cast.
      */
-    private CategoryListener listener2;
+    private CategoryListener categoryListener;
 
     public CategoryEditAdapter(ViewHolderListener dragStarter, CategoryListener listener) {
         super(dragStarter, listener);
-        this.listener2 = listener;
+        this.categoryListener = listener;
     }
 
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_category_adapter, parent, false);
-        return new CategoryViewHolder(view, true, this.listener2, this.dragStarter);
+        return new CategoryViewHolder(view, true, this.categoryListener, this.dragStarter);
     }
 
     public void bindCategory(CategoryViewHolder holder, int position) {
