@@ -35,7 +35,7 @@ import com.telvonia.sync.mapper.ProductMapper;
 import com.telvonia.ui.adapter.editmode.CateProdEditAdapter;
 import com.telvonia.ui.adapter.editmode.CateProdItem;
 import com.telvonia.ui.adapter.editmode.CategoryEditAdapter;
-import com.telvonia.ui.adapter.editmode.CategoryEditAdapter2;
+import com.telvonia.ui.adapter.editmode.CategoryCursorAdapter;
 import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
 import com.telvonia.ui.adapter.viewholder.CategoryListener;
 import com.telvonia.ui.adapter.viewholder.ModelListener;
@@ -85,7 +85,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     private LinearLayoutManager linearLayoutManager;
     private ProductEditAdapter2 productAdapter;
     private CateProdEditAdapter productEditAdapter;
-    private CategoryEditAdapter2 categoryAdapter;
+    private CategoryCursorAdapter categoryAdapter;
     private RecyclerView.ItemDecoration itemDecoration,secondItemDecoration;
     private CategoryEditAdapter categorySelectAdapter;
     private Category selectedCategory;
@@ -170,7 +170,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
         switch (currentMode){
             case "category":
 
-                if(categoryAdapter==null) categoryAdapter =new CategoryEditAdapter2(null,categoryListener,this);
+                if(categoryAdapter==null) categoryAdapter =new CategoryCursorAdapter(null,categoryListener,this);
                 if(categorySelectAdapter==null)categorySelectAdapter=new CategoryEditAdapter(ProductByCategoryFragment.this,categoryListener);
 
                 // Both decorations are removed before one is added back, so switching modes

@@ -18,7 +18,7 @@ import com.telvonia.utils.custom.CursorRecyclerAdapter;
  * This adapter manages the list of category.
  */
 
-public class CategoryEditAdapter2 extends CursorRecyclerAdapter {
+public class CategoryCursorAdapter extends CursorRecyclerAdapter {
     /**
      * Action and drag listeners are passed to every holder this adapter creates; either may be
      * null, and the holder checks only the drag listener before use.
@@ -39,7 +39,7 @@ public class CategoryEditAdapter2 extends CursorRecyclerAdapter {
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
      * bindView.
      */
-    public CategoryEditAdapter2(Cursor cursor, CategoryListener actionListener, ViewHolderListener dragListener) {
+    public CategoryCursorAdapter(Cursor cursor, CategoryListener actionListener, ViewHolderListener dragListener) {
         super(cursor);
         this.actionListener = actionListener;
         this.dragListener = dragListener;
