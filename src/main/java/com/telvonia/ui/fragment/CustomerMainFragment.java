@@ -23,7 +23,7 @@ import com.telvonia.models.local.Customer;
 import com.telvonia.models.parse.ParseTableConstants;
 import com.telvonia.sync.mapper.CustomerTable;
 import com.telvonia.ui.adapter.editmode.CustomerEditAdapter;
-import com.telvonia.ui.adapter.editmode.CustomerEditAdapter2;
+import com.telvonia.ui.adapter.editmode.CustomerCursorAdapter;
 import com.telvonia.ui.adapter.viewholder.ModelListener;
 import com.telvonia.ui.base.BackHandlingFragment;
 import com.telvonia.ui.base.ViewHolderListener;
@@ -69,7 +69,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   SwitchLayout switchLayout;
   @BindView(R.id.iv_sort_ui)
   SortLayout sortLayout;
-  CustomerEditAdapter2 editModeAdapter;
+  CustomerCursorAdapter editModeAdapter;
   CustomerEditAdapter selectionAdapter;
   private ItemTouchHelper itemTouchHelper;
 
@@ -142,7 +142,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     sortLayout.setController(this);
     searchLayout.setController(this);
 
-    editModeAdapter = new CustomerEditAdapter2(null, this);
+    editModeAdapter = new CustomerCursorAdapter(null, this);
 
     //Set customer list view
     rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));

@@ -17,7 +17,7 @@ import com.telvonia.utils.custom.CursorRecyclerAdapter;
  * This adapter manages the list of customer.
  */
 
-public class CustomerEditAdapter2 extends CursorRecyclerAdapter {
+public class CustomerCursorAdapter extends CursorRecyclerAdapter {
     /**
      * Handles item taps; the holder calls it without a null check.
      */
@@ -37,7 +37,7 @@ public class CustomerEditAdapter2 extends CursorRecyclerAdapter {
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
      * bindView.
      */
-    public CustomerEditAdapter2(Cursor cursor, ModelListener<Customer> customerListener) {
+    public CustomerCursorAdapter(Cursor cursor, ModelListener<Customer> customerListener) {
         super(cursor);
         this.customerListener = customerListener;
     }
