@@ -36,7 +36,7 @@ import com.telvonia.ui.adapter.editmode.CateProdEditAdapter;
 import com.telvonia.ui.adapter.editmode.CateProdItem;
 import com.telvonia.ui.adapter.editmode.CategoryEditAdapter;
 import com.telvonia.ui.adapter.editmode.CategoryCursorAdapter;
-import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
+import com.telvonia.ui.adapter.editmode.ProductCursorAdapter;
 import com.telvonia.ui.adapter.viewholder.CategoryListener;
 import com.telvonia.ui.adapter.viewholder.ModelListener;
 import com.telvonia.ui.base.TrackedFragment;
@@ -83,7 +83,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
     @BindView(R.id.iv_sort_ui)SortLayout sortLayout;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
-    private ProductEditAdapter2 productAdapter;
+    private ProductCursorAdapter productAdapter;
     private CateProdEditAdapter productEditAdapter;
     private CategoryCursorAdapter categoryAdapter;
     private RecyclerView.ItemDecoration itemDecoration,secondItemDecoration;
@@ -198,7 +198,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
             case "product":
                 // The product adapter is rebuilt with a direct query each time product mode is set
                 // up. The loader later replaces its cursor.
-                productAdapter=new ProductEditAdapter2(CategoryProductTable.getInstance().queryItems(searchLayout.getSearchText(),selectedCategory,sortLayout.getSortOrder()),this);
+                productAdapter=new ProductCursorAdapter(CategoryProductTable.getInstance().queryItems(searchLayout.getSearchText(),selectedCategory,sortLayout.getSortOrder()),this);
                 productEditAdapter=new CateProdEditAdapter(this, new ModelListener<CateProdItem>() {
                     @Override
                     public void onModelToggled(int position, boolean isSelect) {
@@ -370,7 +370,7 @@ public class ProductByCategoryFragment extends TrackedFragment implements ViewHo
         return args;
     }
 
-    public ProductEditAdapter2 getProductAdapter(){
+    public ProductCursorAdapter getProductAdapter(){
         return productAdapter;
     }
     CategoryListener categoryListener=new CategoryListener() {

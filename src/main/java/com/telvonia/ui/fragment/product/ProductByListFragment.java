@@ -25,7 +25,7 @@ import com.telvonia.sync.mapper.CategoryProductDao;
 import com.telvonia.sync.mapper.ProductMapper;
 import com.telvonia.sync.mapper.SkuDao;
 import com.telvonia.ui.adapter.editmode.ProductEditAdapter;
-import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
+import com.telvonia.ui.adapter.editmode.ProductCursorAdapter;
 import com.telvonia.ui.adapter.viewholder.ModelListener;
 import com.telvonia.ui.base.TrackedFragment;
 import com.telvonia.ui.base.ViewHolderListener;
@@ -62,7 +62,7 @@ public class ProductByListFragment
     @BindView(R.id.cardview_switch)
     SwitchLayout switchLayout;
 
-    private ProductEditAdapter2 listAdapter;
+    private ProductCursorAdapter listAdapter;
     private ProductEditAdapter editModeAdapter;
     private ItemTouchHelper touchHelper;
 
@@ -88,7 +88,7 @@ public class ProductByListFragment
 
         // The list adapter is seeded with a direct query so rows show before the loader delivers
         // its first cursor; both use created-ascending order.
-        listAdapter = new ProductEditAdapter2(
+        listAdapter = new ProductCursorAdapter(
                 ProductMapper.getInstance()
                         .queryCursor(ParseTableConstants.orderByCreatedAscClause),
                 this);
@@ -104,7 +104,7 @@ public class ProductByListFragment
         return rvProduct;
     }
 
-    public ProductEditAdapter2 getListAdapter() {
+    public ProductCursorAdapter getListAdapter() {
         return listAdapter;
     }
 

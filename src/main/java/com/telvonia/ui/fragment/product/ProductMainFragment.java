@@ -36,7 +36,7 @@ import com.telvonia.sync.mapper.CategoryProductDao;
 import com.telvonia.sync.mapper.ProductMapper;
 import com.telvonia.sync.mapper.SkuDao;
 import com.telvonia.ui.adapter.editmode.ProductEditAdapter;
-import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
+import com.telvonia.ui.adapter.editmode.ProductCursorAdapter;
 import com.telvonia.ui.base.BackHandlingFragment;
 import com.telvonia.utils.Cart;
 import com.telvonia.utils.RequestType;
@@ -198,10 +198,10 @@ public class ProductMainFragment extends BackHandlingFragment {
 	}
 
 	/**
-	 * Both pages supply a ProductEditAdapter2; for any other index the result stays null.
+	 * Both pages supply a ProductCursorAdapter; for any other index the result stays null.
 	 */
-	public ProductEditAdapter2 getCurrentEditAdapter() {
-		ProductEditAdapter2 result = null;
+	public ProductCursorAdapter getCurrentEditAdapter() {
+		ProductCursorAdapter result = null;
 		switch (mViewPager.getCurrentItem()) {
 			case 0:
 				result = ((ProductByListFragment) getPagerFragment(0)).getListAdapter();

@@ -31,7 +31,7 @@ import com.telvonia.sync.mapper.ProductMapper;
 import com.telvonia.sync.mapper.SkuDao;
 import com.telvonia.ui.adapter.CategoryPickerAdapter;
 import com.telvonia.ui.adapter.SkuPickerAdapter;
-import com.telvonia.ui.adapter.editmode.ProductEditAdapter2;
+import com.telvonia.ui.adapter.editmode.ProductCursorAdapter;
 import com.telvonia.ui.adapter.viewholder.ModelListener;
 import com.telvonia.ui.base.TrackedFragment;
 import com.telvonia.utils.custom.DividerItemDecoration;
@@ -80,7 +80,7 @@ public class ProductPickerFragment extends TrackedFragment implements
     private Category selectedCategory;
     private Product selectedProduct = null;
     private CategoryPickerAdapter categoryAdapter;
-    private ProductEditAdapter2 productAdapter;
+    private ProductCursorAdapter productAdapter;
     private SkuPickerAdapter skuAdapter;
     private GridLayoutManager gridLayoutManager;
     private LinearLayoutManager linearLayoutManager;
@@ -488,7 +488,7 @@ public class ProductPickerFragment extends TrackedFragment implements
             }
             // A new product adapter is built for each category tap, ordered by creation ascending.
             // It uses the search text as it is now, which updateModeViews then clears.
-            productAdapter = new ProductEditAdapter2(CategoryProductTable.getInstance().queryItems(searchFieldLayout.getSearchText(), selectedCategory, ParseTableConstants.orderByCreatedAscClause), productClickListener);
+            productAdapter = new ProductCursorAdapter(CategoryProductTable.getInstance().queryItems(searchFieldLayout.getSearchText(), selectedCategory, ParseTableConstants.orderByCreatedAscClause), productClickListener);
             showMode(Mode.PRODUCT);
             updateModeViews();
             Analytics.trackUiAction("VIEW_LAYOUT", getString(R.string.ga_product_picker_category_list_item_click_pp));

@@ -13,7 +13,7 @@ import com.telvonia.ui.adapter.viewholder.ModelListener;
 import com.telvonia.ui.adapter.viewholder.ProductViewHolder;
 import com.telvonia.utils.custom.CursorRecyclerAdapter;
 
-public class ProductEditAdapter2 extends CursorRecyclerAdapter {
+public class ProductCursorAdapter extends CursorRecyclerAdapter {
     /**
      * Handles item taps; the holder calls it without a null check.
      */
@@ -32,7 +32,7 @@ public class ProductEditAdapter2 extends CursorRecyclerAdapter {
      * The cursor goes straight to the base adapter, which owns it and supplies the row cursor to
      * bindView.
      */
-    public ProductEditAdapter2(Cursor cursor, ModelListener<Product> productListener) {
+    public ProductCursorAdapter(Cursor cursor, ModelListener<Product> productListener) {
         super(cursor);
         this.productListener = productListener;
     }
