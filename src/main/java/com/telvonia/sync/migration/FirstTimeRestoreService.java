@@ -57,7 +57,7 @@ public class FirstTimeRestoreService extends Service {
     restoreNotification =
         new NotificationCompat.Builder(this, getString(R.string.app_name)).setSmallIcon(
             R.drawable.ic_notifications_black_48dp)
-            .setContentTitle((CharSequence) "Restoring data")
+            .setContentTitle("Restoring data")
             .setProgress(0, 0, true)
             .setContentIntent(pi)
             .setOngoing(true);
@@ -81,7 +81,7 @@ public class FirstTimeRestoreService extends Service {
       // Shows done over expected, for example "30/120".
       String percentage = restoredTotal + "/" + restoredCount;
       restoreNotification.setProgress(restoredCount, restoredTotal, false);
-      restoreNotification.setContentTitle((CharSequence) percentage);
+      restoreNotification.setContentTitle(percentage);
       notificationManager.notify(1, restoreNotification.build());
     } else {
       restoreNotification.setOngoing(false);

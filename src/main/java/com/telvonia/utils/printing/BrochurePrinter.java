@@ -156,7 +156,7 @@ public class BrochurePrinter extends BasePrintRenderer {
 				nextColumn();
 				nextColumn();
 
-				CharSequence feeText = DialogUtils.createTypefaceText((CharSequence) fee.formatFee(total));
+				CharSequence feeText = DialogUtils.createTypefaceText(fee.formatFee(total));
 				cell = new PrintCell(columnIndex, rowIndex, feeText,
 						0, sumColumnWidths(3), PrintCell.CellType.PARA_TEXT, Alignment.ALIGN_OPPOSITE, cellTextSize);
 				cell.setHeight(measureCellHeightWithPadding(cell));

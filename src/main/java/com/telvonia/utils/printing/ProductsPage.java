@@ -94,15 +94,15 @@ public class ProductsPage extends BasePrintRenderer {
         cellGrid[rowIndex][columnIndex] = cell;
         nextRow();
         for(SKU sku : product.getSkuList()) {
-            CharSequence text = DataUtils.nonEmptyText((CharSequence) sku.getSkuUnit());
+            CharSequence text = DataUtils.nonEmptyText(sku.getSkuUnit());
             cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
             cellGrid[rowIndex][columnIndex] = cell;
             nextColumn();
-            text = DataUtils.nonEmptyText((CharSequence) sku.getSkuPriceString());
+            text = DataUtils.nonEmptyText(sku.getSkuPriceString());
             cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
             cellGrid[rowIndex][columnIndex] = cell;
             nextColumn();
-            text = DataUtils.nonEmptyText((CharSequence) sku.getSkuVariant());
+            text = DataUtils.nonEmptyText(sku.getSkuVariant());
             cell = new PrintCell(columnIndex, rowIndex, text, measureTitleHeight(text), columnWidths[columnIndex], PrintCell.CellType.PARA_TEXT, alignmentFor(columnIndex), labelTextSize);
             cellGrid[rowIndex][columnIndex] = cell;
             nextColumn();
