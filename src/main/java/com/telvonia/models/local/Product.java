@@ -33,7 +33,7 @@ public class Product extends AbstractModel implements Parcelable {
         if (tmp != null) {
             singlePrice = (Integer)tmp;
         } else {
-            singlePrice = (Integer) null;
+            singlePrice = null;
         }
         skuCount = in.readInt();
         position = in.readInt();
@@ -176,7 +176,7 @@ public class Product extends AbstractModel implements Parcelable {
     public void refreshSummary() {
         if (hasMultipleSkus()) {
             // set singlePrice to be always null, if multiple sku
-            setSinglePrice((Integer) null);
+            setSinglePrice(null);
         }
         else {
             setSinglePrice(getFirstSkuPrice());

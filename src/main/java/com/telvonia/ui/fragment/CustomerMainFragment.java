@@ -229,7 +229,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   @Override
   public void onLoaderReset(Loader<Cursor> cursorLoader) {
     // Drops the cursor so the adapter holds none after reset.
-    editModeAdapter.changeCursor((Cursor) null);
+    editModeAdapter.changeCursor(null);
   }
 
   @Override

@@ -222,7 +222,7 @@ public class AppUtils {
                             address.close();
                         }
                         Customer customer = ((Customer.Builder) new Customer.Builder()
-                                .setObjectId((String) null))
+                                .setObjectId(null))
                                 .setId(Integer.parseInt(id))
                                 .setName(name)
                                 .setEmail(null)
