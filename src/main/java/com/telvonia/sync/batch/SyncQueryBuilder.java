@@ -136,7 +136,7 @@ public class SyncQueryBuilder<M extends AbstractModel, P extends AbstractParseOb
 
     private ParseObjectQuery<P> deletedAndUpdatedSince(long syncTime) {
         return updatedSince(syncTime)
-                .whereEqual("isDeleted", Boolean.valueOf(true));
+                .whereEqual("isDeleted", true);
     }
 
     ParseObjectQuery<P> firstBatch() {
@@ -202,7 +202,7 @@ public class SyncQueryBuilder<M extends AbstractModel, P extends AbstractParseOb
      */
     private Cursor[] pageCursors(final String where) {
         final int n1 = countRows(where);
-        int pages = DataUtils.pageCount(1000, Double.valueOf(n1));
+        int pages = DataUtils.pageCount(1000, n1);
         Cursor[] pagedCursors = new Cursor[pages];
         // index is advanced in the loop body. For example, if pageCount gives 3, the offsets are
         // 0, 1000 and 2000.
@@ -227,7 +227,7 @@ public class SyncQueryBuilder<M extends AbstractModel, P extends AbstractParseOb
         List<ParseQuery<P>> requests = new ArrayList<>();
         // one query per page of 1000 records
         int queries = DataUtils.pageCount(1000,
-                Double.valueOf(Analytics.countQuery(mapper.getQueries().buildQuery(syncAction, syncTime))));
+                Analytics.countQuery(mapper.getQueries().buildQuery(syncAction, syncTime)));
         for (int i = 0; i < queries; skip += 1000, i++) {
             requests.add(i, mapper.getQueries().buildQuery(syncAction, syncTime));
             requests.get(i).setSkip(skip);
