@@ -201,8 +201,7 @@ public class SyncQueryBuilder<M extends AbstractModel, P extends AbstractParseOb
      * null.
      */
     private Cursor[] pageCursors(final String where) {
-        final int n1 = countRows(where);
-        int pages = DataUtils.pageCount(1000, n1);
+        int pages = DataUtils.pageCount(1000, countRows(where));
         Cursor[] pagedCursors = new Cursor[pages];
         // index is advanced in the loop body. For example, if pageCount gives 3, the offsets are
         // 0, 1000 and 2000.
