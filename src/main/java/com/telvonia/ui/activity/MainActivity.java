@@ -229,8 +229,7 @@ public class MainActivity extends TrackedActivity implements BackHandlerInterfac
 				final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
 				switch (state) {
 					case BluetoothAdapter.STATE_OFF:
-						Intent intent1 = new Intent(MainActivity.this, BTService.class);
-						stopService(intent1);
+						stopService(new Intent(MainActivity.this, BTService.class));
 						serviceBound = false;
 						break;
 					case BluetoothAdapter.STATE_ON:
