@@ -145,7 +145,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     editModeAdapter = new CustomerCursorAdapter(null, this);
 
     //Set customer list view
-    rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+    rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
     rvCustomersList.setHasFixedSize(true);
 
     //creating  layout manager for rvCustomersList

@@ -91,7 +91,7 @@ public class SkuInputFragment extends BaseTrackedFragment implements RefreshList
 
 		rvSKU.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-		rvSKU.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		rvSKU.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		rvSKU.setAdapter(skuAdapter);
 		return view;
 	}

@@ -210,7 +210,7 @@ public class ReportCustomerFragment extends BaseReportFragment {
         layoutManager = new LinearLayoutManager(getContext());
         rvReports.setLayoutManager(layoutManager);
         rvReports.addItemDecoration(new DividerItemDecoration(getContext(),
-                1));
+                LinearLayoutManager.VERTICAL));
         rvReports.setAdapter(adapter);
 
         return rootView;

@@ -162,7 +162,7 @@ public class ReportExternalFeeFragment extends BaseReportFragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         rvReports.setLayoutManager(layoutManager);
         rvReports.addItemDecoration(new DividerItemDecoration(getActivity(),
-                1));
+                LinearLayoutManager.VERTICAL));
         rvReports.setAdapter(adapter);
 
         return rootView;

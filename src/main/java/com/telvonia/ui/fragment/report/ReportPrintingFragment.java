@@ -135,7 +135,7 @@ public class ReportPrintingFragment extends BaseReportFragment {
         layoutManager = new LinearLayoutManager(getContext());
 
         rvReports.setLayoutManager(layoutManager);
-        rvReports.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        rvReports.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         rvReports.setAdapter(adapter);
         return view;
     }

@@ -101,7 +101,7 @@ public class CustomerPickerFragment extends TrackedSupportFragment {
             returnResultAndDismiss();
         });
 
-        rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         rvCustomersList.setHasFixedSize(true);
         rvCustomersList.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvCustomersList.setAdapter(customerAdapter);

@@ -177,7 +177,7 @@ public class ProductPickerFragment extends TrackedFragment implements
         int leftRightOffset = getResources().getDimensionPixelSize(R.dimen.grid_view_left_right_margin);
         // The same offset is used for top and bottom, and another for left and right.
         categoryDecoration = new SpaceItemDecoration(topBottomOffset, topBottomOffset, leftRightOffset, leftRightOffset);
-        productDecoration = new DividerItemDecoration(getContext(), 1);
+        productDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         linearLayoutManager = new LinearLayoutManager(getContext());
         // Only the category adapter is built here. productAdapter and skuAdapter stay null until a
