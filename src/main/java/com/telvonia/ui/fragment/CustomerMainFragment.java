@@ -69,7 +69,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   SwitchLayout switchLayout;
   @BindView(R.id.iv_sort_ui)
   SortLayout sortLayout;
-  CustomerCursorAdapter editModeAdapter;
+  CustomerCursorAdapter customerAdapter;
   CustomerEditAdapter selectionAdapter;
   private ItemTouchHelper itemTouchHelper;
 
@@ -109,7 +109,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
         public void onComplete() {
           GlobalController.getAppContext().getContentResolver().notifyChange(CustomerTable.getInstance().getContentUri(), null);
 
-          rvCustomersList.setAdapter(editModeAdapter);
+          rvCustomersList.setAdapter(customerAdapter);
 
           sortLayout.resetSort();
 
@@ -142,7 +142,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     sortLayout.setController(this);
     searchLayout.setController(this);
 
-    editModeAdapter = new CustomerCursorAdapter(null, this);
+    customerAdapter = new CustomerCursorAdapter(null, this);
 
     //Set customer list view
     rvCustomersList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
@@ -151,7 +151,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
     //creating  layout manager for rvCustomersList
     rvCustomersList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-    rvCustomersList.setAdapter(editModeAdapter);
+    rvCustomersList.setAdapter(customerAdapter);
 
     return rootView;
   }
@@ -214,7 +214,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
 
   @Override
   public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
-    DialogUtils.applyCursor(editModeAdapter, cursor);
+    DialogUtils.applyCursor(customerAdapter, cursor);
   }
 
   /**
@@ -229,7 +229,7 @@ public class CustomerMainFragment extends BackHandlingFragment implements Loader
   @Override
   public void onLoaderReset(Loader<Cursor> cursorLoader) {
     // Drops the cursor so the adapter holds none after reset.
-    editModeAdapter.changeCursor(null);
+    customerAdapter.changeCursor(null);
   }
 
   @Override
