@@ -19,18 +19,18 @@ public class CategoryProduct extends AbstractModel implements Parcelable {
      * This is a separate creation time: the overridden getter and setter use it, and it is the one
      * written to the parcel after productId.
      */
-    private long dateCreatedMillis2;
+    private long dateCreatedMillis;
 
     protected CategoryProduct(Parcel in) {
         super(in);
         // cateId is read before productId, the same order writeToParcel uses.
         cateId = in.readLong();
         productId = in.readLong();
-        dateCreatedMillis2 = in.readLong();
+        dateCreatedMillis = in.readLong();
     }
 
     /**
-     * dateCreatedMillis2 is not taken from the builder, so getDateCreatedMillis returns 0 until
+     * dateCreatedMillis is not taken from the builder, so getDateCreatedMillis returns 0 until
      * the setter is called.
      */
     private CategoryProduct(Builder builder) {
@@ -53,12 +53,12 @@ public class CategoryProduct extends AbstractModel implements Parcelable {
      */
     @Override
     public long getDateCreatedMillis() {
-        return dateCreatedMillis2;
+        return dateCreatedMillis;
     }
 
     @Override
     public void setDateCreatedMillis(long dateCreatedMillis) {
-        this.dateCreatedMillis2 = dateCreatedMillis;
+        this.dateCreatedMillis = dateCreatedMillis;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CategoryProduct extends AbstractModel implements Parcelable {
                 super.toString() +
                 "mCateID=" + cateId +
                 ", mProductID=" + productId +
-                ", mDateCreatedMillis=" + dateCreatedMillis2 +
+                ", mDateCreatedMillis=" + dateCreatedMillis +
                 '}';
     }
 
@@ -81,7 +81,7 @@ public class CategoryProduct extends AbstractModel implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeLong(this.cateId);
         dest.writeLong(this.productId);
-        dest.writeLong(this.dateCreatedMillis2);
+        dest.writeLong(this.dateCreatedMillis);
     }
 
     public static class Builder extends ModelBuilder<Builder>{
