@@ -136,8 +136,10 @@ public class HiLoAllocator {
      * past it.
      */
     public int nextId() {
-        if (!hasNoBounds() && getCurrentId() >= getHi()) rotateIfExhausted();
-        if (!hasNoBounds() && getCurrentId() >= getHi()) throw new IllegalStateException("No valid id range for " + tableName);
+        if (!hasNoBounds() && getCurrentId() >= getHi()) {
+            rotateIfExhausted();
+            if (getCurrentId() >= getHi()) throw new IllegalStateException("No valid id range for " + tableName);
+        }
         int ret = getCurrentId();
         rotateIfExhausted();
         advanceId();
