@@ -712,7 +712,7 @@ public class Analytics {
         ParseUser.enableAutomaticUser();
 
         ParseACL defaultACL = new ParseACL();
-        defaultACL.setPublicReadAccess(true);
+        defaultACL.setPublicReadAccess(false);
         ParseACL.setDefaultACL(defaultACL, true);
     }
 
