@@ -268,7 +268,8 @@ public class UserAccountInputFragment extends BackHandlingFragment {
             Uri imageUri = data.getData();
             try {
                 final Bitmap bitmap = decodeSampledBitmap(imageUri);
-                uploadPhoto(bitmap);
+                if (bitmap != null)
+                    uploadPhoto(bitmap);
             } catch (FileNotFoundException e) {
                 Analytics.reportError(e);
             }
@@ -345,7 +346,8 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                 if (e == null) {
                     userDetail.setLogoName("sun");
                     userDetail.setLogo(photoFile);
-                    ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload), Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload), Toast.LENGTH_SHORT).show();
                     // The new logo is set on the detail and saved in the background. A save error
                     // is only logged, but the image view is still updated below.
                     userDetail.saveInBackground(new SaveCallback() {
@@ -357,7 +359,8 @@ public class UserAccountInputFragment extends BackHandlingFragment {
                     logo.setImageBitmap(bitmap);
                 } else {
                     Analytics.reportError(e);
-                    ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload_error), Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        ToastUtils.makeText(getActivity(), getString(R.string.message_image_upload_error), Toast.LENGTH_SHORT).show();
                 }
             }
         });
