@@ -101,12 +101,22 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+    }
+
     /**
      * This receives both outcomes. The fields are cleared only on success, and every outcome ends
-     * with one OK dialog. progressDialog must already be set by onClick before this runs.
+     * with one OK dialog, unless the screen was left meanwhile. progressDialog must already be set
+     * by onClick before this runs.
      */
     public void onChangeResult(ParseException e) {
         progressDialog.dismiss();
+        if (!isAdded())
+            return;
         String message = null;
         if (e == null) {
             etvOldPassword.setText("");
@@ -153,6 +163,8 @@ public class UserPasswordInputFragment extends BackHandlingFragment {
                                     onChangeResult(e);
                                 }
                             });
+                        } else if (!isAdded()) {
+                            progressDialog.dismiss();
                         } else {
                             // A failed login marks the old-password field and reports a locally
                             // built error to onChangeResult, so the dialog is still dismissed.
