@@ -8,6 +8,8 @@ import android.util.Log;
 import com.telvonia.utils.helper.Analytics;
 import com.telvonia.utils.helper.SyncHelper;
 
+import java.util.Locale;
+
 /**
  * Holds the SQLite schema of the retail store: one nested contract per table with its column
  * names, CREATE statement and stepwise upgrade from older database versions.
@@ -19,22 +21,22 @@ public final class RetailSchema {
      * Column names are kept in lower case so that hand-written SQL elsewhere, such as the upgrade
      * copies below, can use the same literal names.
      */
-    public static final String objectIdColumn = "FIELD_OBJECT_ID".toLowerCase();
-    public static final String isDeletedColumn = "FIELD_IS_DELETED".toLowerCase();
-    public static final String versionNumberColumn = "FIELD_VERSION_NUMBER".toLowerCase();
-    public static final String positionColumn = "FIELD_POSITION".toLowerCase();
-    public static final String dateCreatedColumn = "FIELD_DATE_CREATED".toLowerCase();
-    public static final String dateModifiedColumn = "FIELD_DATE_MODIFIED".toLowerCase();
-    public static final String nameColumn = "FIELD_NAME".toLowerCase();
+    public static final String objectIdColumn = "FIELD_OBJECT_ID".toLowerCase(Locale.ROOT);
+    public static final String isDeletedColumn = "FIELD_IS_DELETED".toLowerCase(Locale.ROOT);
+    public static final String versionNumberColumn = "FIELD_VERSION_NUMBER".toLowerCase(Locale.ROOT);
+    public static final String positionColumn = "FIELD_POSITION".toLowerCase(Locale.ROOT);
+    public static final String dateCreatedColumn = "FIELD_DATE_CREATED".toLowerCase(Locale.ROOT);
+    public static final String dateModifiedColumn = "FIELD_DATE_MODIFIED".toLowerCase(Locale.ROOT);
+    public static final String nameColumn = "FIELD_NAME".toLowerCase(Locale.ROOT);
     // the position a reorder writes back, and the modified time that marks the row pending
     public static final String COLUMN_BALANCE = positionColumn;
     public static final String COLUMN_LAST_SYNC_TIME = dateModifiedColumn;
 
     public static class ProductTable extends TableContract {
-        public static final String productNameColumn = "FIELD_PRODUCT_NAME".toLowerCase();
-        public static final String productNamePreviewColumn = "FIELD_PRODUCT_NAME_PREVIEW".toLowerCase();
-        public static final String singlePriceColumn = "FIELD_PRODUCT_SINGLE_PRICE".toLowerCase();
-        public static final String skuCountColumn = "FIELD_PRODUCT_SKU_COUNT".toLowerCase();
+        public static final String productNameColumn = "FIELD_PRODUCT_NAME".toLowerCase(Locale.ROOT);
+        public static final String productNamePreviewColumn = "FIELD_PRODUCT_NAME_PREVIEW".toLowerCase(Locale.ROOT);
+        public static final String singlePriceColumn = "FIELD_PRODUCT_SINGLE_PRICE".toLowerCase(Locale.ROOT);
+        public static final String skuCountColumn = "FIELD_PRODUCT_SKU_COUNT".toLowerCase(Locale.ROOT);
 
         /**
          * Every table starts with the shared columns from SyncHelper.TABLE_COLUMNS_SQL, so the
@@ -93,10 +95,10 @@ public final class RetailSchema {
 
 
     public static class SkuProductTable extends TableContract {
-        public static final String productIdColumn = "FOREIGN_KEY_PRODUCT_ID".toLowerCase();
-        public static final String skuVariantColumn = "FIELD_SKU_VARIANT".toLowerCase();
-        public static final String skuUnitColumn = "FIELD_SKU_UNIT".toLowerCase();
-        public static final String skuPriceColumn = "FIELD_SKU_PRICE".toLowerCase();
+        public static final String productIdColumn = "FOREIGN_KEY_PRODUCT_ID".toLowerCase(Locale.ROOT);
+        public static final String skuVariantColumn = "FIELD_SKU_VARIANT".toLowerCase(Locale.ROOT);
+        public static final String skuUnitColumn = "FIELD_SKU_UNIT".toLowerCase(Locale.ROOT);
+        public static final String skuPriceColumn = "FIELD_SKU_PRICE".toLowerCase(Locale.ROOT);
 
 
 
@@ -147,7 +149,7 @@ public final class RetailSchema {
     public static class CategoryTable extends TableContract {
 
         public final static String nameColumn = RetailSchema.nameColumn;
-        public final static String descriptionColumn = "FIELD_DESCRIPTION".toLowerCase();
+        public final static String descriptionColumn = "FIELD_DESCRIPTION".toLowerCase(Locale.ROOT);
 
 
         private final static String createSql =
@@ -193,8 +195,8 @@ public final class RetailSchema {
 
 
     public static class CategoryProductTable extends TableContract {
-        public static final String cateIdColumn = "FOREIGN_KEY_CATE_ID".toLowerCase();
-        public static final String productIdColumn = "FOREIGN_KEY_PRODUCT_ID".toLowerCase();
+        public static final String cateIdColumn = "FOREIGN_KEY_CATE_ID".toLowerCase(Locale.ROOT);
+        public static final String productIdColumn = "FOREIGN_KEY_PRODUCT_ID".toLowerCase(Locale.ROOT);
 
         /**
          * The second foreign key points at table_category, so SQLite enforces it against category
@@ -250,10 +252,10 @@ public final class RetailSchema {
 
 
     public static class SaleTransactionTable extends TableContract {
-        public static final String transactionTotalColumn = "FIELD_TRANSACTION_TOTAL".toLowerCase();
-        public static final String transactionCountColumn = "FIELD_TRANSACTION_COUNT".toLowerCase();
-        public static final String amountPaidColumn = "FIELD_AMOUNT_PAID".toLowerCase();
-        public static final String isExternalTransColumn = "FIELD_IS_EXTERNAL_TRANS".toLowerCase();
+        public static final String transactionTotalColumn = "FIELD_TRANSACTION_TOTAL".toLowerCase(Locale.ROOT);
+        public static final String transactionCountColumn = "FIELD_TRANSACTION_COUNT".toLowerCase(Locale.ROOT);
+        public static final String amountPaidColumn = "FIELD_AMOUNT_PAID".toLowerCase(Locale.ROOT);
+        public static final String isExternalTransColumn = "FIELD_IS_EXTERNAL_TRANS".toLowerCase(Locale.ROOT);
 
 
         private static final String createSql =
@@ -302,10 +304,10 @@ public final class RetailSchema {
 
 
     public static class SkuInTransactionTable extends TableContract {
-        public static final String skuIdColumn = "FOREIGN_KEY_SKU_ID".toLowerCase();
-        public static final String transactionIdColumn = "FOREIGN_KEY_TRANSACTION_ID".toLowerCase();
-        public static final String priceColumn = "FIELD_PRICE".toLowerCase();
-        public static final String quantityColumn = "FIELD_QUANTITY".toLowerCase();
+        public static final String skuIdColumn = "FOREIGN_KEY_SKU_ID".toLowerCase(Locale.ROOT);
+        public static final String transactionIdColumn = "FOREIGN_KEY_TRANSACTION_ID".toLowerCase(Locale.ROOT);
+        public static final String priceColumn = "FIELD_PRICE".toLowerCase(Locale.ROOT);
+        public static final String quantityColumn = "FIELD_QUANTITY".toLowerCase(Locale.ROOT);
 
         private static final String createSql = "CREATE TABLE table_sku_in_transaction("
                 + SyncHelper.TABLE_COLUMNS_SQL
@@ -358,9 +360,9 @@ public final class RetailSchema {
     }
 
     public static class ExternalInTransactionTable extends TableContract {
-        public static final String transactionIdColumn = "FOREIGN_KEY_TRANSACTION_ID".toLowerCase();
-        public static final String priceColumn = "FIELD_PRICE".toLowerCase();
-        public static final String quantityColumn = "FIELD_QUANTITY".toLowerCase();
+        public static final String transactionIdColumn = "FOREIGN_KEY_TRANSACTION_ID".toLowerCase(Locale.ROOT);
+        public static final String priceColumn = "FIELD_PRICE".toLowerCase(Locale.ROOT);
+        public static final String quantityColumn = "FIELD_QUANTITY".toLowerCase(Locale.ROOT);
 
         private static final String createSql = "CREATE TABLE table_external_in_transaction("
                 + SyncHelper.TABLE_COLUMNS_SQL
@@ -410,11 +412,11 @@ public final class RetailSchema {
 
 
     public static class CustomerDetailTable extends TableContract {
-        public final static String contactIdColumn = "FOREIGN_KEY_CONTACT_ID".toLowerCase();
+        public final static String contactIdColumn = "FOREIGN_KEY_CONTACT_ID".toLowerCase(Locale.ROOT);
         public final static String nameColumn = RetailSchema.nameColumn;
-        public final static String townshipColumn = "FIELD_TOWNSHIP".toLowerCase();
-        public final static String addressColumn = "FIELD_ADDRESS".toLowerCase();
-        public final static String phoneColumn = "FIELD_PHONE".toLowerCase();
+        public final static String townshipColumn = "FIELD_TOWNSHIP".toLowerCase(Locale.ROOT);
+        public final static String addressColumn = "FIELD_ADDRESS".toLowerCase(Locale.ROOT);
+        public final static String phoneColumn = "FIELD_PHONE".toLowerCase(Locale.ROOT);
 
 
         public final static String createSql =
@@ -510,8 +512,8 @@ public final class RetailSchema {
 
 
     public static class InvoiceTable extends TableContract {
-        public final static String customerDetailIdColumn = "FOREIGN_KEY_CUSTOMER_DETAIL_ID".toLowerCase();
-        public final static String saleTransactionIdColumn = "FOREIGN_KEY_SALE_TRAN_ID".toLowerCase();
+        public final static String customerDetailIdColumn = "FOREIGN_KEY_CUSTOMER_DETAIL_ID".toLowerCase(Locale.ROOT);
+        public final static String saleTransactionIdColumn = "FOREIGN_KEY_SALE_TRAN_ID".toLowerCase(Locale.ROOT);
 
         public final static String createSql =
                 "CREATE TABLE table_invoice("
@@ -606,10 +608,10 @@ public final class RetailSchema {
 
     public static class ExternalFeeTable extends TableContract {
         public final static String nameColumn = RetailSchema.nameColumn;
-        public final static String percentageColumn = "FIELD_PERCENTAGE".toLowerCase();
-        public final static String kyatColumn = "FIELD_KYAT".toLowerCase();
-        public final static String typeColumn = "FIELD_TYPE".toLowerCase();
-        public final static String isSelectedColumn = "FIELD_IS_SELECTED".toLowerCase();
+        public final static String percentageColumn = "FIELD_PERCENTAGE".toLowerCase(Locale.ROOT);
+        public final static String kyatColumn = "FIELD_KYAT".toLowerCase(Locale.ROOT);
+        public final static String typeColumn = "FIELD_TYPE".toLowerCase(Locale.ROOT);
+        public final static String isSelectedColumn = "FIELD_IS_SELECTED".toLowerCase(Locale.ROOT);
 
 
         private static final String createSql =
@@ -659,8 +661,8 @@ public final class RetailSchema {
 
     public static class ExternalFeeRecordTable extends TableContract {
         public final static String nameColumn = RetailSchema.nameColumn;
-        public final static String recordColumn = "FIELD_RECORD".toLowerCase();
-        public final static String saleTransactionIdColumn = "FOREIGN_KEY_SALE_TRAN_ID".toLowerCase();
+        public final static String recordColumn = "FIELD_RECORD".toLowerCase(Locale.ROOT);
+        public final static String saleTransactionIdColumn = "FOREIGN_KEY_SALE_TRAN_ID".toLowerCase(Locale.ROOT);
 
 
         private static final String createSql =
