@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentUris;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -16,6 +18,7 @@ import com.telvonia.R;
 import com.telvonia.ServerAdmin;
 import com.telvonia.product.Ui;
 import com.telvonia.ui.fragment.CustomerMainFragment;
+import com.telvonia.utils.db.RetailDBContentProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,11 @@ public class CustomerJobsTest {
         Ui.type(host, R.id.etv_customer_first_phone, "09420000009");
         host.click(R.id.btn_add);
         assertEquals(Collections.singletonList("Sanchaung 4 Hill St"), Ui.rows(host, "customer_detail", "field_name='Ma Ma'", null, "field_township", "field_address"));
+        // the customer-detail search (id 806 of the shared search path) finds her by part of her name
+        try (Cursor c = host.app().getContentResolver().query(ContentUris.withAppendedId(RetailDBContentProvider.CUSTOMER_PRODUCT_SEARCH_URI, 806), null, null, new String[]{"%Ma%"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Ma Ma", c.getString(c.getColumnIndexOrThrow("field_name")));
+        }
         host.saveScreen(new File("target/screens/customers.png"));
 
         // C3: renamed, same row
