@@ -56,6 +56,10 @@ public class DataSyncScreenTest {
         TreeMap<Long, String> customers = SyncTestRows.local("table_customer_detail");
         assertEquals("{9001=Aye Aye@1, 9002=Ko Ko@2}", withoutObjectIds(customers));
         assertEquals(customers, SyncTestRows.server("table_customer", me));
+        // a pushed row is readable by its owner only: no public read
+        JSONObject acl = SyncTestRows.find("table_customer", me).getJSONObject(0).getJSONObject("ACL");
+        assertFalse(acl.toString(), acl.has("*"));
+        assertTrue(acl.toString(), acl.getJSONObject(me).getBoolean("read"));
         assertEquals("positions made unique before the push", "{9001=Drinks@1, 9002=Snacks@2}", withoutObjectIds(SyncTestRows.local("table_category")));
         assertEquals(SyncTestRows.local("table_category"), SyncTestRows.server("table_category", me));
         assertEquals(SyncTestRows.local("table_external_fee"), SyncTestRows.server("table_external_fee", me));
