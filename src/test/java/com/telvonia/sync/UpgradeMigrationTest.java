@@ -23,7 +23,8 @@ import org.robolectric.annotation.Config;
  * signs in: schema upgraded, V40 positions set, ids shifted by the server's v19DataMigration increment, once; the
  * migration pull sends the rows up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UpgradeMigrationTest.OldInstall.class)
+// on a Turkish device (Robolectric sets Locale tr-TR before the app loads, restores it after): the upgrade SQL finds its columns
+@Config(application = UpgradeMigrationTest.OldInstall.class, qualifiers = "tr-rTR")
 public class UpgradeMigrationTest {
     /** The app installed over a version 2 database (its columns' types left out: they change nothing here). */
     public static class OldInstall extends GlobalController {
