@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.support.design.widget.TextInputLayout;
 
 import com.telvonia.AppHost;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -60,6 +62,13 @@ public class ChangePasswordTest {
         assertEquals("", ((android.widget.EditText) host.top().findViewById(R.id.etv_pass_new_password)).getText().toString());
         host.click(R.id.btn_okay);
         ServerAdmin.call("GET", "login?username=" + name + "&password=" + URLEncoder.encode("newpw12", "UTF-8"), null);
+
+        // the device turns (the activity is made anew) before the server answers a change: no crash, its progress closes
+        fill(host, "newpw12", "newpw34", "newpw34");
+        host.top().findViewById(R.id.btn_update).performClick();
+        host.top().recreate();
+        host.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     private static void fill(AppHost host, String old, String fresh, String confirm) {
