@@ -1,6 +1,7 @@
 package com.telvonia.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 
 /** A4 the account page shows the user, the shop phone and the logo the server holds; A5 a gallery image becomes the
  * logo (a ParseFile on the user detail); A6 an e-mail account is linked to Facebook through the login stand-in. */
@@ -94,5 +96,23 @@ public class AccountDetailsTest {
         assertTrue(Screens.waitFor(host, () -> logo.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 100));
         host.saveScreen(new File("target/screens/account.png"));
+
+        // a gallery file that is no image (a broken download) is skipped: no upload starts
+        File broken = new File(host.app().getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "not an image".getBytes());
+        host.click(R.id.logo);
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        shadowOf(host.top()).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        assertNull(host.dialog());
+
+        // the device turns (the activity is made anew) while a logo uploads: no crash, the upload still sets the logo
+        String cameraLogo = ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null).getJSONArray("results").getJSONObject(0).getJSONObject("logo").getString("name");
+        host.click(R.id.logo);
+        ((android.support.v7.app.AlertDialog) host.dialog()).getListView().performItemClick(null, 1, 1);
+        host.settle();
+        shadowOf(host.top()).receiveResult(host.external.get(host.external.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        host.top().recreate();
+        assertTrue(Screens.waitFor(host, () -> !ServerAdmin.call("GET", "classes/UserDetail?where=" + where, null).toString().contains(cameraLogo)));
     }
 }
